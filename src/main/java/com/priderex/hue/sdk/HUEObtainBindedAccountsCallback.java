@@ -1,0 +1,22 @@
+package com.priderex.hue.sdk;
+
+import com.priderex.hue.sdk.demo.HUEBindAccountModel;
+
+import java.util.List;
+
+/**
+ * 获取绑定的账号列表
+ */
+public interface HUEObtainBindedAccountsCallback {
+
+    /**
+     * 获取绑定账号列表回调
+     * @param list 账号信息
+     */
+    void onObtainSucceed(List<HUEBindAccountModel> list);
+
+    /**
+     * Failure path of the request; onObtainSucceed covers success only.
+     */
+    void actionFailed(HUEMessage message);
+}

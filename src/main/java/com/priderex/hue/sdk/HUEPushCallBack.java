@@ -1,0 +1,13 @@
+package com.priderex.hue.sdk;
+
+/**
+ * PUSH回调
+ */
+public interface HUEPushCallBack {
+    /**
+     * 接收push
+     *
+     * @param model push实体
+     */
+    void receivePush(HUEPushModel model);
+}

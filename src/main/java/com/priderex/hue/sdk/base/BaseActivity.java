@@ -1,0 +1,34 @@
+package com.priderex.hue.sdk.base;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.priderex.tsc.sdk.net.volley.RequestQueue;
+import com.priderex.tsc.sdk.net.volley.toolbox.Volley;
+
+/**
+ * Each activity instance gets its own request queue, created in onCreate. getRequestQueue returns
+ * null before then.
+ */
+public class BaseActivity extends FragmentActivity{
+    private RequestQueue requestQueue;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(requestQueue != null) {
+            Object tag = new Object();
+            requestQueue.cancelAll(tag);
+        }
+    }
+
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+}

@@ -1,0 +1,25 @@
+package com.priderex.hue.sdk.controller;
+
+import android.os.Message;
+
+import com.priderex.tsc.sdk.net.volley.Response;
+import com.priderex.tsc.sdk.net.volley.VolleyError;
+
+final class GetChallengeCodeErrorListener implements Response.ErrorListener {
+
+	private HUESdkController controller;
+
+	GetChallengeCodeErrorListener(HUESdkController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+		Message message = controller.obtainMessage();
+		message.what = 110;
+		message.arg1 = -1;
+		// obj is the VolleyError message, which may be null, rather than localized text.
+		message.obj = error.getMessage();
+		controller.sendMessage(message);
+	}
+}

@@ -1,0 +1,26 @@
+package com.priderex.hue.sdk.controller;
+
+import android.os.Message;
+
+import com.dorsatec.tsc.util.ResourceUtil;
+import com.priderex.tsc.sdk.net.volley.Response;
+import com.priderex.tsc.sdk.net.volley.VolleyError;
+
+final class GetInstructionListErrorListener implements Response.ErrorListener {
+
+	private HUESdkController controller;
+
+	GetInstructionListErrorListener(HUESdkController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+        // Transport errors are posted with arg1 -1 and localized text.
+        Message message = controller.obtainMessage();
+        message.what = 102;
+        message.arg1 = -1;
+        message.obj = controller.context.getString(ResourceUtil.getStringId(controller.context, "error_network_or_server_exception"));
+        controller.sendMessage(message);
+	}
+}

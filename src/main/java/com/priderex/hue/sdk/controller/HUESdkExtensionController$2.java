@@ -1,0 +1,30 @@
+package com.priderex.hue.sdk.controller;
+
+import android.os.Message;
+
+import com.dorsatec.tsc.util.ResourceUtil;
+import com.priderex.tsc.sdk.net.volley.Response;
+import com.priderex.tsc.sdk.net.volley.VolleyError;
+
+/**
+ * Network or server failure on /setGesture. It reports arg1 -1, with obj set to the text of the
+ * "error_network_or_server_exception" string resource.
+ */
+final class HUESdkExtensionController$2 implements Response.ErrorListener {
+	private HUESdkExtensionController controller;
+
+	HUESdkExtensionController$2(HUESdkExtensionController controller) {
+		this.controller = controller;
+	}
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+		Message message = controller.obtainMessage();
+		message.what = HUESdkExtensionController.ACTION_GESTURE_SETTING;
+		message.arg1 = -1;
+		message.obj = controller.context
+				.getString(ResourceUtil
+						.getStringId(controller.context,
+								"error_network_or_server_exception"));
+		controller.sendMessage(message);
+	}
+}

@@ -1,0 +1,36 @@
+package com.priderex.hue.sdk.controller;
+
+import android.os.Message;
+
+import com.dorsatec.tsc.util.ResourceUtil;
+import com.priderex.hue.sdk.model.HUEConfirmBroadcastModel;
+import com.priderex.hue.sdk.utils.DebugLog;
+import com.priderex.tsc.sdk.net.volley.Response;
+import com.priderex.tsc.sdk.net.volley.VolleyError;
+
+final class HueConfirmErrorListener implements Response.ErrorListener {
+
+    private HUESdkController controller;
+    private String token;
+
+    HueConfirmErrorListener(HUESdkController controller, String token) {
+        this.controller = controller;
+        this.token = token;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        // Transport errors are posted as what=105 with arg1 -3, status -10000 and localized text.
+        DebugLog.e("hueConfirm error", error.getMessage());
+        HUEConfirmBroadcastModel HUEConfirmBroadcastModel = new HUEConfirmBroadcastModel();
+        HUEConfirmBroadcastModel.setToken(token);
+        HUEConfirmBroadcastModel.setStatus(-10000);
+        HUEConfirmBroadcastModel.setMessage(controller.context.getString(ResourceUtil.getStringId(
+            controller.context, "error_network_or_server_exception")));
+        Message message = controller.obtainMessage();
+        message.what = 105;
+        message.arg1 = -3;
+        message.obj = HUEConfirmBroadcastModel;
+        controller.sendMessage(message);
+    }
+}

@@ -1,0 +1,35 @@
+package com.priderex.hue.sdk.demo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HUEDeviceInfoModel {
+	
+	private String alias;
+
+	public String getAlias() {
+		return alias;
+	}
+
+	public void setAlias(String alias) {
+		this.alias = alias;
+	}
+	
+	/**
+	 * Sets alias only when the key exists. On a JSONException it still returns the model, with
+	 * alias left unset.
+	 */
+	public static HUEDeviceInfoModel JSON2Model(JSONObject json){
+		HUEDeviceInfoModel model = null;
+		try {
+			model = new HUEDeviceInfoModel();
+			if(json.has("alias")){
+				model.setAlias(json.getString("alias"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return model;
+	}
+	
+}

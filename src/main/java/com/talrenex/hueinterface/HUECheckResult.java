@@ -1,0 +1,5 @@
+package com.talrenex.hueinterface;
+
+public interface HUECheckResult {
+    void checkResult(int code);
+}

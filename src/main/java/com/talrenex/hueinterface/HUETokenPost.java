@@ -1,0 +1,5 @@
+package com.talrenex.hueinterface;
+
+public interface HUETokenPost {
+    void getToken(String token);
+}

@@ -1,0 +1,63 @@
+package com.talrenex.instance;
+
+import android.content.Context;
+
+import com.talrenex.framework.Login;
+import com.talrenex.framework.Login_Deepure;
+import com.talrenex.framework.MainActivity;
+
+/**
+ * Holds the current screen objects and the Context that the database helpers open their databases
+ * with.
+ */
+public class AppContext {
+	private static AppContext appContext; 
+	private 	MainActivity context;
+    private Login login;
+    private Login_Deepure login_deepure;
+
+    /**
+     * Returns the Login screen when one is set, otherwise the Login_Deepure screen, which may be
+     * null.
+     */
+    public 	android.content.Context getLogin() {
+        if(login!=null)
+            return login;
+		return login_deepure;
+	}
+
+	public void setLogin(Login login) {
+		this.login = login;
+	}
+
+    public void setLogin_deepure(Login_Deepure login_deepure) {
+        this.login_deepure = login_deepure;
+    }
+    private AppContext(){}
+
+	public MainActivity getContext() {
+		return context;
+	}
+
+	public void setContext(MainActivity context) {
+		this.context = context;
+	}
+	
+	public static AppContext getInstance(){
+		if(appContext==null)
+			appContext=new AppContext();
+		return appContext;
+	}
+	/**
+	 * The DBUtils_Login and DBUtils_Order helpers open their databases with this Context.
+	 */
+	private Context contest;
+
+	public Context getContest() {
+		return contest;
+	}
+
+	public void setContest(Context contest) {
+		this.contest = contest;
+	}
+}

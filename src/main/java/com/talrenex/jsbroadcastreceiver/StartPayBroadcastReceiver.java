@@ -1,0 +1,34 @@
+package com.talrenex.jsbroadcastreceiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talrenex.activity.PayInfoWebViewActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StartPayBroadcastReceiver extends BroadcastReceiver {
+    private static String TAG = "StartPayBroadcastReceiver"; //LOG的TAG
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            Bundle bundle = intent.getExtras();
+            String data = bundle.getString("userdata");
+            JSONObject json = new JSONObject(data);
+            Intent intent2 = new Intent(context, PayInfoWebViewActivity.class); //交易信息界面
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //从非Activity的Context启动Activity需要此标志
+            Bundle bundle2 = new Bundle();
+            bundle2.putString("json", json.getString("data")); //交易信息界面对应的json
+            bundle2.putInt("type", json.getInt("flag")); // 商品购买的类型
+            bundle2.putString("token", json.getString("token")); //交易信息界面所需的token
+            intent2.putExtras(bundle2);
+            context.startActivity(intent2);
+        } catch (JSONException e) {
+            //do nothing
+        }
+    }
+}

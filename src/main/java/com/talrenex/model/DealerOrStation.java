@@ -1,0 +1,18 @@
+package com.talrenex.model;
+
+/**
+ * 配货表-经销商或站点List-实体类
+ */
+public class DealerOrStation {
+    /**
+     * getStation and setStation read and write this one field.
+     */
+    private int LoginType;
+    public int getStation() {
+        return LoginType;
+    }
+
+    public void setStation(int station) {
+        this.LoginType = station;
+    }
+}
