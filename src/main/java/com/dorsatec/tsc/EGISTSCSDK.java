@@ -10,7 +10,7 @@ import com.dorsatec.tsc.sdk.base.EGISTSCContext;
 import com.dorsatec.tsc.sdk.base.EGISTSCSessionManager;
 import com.dorsatec.tsc.sdk.base.EGISTSCThirdPartyInfoModel;
 import com.dorsatec.tsc.util.CommonUtil;
-import com.dorsatec.tsc.util.DebugLog;
+import com.priderex.hue.sdk.utils.DebugLog;
 import com.dorsatec.tsc.util.NetworkUtil;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dorsatec.tsc.util.DebugLog;
+import com.priderex.hue.sdk.utils.DebugLog;
 
 import java.io.IOException;
 import java.net.InetAddress;

@@ -1,11 +1,12 @@
 package com.dorsatec.tsc.sdk.base;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.dorsatec.tsc.EGISActionCallback;
 import com.dorsatec.tsc.EGISMessage;
 import com.dorsatec.tsc.EGISSessionManagerHelper;
-import com.dorsatec.tsc.util.DebugLog;
+import com.priderex.hue.sdk.utils.DebugLog;
 
 import java.util.Map;
 
@@ -21,9 +22,12 @@ public class EGISTSCBaseSDK extends AbstractTSCSDK {
 
 	/**
 	 * Must run before init, login, logout, destroy or clearToken2Server, because they all call the
-	 * delegate created here.
+	 * delegate created here. The same id keeps the delegate init configured.
 	 */
 	protected void setSDKId(String sdkId) {
+		if (pgsSDKReal != null && TextUtils.equals(sdkId, this.sdkId)) {
+			return;
+		}
 		this.sdkId = sdkId;
 		pgsSDKReal = new PgsTSCSDK(sdkId);
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dorsatec.tsc.EGISActionCallback;
 import com.dorsatec.tsc.EGISMessage;
-import com.dorsatec.tsc.util.DebugLog;
+import com.priderex.hue.sdk.utils.DebugLog;
 import com.priderex.tsc.sdk.net.volley.VolleyError;
 
 /**

@@ -1,0 +1,7 @@
+package com.dorsatec.tsc;
+
+/**
+ * Result type of EGISTSCSDK.CheckTimeCallback.
+ */
+public class EGISCheckTimeResultModel {
+}
