@@ -9,9 +9,9 @@ import com.dorsatec.tsc.sdk.base.EGISTSCSDKBaseController;
 import com.dorsatec.tsc.util.DownloadHelper;
 import com.dorsatec.tsc.util.FileUtil;
 import com.dorsatec.tsc.util.MD5Util;
-import com.priderex.tsc.sdk.net.volley.RequestQueue;
-import com.priderex.tsc.sdk.net.volley.Response;
-import com.priderex.tsc.sdk.net.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.priderex.tsc.sdk.net.volley.toolbox.FormRequestWithJSONResult;
 import com.priderex.tsc.sdk.net.volley.toolbox.PGSAES;
 

@@ -1,6 +1,6 @@
 package com.dorsatec.tsc;
 
-import com.priderex.tsc.sdk.net.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

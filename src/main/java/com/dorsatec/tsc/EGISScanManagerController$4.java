@@ -1,7 +1,7 @@
 package com.dorsatec.tsc;
 
-import com.priderex.tsc.sdk.net.volley.Response;
-import com.priderex.tsc.sdk.net.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Network-error listener for scan history. It reports false with a null JSON, so the listener must

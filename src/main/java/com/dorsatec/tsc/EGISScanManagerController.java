@@ -3,10 +3,10 @@ package com.dorsatec.tsc;
 import android.content.Context;
 
 import com.dorsatec.tsc.sdk.base.EGISTSCSDKBaseController;
-import com.priderex.tsc.sdk.net.volley.Request;
-import com.priderex.tsc.sdk.net.volley.RequestQueue;
-import com.priderex.tsc.sdk.net.volley.Response;
-import com.priderex.tsc.sdk.net.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.priderex.tsc.sdk.net.volley.toolbox.FormRequestWithJSONResult;
 import com.priderex.tsc.sdk.net.volley.toolbox.PGSAES;
 import com.priderex.tsc.sdk.net.volley.toolbox.Volley;

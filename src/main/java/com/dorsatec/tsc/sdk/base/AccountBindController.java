@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.dorsatec.tsc.EGISTSCSDK;
 import com.priderex.tsc.sdk.net.volley.Request;
-import com.priderex.tsc.sdk.net.volley.RequestQueue;
-import com.priderex.tsc.sdk.net.volley.Response;
-import com.priderex.tsc.sdk.net.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.priderex.tsc.sdk.net.volley.toolbox.FormRequestWithJSONResult;
 import com.priderex.tsc.sdk.net.volley.toolbox.PGSAES;
 

@@ -2,9 +2,9 @@ package com.dorsatec.tsc.sdk.base;
 
 import android.content.Context;
 
-import com.priderex.tsc.sdk.net.volley.Request;
-import com.priderex.tsc.sdk.net.volley.RequestQueue;
-import com.priderex.tsc.sdk.net.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.priderex.tsc.sdk.net.volley.toolbox.Volley;
 
 /**

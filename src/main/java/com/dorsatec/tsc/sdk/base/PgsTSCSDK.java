@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorsatec.tsc.EGISActionCallback;
 import com.dorsatec.tsc.EGISMessage;
 import com.dorsatec.tsc.util.DebugLog;
-import com.priderex.tsc.sdk.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Does the actual requests for one sdkId. Each login or clear-token call builds its own

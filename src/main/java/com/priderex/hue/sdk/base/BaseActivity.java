@@ -3,7 +3,7 @@ package com.priderex.hue.sdk.base;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.priderex.tsc.sdk.net.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.priderex.tsc.sdk.net.volley.toolbox.Volley;
 
 /**

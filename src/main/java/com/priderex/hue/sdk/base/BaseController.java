@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.priderex.tsc.sdk.net.volley.Request;
-import com.priderex.tsc.sdk.net.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.HashMap;
 

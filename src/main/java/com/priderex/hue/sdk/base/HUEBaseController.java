@@ -2,7 +2,7 @@ package com.priderex.hue.sdk.base;
 
 import android.os.Handler;
 
-import com.priderex.tsc.sdk.net.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.HashMap;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.priderex.hue.sdk.callbackinterface.HUECallBack;
 import com.priderex.hue.sdk.model.HUEMessage;
-import com.priderex.tsc.sdk.net.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.priderex.tsc.sdk.net.volley.toolbox.Volley;
 
 public class HUEBaseSdk {

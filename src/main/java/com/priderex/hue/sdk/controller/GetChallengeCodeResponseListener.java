@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.priderex.hue.sdk.model.HUEChallengeCodeModel;
 import com.priderex.hue.sdk.utils.DebugLog;
-import com.priderex.tsc.sdk.net.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 

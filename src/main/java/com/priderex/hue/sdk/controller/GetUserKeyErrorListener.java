@@ -2,8 +2,8 @@ package com.priderex.hue.sdk.controller;
 
 import android.os.Message;
 
-import com.priderex.tsc.sdk.net.volley.Response;
-import com.priderex.tsc.sdk.net.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 final class GetUserKeyErrorListener implements Response.ErrorListener {
 

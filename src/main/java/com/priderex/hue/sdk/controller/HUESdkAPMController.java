@@ -10,10 +10,10 @@ import com.priderex.hue.sdk.common.AppConstants;
 import com.priderex.hue.sdk.common.HUEGlobalVariables;
 import com.priderex.hue.sdk.utils.DebugLog;
 import com.priderex.hue.sdk.utils.HUEDeviceUtil;
-import com.priderex.tsc.sdk.net.volley.RequestQueue;
-import com.priderex.tsc.sdk.net.volley.Response.ErrorListener;
-import com.priderex.tsc.sdk.net.volley.Response.Listener;
-import com.priderex.tsc.sdk.net.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.priderex.tsc.sdk.net.volley.toolbox.FormRequestWithJSONResult;
 import com.priderex.tsc.sdk.net.volley.toolbox.PGSAES;
 

@@ -3,8 +3,8 @@ package com.priderex.hue.sdk.controller;
 import android.os.Message;
 
 import com.dorsatec.tsc.util.ResourceUtil;
-import com.priderex.tsc.sdk.net.volley.Response;
-import com.priderex.tsc.sdk.net.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Network or server failure on /setGesture. It reports arg1 -1, with obj set to the text of the

@@ -3,7 +3,7 @@ package com.priderex.hue.sdk.controller;
 import android.os.Message;
 
 import com.priderex.hue.sdk.utils.DebugLog;
-import com.priderex.tsc.sdk.net.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

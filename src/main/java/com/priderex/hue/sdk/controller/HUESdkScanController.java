@@ -7,7 +7,7 @@ import com.priderex.hue.sdk.base.HUEBaseController;
 import com.priderex.hue.sdk.common.AppConstants;
 import com.priderex.hue.sdk.common.HUEGlobalVariables;
 import com.priderex.hue.sdk.utils.DebugLog;
-import com.priderex.tsc.sdk.net.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.priderex.tsc.sdk.net.volley.toolbox.FormRequestWithJSONResult;
 import com.priderex.tsc.sdk.net.volley.toolbox.PGSAES;
 

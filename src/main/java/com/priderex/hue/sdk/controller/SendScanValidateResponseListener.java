@@ -5,7 +5,7 @@ import android.os.Message;
 import com.priderex.hue.sdk.model.HUEConfirmBroadcastModel;
 import com.priderex.hue.sdk.model.HUETSCValidateTransModel;
 import com.priderex.hue.sdk.utils.DebugLog;
-import com.priderex.tsc.sdk.net.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.priderex.hue.sdk.model.TSCCodeValidateModel;
 import com.priderex.hue.sdk.utils.DebugLog;
-import com.priderex.tsc.sdk.net.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 

@@ -4,8 +4,8 @@ import android.os.Message;
 
 import com.dorsatec.tsc.util.ResourceUtil;
 import com.priderex.hue.sdk.model.HUEConfirmBroadcastModel;
-import com.priderex.tsc.sdk.net.volley.Response;
-import com.priderex.tsc.sdk.net.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 final class ValidateGestureErrorListener implements Response.ErrorListener {
 

@@ -2,12 +2,13 @@ package com.priderex.tsc.sdk.net.volley.toolbox;
 
 import android.util.Log;
 
-import com.priderex.tsc.sdk.net.volley.AuthFailureError;
-import com.priderex.tsc.sdk.net.volley.DefaultRetryPolicy;
-import com.priderex.tsc.sdk.net.volley.NetworkResponse;
-import com.priderex.tsc.sdk.net.volley.ParseError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.priderex.tsc.sdk.net.volley.Request;
-import com.priderex.tsc.sdk.net.volley.Response;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.priderex.tsc.sdk.net.volley.sm.Base64;
 import com.priderex.tsc.sdk.net.volley.sm.MD5Encrypt;
 import com.priderex.tsc.sdk.net.volley.sm.SMUtil;
