@@ -3,8 +3,11 @@ package com.priderex.tsc.sdk.net.volley.toolbox;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,21 +30,21 @@ import javax.net.ssl.X509TrustManager;
 public class Volley {
 
     public static RequestQueue newRequestQueue(Context context) {
-        return newRequestQueue(context, null);
+        return newTrustingRequestQueue(context, null);
     }
 
     public static RequestQueue newRequestQueue2(Context context, String publicKey) {
-        return newRequestQueue(context, publicKey.replaceAll("-----[A-Z ]+-----|\\s", ""));
+        return newTrustingRequestQueue(context, publicKey.replaceAll("-----[A-Z ]+-----|\\s", ""));
     }
 
     public static RequestQueue newRequestQueue3(Context context) {
-        return com.android.volley.toolbox.Volley.newRequestQueue(context);
+        return newRequestQueue(context, new HurlStack());
     }
 
     /**
      * pinnedKey null: trust every certificate and host name.
      */
-    private static RequestQueue newRequestQueue(Context context, final String pinnedKey) {
+    private static RequestQueue newTrustingRequestQueue(Context context, final String pinnedKey) {
         X509TrustManager trustManager = new X509TrustManager() {
             @Override
             public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
@@ -79,9 +82,20 @@ public class Volley {
                     return connection;
                 }
             };
-            return com.android.volley.toolbox.Volley.newRequestQueue(context, stack);
+            return newRequestQueue(context, stack);
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * What Volley's own factory builds (its class also names Apache HttpClient, which newer
+     * Android hosts no longer carry).
+     */
+    private static RequestQueue newRequestQueue(Context context, HurlStack stack) {
+        RequestQueue queue = new RequestQueue(
+                new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(stack));
+        queue.start();
+        return queue;
     }
 }
