@@ -10,12 +10,12 @@ import android.widget.FrameLayout;
 
 import com.dorsatec.sdk.security.pgsbar.BarcodeManager;
 import com.dorsatec.sdk.security.pgsbar.RGBLuminanceSource;
-import com.dorsatec.sdk.security.pgsbar.gen.BinaryBitmap;
-import com.dorsatec.sdk.security.pgsbar.gen.ChecksumException;
-import com.dorsatec.sdk.security.pgsbar.gen.DecodeHintType;
-import com.dorsatec.sdk.security.pgsbar.gen.FormatException;
-import com.dorsatec.sdk.security.pgsbar.gen.comm.HybridBinarizer;
-import com.dorsatec.sdk.security.pgsbar.gen.qrcode.QRCodeReader;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.dorsatec.tsc.sdk.base.EGISTSCSessionManager;
 
 import java.util.HashMap;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.dorsatec.sdk.security.bar.camera.CaptureActivity;
 import com.dorsatec.sdk.security.pgsbar.PriderexBarcode;
-import com.dorsatec.sdk.security.pgsbar.gen.DecodeHintType;
-import com.dorsatec.sdk.security.pgsbar.gen.MultiFormatReader;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
 
 import java.util.Hashtable;
 

@@ -3,9 +3,9 @@ package com.dorsatec.sdk.security.bar.decoding;
 import android.os.Looper;
 
 import com.dorsatec.sdk.security.bar.camera.CaptureActivity;
-import com.dorsatec.sdk.security.pgsbar.gen.BarcodeFormat;
-import com.dorsatec.sdk.security.pgsbar.gen.DecodeHintType;
-import com.dorsatec.sdk.security.pgsbar.gen.ResultPointCallback;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
 
 import java.util.Hashtable;
 import java.util.Vector;
