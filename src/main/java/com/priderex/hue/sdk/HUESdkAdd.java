@@ -89,7 +89,7 @@ public class HUESdkAdd
     return str;
   }
 
-  static void setAppPkName(String paramString)
+  static void setPackageName(String paramString)
   {
     HUEGlobalVariables.appPkName = paramString;
   }
@@ -130,7 +130,7 @@ public class HUESdkAdd
     paramContext.startActivity(localIntent);
   }
 
-  static void gotoSetGesturePage(Context paramContext, HUEBindAccountTransModel paramHUEBindAccountTransModel)
+  static void startResetGesture(Context paramContext, HUEBindAccountTransModel paramHUEBindAccountTransModel)
   {
     DebugLog.d("huesdk", logTag + " gotoSetGesturePage ");
     String str1 = getAccount();
@@ -149,7 +149,7 @@ public class HUESdkAdd
     paramContext.startActivity(localIntent);
   }
 
-  static void showHUEServiceDialog(Context paramContext, SIDInstructionModel paramSIDInstructionModel)
+  static void showSetGestureDialog(Context paramContext, SIDInstructionModel paramSIDInstructionModel)
   {
     DebugLog.i("huesdk", logTag + " showHUEServiceDialog  ");
     Intent localIntent = new Intent();
@@ -159,7 +159,7 @@ public class HUESdkAdd
     paramContext.startActivity(localIntent);
   }
 
-  static void showCommitDialogTransfer(Context paramContext, String paramString, SIDInstructionModel paramSIDInstructionModel)
+  static void startGestureAuth(Context paramContext, String paramString, SIDInstructionModel paramSIDInstructionModel)
   {
     DebugLog.i("huesdk", logTag + " showCommitDialogTransfer  scenarioIdSDK= " + paramString);
     // paramString must not be null. Only "transfer" and "scanTransfer" overwrite the scenario id,
@@ -175,7 +175,7 @@ public class HUESdkAdd
     paramContext.startActivity(localIntent);
   }
 
-  static void showSendAgainDialog(Context paramContext, HUETSCValidateTransModel paramHUETSCValidateTransModel)
+  static void onTscValidateFailed(Context paramContext, HUETSCValidateTransModel paramHUETSCValidateTransModel)
   {
     DebugLog.i("huesdk", logTag + " showSendAgainDialog  ");
     Intent localIntent = new Intent();

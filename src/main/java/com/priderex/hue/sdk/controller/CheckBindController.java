@@ -178,7 +178,7 @@ public class CheckBindController extends HUEBaseController {
 					HUEGlobalVariables.TOKEN);
 			// The AES key is built from APP_ID and APP_KEY, the same values passed for auth above.
 			isBindRequest.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
-			enqueueRequest(isBindRequest);
+			addRequest(isBindRequest);
 			break;
 		case PROCESS_CHANGE:
 			// extra holds token and code, in that order.
@@ -246,7 +246,7 @@ public class CheckBindController extends HUEBaseController {
 					HUEGlobalVariables.TOKEN);
 			processRequest
 					.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
-			enqueueRequest(processRequest);
+			addRequest(processRequest);
 			break;
 		case AUTH_CODEGET:
 			// extra holds token, phone, deviceId and authType, in that order.
@@ -318,7 +318,7 @@ public class CheckBindController extends HUEBaseController {
 					});
 			codeGet.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 			codeGet.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
-			enqueueRequest(codeGet);
+			addRequest(codeGet);
 
 			break;
 		case AUTH_CODEVERIFY:
@@ -388,7 +388,7 @@ public class CheckBindController extends HUEBaseController {
 					});
 			codeVerify.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 			codeVerify.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
-			enqueueRequest(codeVerify);
+			addRequest(codeVerify);
 
 			break;
 		case AUTH_CODEGETV2:
@@ -455,7 +455,7 @@ public class CheckBindController extends HUEBaseController {
 					});
 			codeGetV2.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 			codeGetV2.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
-			enqueueRequest(codeGetV2);
+			addRequest(codeGetV2);
 
 			break;
 		case AUTH_CODEVERIFYV2:
@@ -525,7 +525,7 @@ public class CheckBindController extends HUEBaseController {
 					});
 			codeVerifyV2.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 			codeVerifyV2.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
-			enqueueRequest(codeVerifyV2);
+			addRequest(codeVerifyV2);
 
 			break;
 

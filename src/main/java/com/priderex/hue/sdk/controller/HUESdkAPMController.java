@@ -52,7 +52,7 @@ public class HUESdkAPMController extends HUEBaseController {
 	}
 
 	@Override
-	protected final void doRealRequest(int action, HashMap<String, String> commParams, HashMap<String, String> securityParams, Object... args) {
+	protected final void dispatchRequest(int action, HashMap<String, String> commParams, HashMap<String, String> securityParams, Object... args) {
 
 		switch (action) {
 			case XAPM_REGISTER_BIND:

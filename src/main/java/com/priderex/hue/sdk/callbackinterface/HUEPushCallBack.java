@@ -1,4 +1,6 @@
-package com.priderex.hue.sdk;
+package com.priderex.hue.sdk.callbackinterface;
+
+import com.priderex.hue.sdk.model.HUEPushModel;
 
 /**
  * PUSH回调

@@ -1,6 +1,7 @@
-package com.priderex.hue.sdk;
+package com.priderex.hue.sdk.callbackinterface;
 
-import com.priderex.hue.sdk.demo.HUEDeviceInfoModel;
+import com.priderex.hue.sdk.model.HUEMessage;
+import com.priderex.hue.sdk.model.HUEDeviceInfoModel;
 
 /**
  * 获取绑定设备的别名

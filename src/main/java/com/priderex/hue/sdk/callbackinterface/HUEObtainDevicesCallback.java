@@ -1,6 +1,7 @@
-package com.priderex.hue.sdk;
+package com.priderex.hue.sdk.callbackinterface;
 
-import com.priderex.hue.sdk.demo.HUEBindDeviceInfoModel;
+import com.priderex.hue.sdk.model.HUEMessage;
+import com.priderex.hue.sdk.model.HUEBindDeviceInfoModel;
 
 import java.util.List;
 

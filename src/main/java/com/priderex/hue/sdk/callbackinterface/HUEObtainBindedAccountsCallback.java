@@ -1,6 +1,7 @@
-package com.priderex.hue.sdk;
+package com.priderex.hue.sdk.callbackinterface;
 
-import com.priderex.hue.sdk.demo.HUEBindAccountModel;
+import com.priderex.hue.sdk.model.HUEMessage;
+import com.priderex.hue.sdk.model.HUEBindAccountModel;
 
 import java.util.List;
 
