@@ -635,7 +635,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             push = "";
         }
         HUESdkController controller = new HUESdkController(context, HUESdk.this, getmRequestQueue());
-        controller.doRequest(102, systemNo, account, push);
+        controller.doRequest(102, HUEGlobalVariables.TOKEN, account, push);
     }
 
     final void startAuth(final String token, String account, final HUECallBack callBack) {
@@ -1010,11 +1010,13 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                         @Override
                         public void actionSucceed(HUEMessage pgsMessage) {
                             DebugLog.i("hue", logTag + " scanBindNOSetGesture actionSucceed ");
+                            deliverSucceed(scanBindCallBack, pgsMessage);
                         }
 
                         @Override
                         public void actionFailed(HUEMessage pgsMessage) {
                             DebugLog.e("hue", logTag + " scanBindNOSetGesture actionFailed ");
+                            failWithMessage(scanBindCallBack, pgsMessage.getMessage());
                             if (pgsMessage != null && pgsMessage.getMessage() != null && pgsMessage.getMessage().startsWith("java")) {
                                 Toast.makeText(context, "网络不可用或服务错误", Toast.LENGTH_SHORT).show();
                             } else {
@@ -1046,11 +1048,13 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                         @Override
                         public void actionSucceed(HUEMessage pgsMessage) {
                             DebugLog.i("hue", logTag + " scanTransferNOSetGesture actionSucceed ");
+                            deliverSucceed(scanBindCallBack, pgsMessage);
                         }
 
                         @Override
                         public void actionFailed(HUEMessage pgsMessage) {
                             DebugLog.e("hue", logTag + " scanTransferNOSetGesture actionFailed ");
+                            failWithMessage(scanBindCallBack, pgsMessage.getMessage());
                             if (pgsMessage != null && pgsMessage.getMessage() != null && pgsMessage.getMessage().startsWith("java")) {
                                 Toast.makeText(context, "网络不可用或服务错误", Toast.LENGTH_SHORT).show();
                             } else {
@@ -1090,7 +1094,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
     public void userBindNOSetGesture(final String token, final HUECallBack callBack) {
 
         HUEGlobalVariables.TOKEN = token;
-        userBindCallBack = callBack;
+        userBindCallBack = null;
         DebugLog.i("huesdk", "HUESdk userBindNOSetGesture token= " + token);
         String systemNo = HUESdkAdd.getSystemNo();
         HUESdkAdd.getAccount();
@@ -1956,7 +1960,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     pgsMessage.setStatus(msg.arg1);
                     pgsMessage.setMessage((String) msg.obj);
                     deliverSucceed(checkIsBindCallBack, pgsMessage);
-                } else if (msg.arg1 == 4001 || msg.arg1 == 10009 || msg.arg1 == -1) {
+                } else if (msg.arg1 == 4001 || msg.arg1 == 10009 || msg.arg1 == -1 || msg.arg1 == CheckBindController.FAILED) {
                     Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     pgsMessage = new HUEMessage();
                     pgsMessage.setStatus(msg.arg1);
@@ -2674,7 +2678,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         HUESdkExtensionController controller = new HUESdkExtensionController(context, this, getmRequestQueue());
-        controller.doRequest(211, tscCode, systemName);
+        controller.doRequest(211, tscCode, getTSC());
     }
 
     private void registerUnBind(String account, String appId, String deviceId, String scenarioId, final HUECallBack callBack) {
@@ -2692,7 +2696,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         DebugLog.i("huesdk", logTag + " registerUnBindAPI");
         registerUnBindCallBack = registerCallBack;
         if (initialized) {
-            new HUESdkAPMController(context, this, getmRequestQueue()).doRequest(80635, account, appId, deviceId, scenarioId);
+            new HUESdkAPMController(context, this, getmRequestQueue()).doRequest(80635, account, HUESdkAdd.getAccountName(), appId, scenarioId);
             return;
         }
         failWithMessage(registerCallBack, HUESDKInitStatus.getStatusString(context, initStatus));
