@@ -72,14 +72,14 @@ public class HUEValidateFailedDialogActivity extends Activity
   			    dismissProgress();
   			    // The same five fields from the failed attempt are resent unchanged. The activity
   			    // then closes.
-  			    sdk.tscValidate(validateModel.getToken(), validateModel.getFactor(), validateModel.getSystemNo(), validateModel.getSystemAccount(), validateModel.getCanSendAgain());
+  			    sdk.authTSC(validateModel.getToken(), validateModel.getFactor(), validateModel.getSystemNo(), validateModel.getSystemAccount(), validateModel.getCanSendAgain());
   				finish();
   			}
 
   			@Override
   			public final void actionFailed(HUEMessage paramHUEMessage) {
   				dismissProgress();
-  			    sdk.tscValidate(validateModel.getToken(), validateModel.getFactor(), validateModel.getSystemNo(), validateModel.getSystemAccount(), validateModel.getCanSendAgain());
+  			    sdk.authTSC(validateModel.getToken(), validateModel.getFactor(), validateModel.getSystemNo(), validateModel.getSystemAccount(), validateModel.getCanSendAgain());
   			    finish();
   			}
           	  
