@@ -9,7 +9,6 @@ import com.dorsatec.tsc.sdk.base.EGISTSCSDKBaseController;
 import com.dorsatec.tsc.util.DownloadHelper;
 import com.dorsatec.tsc.util.FileUtil;
 import com.dorsatec.tsc.util.MD5Util;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.priderex.tsc.sdk.net.volley.toolbox.FormRequestWithJSONResult;
@@ -25,8 +24,6 @@ import org.json.JSONObject;
 public class EGISSDKSoController extends EGISTSCSDKBaseController implements Handler.Callback {
 
     public static final String LIB_FILE_REGEX = "^libdcview_{1}(\\d{2})\\.so$";
-
-    private RequestQueue mRequestQueue;
 
     private EGISActionCallback pgsActionCallback;
 
