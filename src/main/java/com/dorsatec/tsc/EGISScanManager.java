@@ -138,7 +138,7 @@ public class EGISScanManager implements Handler.Callback {
 
         // 转化后的码
         if (length == 23 && pat.matcher(result).matches()) {
-            long time = EGISTSCSDK.getInstance(null).getCurrentTimeByOffset();
+            String time = EGISTSCSDK.getInstance(null).getCurrentTimeByOffset();
             validText = result.substring(3) + time;
         } else {
             validText = result;// 提交验证

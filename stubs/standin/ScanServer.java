@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the scan-verify service's two routes (EGISScanManager's server can't be had),
+ * added to a SignedServer (e.g. the TSC stand-in) as signed routes:
+ *
+ *   ScanServer.addTo(server);
+ *
+ * POST /rest/authority/qrcodeSecurityvalidate (deviceId, partnerCode, appId, qrCode, userId):
+ * tells what the code is (type "tsc" for a dynamic code, all digits; "url" for an http(s) link,
+ * subtype its scheme; "text" otherwise; securitylevel "1" for tsc and https, else "0"), answers
+ * that as data, and records the scan in the user's history.
+ * POST /rest/authority/getScanHistory (deviceId, partnerCode, appId, [scanHistoryId], userId,
+ * isBefore, pageSize): the user's records, newest first, as data: those before (isBefore "true")
+ * or after scanHistoryId, or the newest without it; at most pageSize.
+ * A missing field is refused with status "1".
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class ScanServer {
+
+    private final List<JSONObject> records = new ArrayList<JSONObject>();
+
+    public static ScanServer addTo(SignedServer server) {
+        final ScanServer scans = new ScanServer();
+        server.route("/rest/authority/qrcodeSecurityvalidate", new SignedServer.Handler() {
+            @Override
+            public SignedServer.Reply handle(Map<String, String> params, Map<String, String> headers) throws Exception {
+                return scans.validate(params);
+            }
+        });
+        server.route("/rest/authority/getScanHistory", new SignedServer.Handler() {
+            @Override
+            public SignedServer.Reply handle(Map<String, String> params, Map<String, String> headers) throws Exception {
+                return scans.history(params);
+            }
+        });
+        return scans;
+    }
+
+    private static boolean missing(Map<String, String> params, String... names) {
+        for (String name : names) {
+            String value = params.get(name);
+            if (value == null || value.length() == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized SignedServer.Reply validate(Map<String, String> params) throws Exception {
+        if (missing(params, "deviceId", "partnerCode", "appId", "qrCode", "userId")) {
+            return SignedServer.fail("1", "missing parameter");
+        }
+        String code = params.get("qrCode");
+        JSONObject data = new JSONObject();
+        if (code.matches("[0-9]+")) {
+            data.put("type", "tsc").put("subtype", code.length() > 3 ? code.substring(0, 3) : code).put("securitylevel", "1");
+        } else if (code.matches("(?i)https?://.*")) {
+            String scheme = code.substring(0, code.indexOf(':')).toLowerCase();
+            data.put("type", "url").put("subtype", scheme).put("securitylevel", "https".equals(scheme) ? "1" : "0");
+        } else {
+            data.put("type", "text").put("subtype", "").put("securitylevel", "0");
+        }
+        JSONObject record = new JSONObject(data.toString());
+        record.put("scanHistoryId", String.valueOf(records.size() + 1));
+        record.put("userId", params.get("userId"));
+        record.put("qrCode", code);
+        record.put("time", System.currentTimeMillis());
+        records.add(record);
+        return SignedServer.ok(data);
+    }
+
+    synchronized SignedServer.Reply history(Map<String, String> params) throws Exception {
+        if (missing(params, "deviceId", "partnerCode", "appId", "userId", "isBefore", "pageSize")) {
+            return SignedServer.fail("1", "missing parameter");
+        }
+        int pageSize;
+        try {
+            pageSize = Integer.parseInt(params.get("pageSize"));
+        } catch (NumberFormatException e) {
+            return SignedServer.fail("1", "bad pageSize");
+        }
+        String from = params.get("scanHistoryId");
+        boolean before = "true".equals(params.get("isBefore"));
+        JSONArray page = new JSONArray();
+        for (int i = records.size() - 1; i >= 0 && page.length() < pageSize; i--) {
+            JSONObject record = records.get(i);
+            if (!record.getString("userId").equals(params.get("userId"))) {
+                continue;
+            }
+            if (from != null) {
+                long id = Long.parseLong(record.getString("scanHistoryId"));
+                long mark = Long.parseLong(from);
+                if (before ? id >= mark : id <= mark) {
+                    continue;
+                }
+            }
+            page.put(record);
+        }
+        return SignedServer.ok(page);
+    }
+}
