@@ -10,10 +10,10 @@ import com.priderex.hue.sdk.common.AppConstants;
 import com.priderex.hue.sdk.common.HUEGlobalVariables;
 import com.priderex.hue.sdk.utils.DebugLog;
 import com.priderex.hue.sdk.utils.HUEDeviceUtil;
-import com.priderex.tsc.sdk.net.volley.RequestQueue;
-import com.priderex.tsc.sdk.net.volley.Response.ErrorListener;
-import com.priderex.tsc.sdk.net.volley.Response.Listener;
-import com.priderex.tsc.sdk.net.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.priderex.tsc.sdk.net.volley.toolbox.FormRequestWithJSONResult;
 import com.priderex.tsc.sdk.net.volley.toolbox.PGSAES;
 
@@ -52,7 +52,7 @@ public class HUESdkAPMController extends HUEBaseController {
 	}
 
 	@Override
-	protected final void doRealRequest(int action, HashMap<String, String> commParams, HashMap<String, String> securityParams, Object... args) {
+	protected final void dispatchRequest(int action, HashMap<String, String> commParams, HashMap<String, String> securityParams, Object... args) {
 
 		switch (action) {
 			case XAPM_REGISTER_BIND:
