@@ -13,7 +13,10 @@ import com.tencent.bugly.crashreport.CrashReport;
 import org.xutils.x;
 
 public class ApplicationHelper extends Application {
-    public static String BASEIP = "https://biz.shop.example/mobile/";
+    /**
+     * The app server; the system property talrenex.baseip overrides it (e.g. for a local stand-in).
+     */
+    public static String BASEIP = System.getProperty("talrenex.baseip", "https://biz.shop.example/mobile/");
     public static HUESdk sdk;
 
     // HUE业务标识

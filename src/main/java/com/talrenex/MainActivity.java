@@ -173,11 +173,13 @@ public class MainActivity extends CordovaActivity {
         // picks which page opens; otherwise the local H5 bundle opens from the files dir.
         boolean isJump = getIntent().getBooleanExtra("jump", false);
         if (isJump) {
+            // the download page's server; the system property talrenex.downloadpage overrides it
+            String downloadPageHost = System.getProperty("talrenex.downloadpage", "http://download.shop.example:8080");
             String appName = APKVersionCodeUtils.getInstance().getAppName(x.app().getApplicationContext());
             if (appName.equals("金士小助手")) {
-                loadUrl("http://download.shop.example:8080/download/biz/download.html");
+                loadUrl(downloadPageHost + "/download/biz/download.html");
             } else {
-                loadUrl("http://download.shop.example:8080/download/store/download.html");
+                loadUrl(downloadPageHost + "/download/store/download.html");
             }
         } else {
             loadUrl("file://" + filepath + "/www/build/index.html");

@@ -49,11 +49,13 @@ public class APKDownloadService {
 
         String currentAppname = APKVersionCodeUtils.getInstance().getAppName(x.app().getApplicationContext());
         String apkUrl;
+        // the download server; the system property talrenex.download overrides it
+        String downloadHost = System.getProperty("talrenex.download", "http://download.example:8080");
 
         if (currentAppname.equals("金士小助手"))
-            apkUrl = "http://download.example:8080/download/talrenex_biz/talrenex_" + androidName + ".apk";
+            apkUrl = downloadHost + "/download/talrenex_biz/talrenex_" + androidName + ".apk";
         else
-            apkUrl = "http://download.example:8080/download/talrenex_deepure/talrenex_deepure_" + androidName + ".apk";
+            apkUrl = downloadHost + "/download/talrenex_deepure/talrenex_deepure_" + androidName + ".apk";
 
         //delete the old file before downloading again
         IOUtils.clearApk(x.app().getApplicationContext(), "talrenex.apk");

@@ -36,7 +36,8 @@ public class H5DownloadService {
      *
      * */
     public void dowmloadFile(String h5Name) {
-        RequestParams params = new RequestParams("http://download.example:8080/download/talrenex_biz/www_" + h5Name + ".zip");
+        // the download server; the system property talrenex.download overrides it
+        RequestParams params = new RequestParams(System.getProperty("talrenex.download", "http://download.example:8080") + "/download/talrenex_biz/www_" + h5Name + ".zip");
 
         params.setSaveFilePath(source);
 
