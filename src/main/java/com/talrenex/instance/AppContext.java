@@ -2,9 +2,7 @@ package com.talrenex.instance;
 
 import android.content.Context;
 
-import com.talrenex.framework.Login;
-import com.talrenex.framework.Login_Deepure;
-import com.talrenex.framework.MainActivity;
+import com.talrenex.MainActivity;
 
 /**
  * Holds the current screen objects and the Context that the database helpers open their databases
@@ -13,8 +11,8 @@ import com.talrenex.framework.MainActivity;
 public class AppContext {
 	private static AppContext appContext; 
 	private 	MainActivity context;
-    private Login login;
-    private Login_Deepure login_deepure;
+    private Context login; // the old version's Login screen
+    private Context login_deepure; // the old version's Login_Deepure screen
 
     /**
      * Returns the Login screen when one is set, otherwise the Login_Deepure screen, which may be
@@ -26,11 +24,11 @@ public class AppContext {
 		return login_deepure;
 	}
 
-	public void setLogin(Login login) {
+	public void setLogin(Context login) {
 		this.login = login;
 	}
 
-    public void setLogin_deepure(Login_Deepure login_deepure) {
+    public void setLogin_deepure(Context login_deepure) {
         this.login_deepure = login_deepure;
     }
     private AppContext(){}

@@ -71,6 +71,8 @@ public class InitWebView {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (lin_main_tab_group == null) // nothing calls initView: the Cordova MainActivity has no tab bar
+				return;
 			switch (msg.what) {
 			case 0://隐藏
 				lin_main_tab_group.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class UrlAddressBroadcastReceiver extends BroadcastReceiver {
             MainActivity.changeUrl("file:///android_asset/www/build/index.html"); //设置MainActivity的Url的属性
         } else { //js对比完成
             LOG.e("", "经过js的对比，需要读取本地的文件");
-            MainActivity.changeUrl("file://"+ctx.getFilesDir().getAbsolutePath()+"/build/index.html"); //设置MainActivity的Url的属性
+            MainActivity.changeUrl("file://"+ctx.getFilesDir().getAbsolutePath()+"/www/build/index.html"); //设置MainActivity的Url的属性
         }
 
     }

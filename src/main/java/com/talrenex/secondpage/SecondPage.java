@@ -63,7 +63,7 @@ public class SecondPage extends Activity {
     }
 
     @Table
-    private class order {
+    private static class order {
         @Column
         private String city;
         @Column

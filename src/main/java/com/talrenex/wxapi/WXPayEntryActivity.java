@@ -30,7 +30,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	
 	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
 
-	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
+	static final String APP_ID = "YOUR_WECHAT_APP_ID";
 	
 	private IWXAPI api;
 	WebView webView;
@@ -62,13 +62,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				@Override
 				public void run() {
 					// typeNum 2 only shows a toast. Other values send the main page back to its
-					// index. Both paths close PayInfoWebViewActivity.context and this activity.
+					// index. Both paths close PayInfoWebViewActivity.instance and this activity.
 					if(2==PayInfoWebViewActivity.typeNum){
 						Toast.makeText(WXPayEntryActivity.this, "充值完成", Toast.LENGTH_LONG).show();
 					}else{
 						MainActivity.changeUrl("javascript:window.backToIndex()");
 					}
-					PayInfoWebViewActivity.context.finish();
+					PayInfoWebViewActivity.instance.finish();
 					finish();
 				}
 			});
@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 					}else{
 						MainActivity.changeUrl("javascript:window.toOrderDetail('"+jsOrderId+"')");
 					}
-					PayInfoWebViewActivity.context.finish();
+					PayInfoWebViewActivity.instance.finish();
 					finish();
 				}
 			});

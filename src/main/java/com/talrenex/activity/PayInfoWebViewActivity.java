@@ -1,4 +1,4 @@
-package com.talrenex.activitys;
+package com.talrenex.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,13 +18,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.talrenex.AppLog;
+import com.talrenex.MainActivity;
 import com.talrenex.R;
 import com.talrenex.cache.PayCacheUtil;
 import com.talrenex.instance.AppContext;
 import com.talrenex.instance.HttpUrl;
 import com.talrenex.instance.InitWebView;
 import com.talrenex.instance.Mapping;
-import com.talrenex.jsmodel.js_DealerOrStation;
+import com.talrenex.model.DealerOrStation;
 import com.talrenex.model.LoginInfo;
 import com.talrenex.wxapi.WxFunc;
 import com.lidroid.xutils.DbUtils;
@@ -41,12 +43,12 @@ import org.xutils.x;
 public class PayInfoWebViewActivity extends Activity {
 
     public static PayInfoWebViewActivity instance = null;
-    public static final String BASEIP = "https://biz.shop.example/app-mobile/";
+    public static final String BASEIP = System.getProperty("talrenex.payBaseIp", "https://biz.shop.example/app-mobile/");
 
     private PayInfoWebViewActivity context;
     public static WebView otherWebView;
     WebView webView;
-    private  String logRemainBalance ="https://biz.shop.example/app-mobile/service/appservice/payment/logRemainBalance";
+    private  String logRemainBalance =BASEIP + "service/appservice/payment/logRemainBalance";
 
     public static int typeNum = 0;
     private PayCacheUtil payCacheUtil;
@@ -59,6 +61,9 @@ public class PayInfoWebViewActivity extends Activity {
         setContentView(R.layout.activity_pay_info_web_view);
         instance = this;
         context = this;
+        appContext.setContest(getApplicationContext());
+        appContext.setContext(MainActivity.context);
+        otherWebView = (WebView) MainActivity.context.findViewById(100); // Cordova gives its WebView the id 100
         webView = (WebView) findViewById(R.id.payinfo_webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -77,7 +82,7 @@ public class PayInfoWebViewActivity extends Activity {
             try {
                LoginInfo info=db.findFirst(LoginInfo.class);
                 if(info!=null){
-                    AppLog.getInstance().Log1(json,info.getToken());
+                    AppLog.getInstance().log1(json);
                     LogUtil.e("访问新接口入参="+json);
                     RequestParams rp = new RequestParams(logRemainBalance);
                     rp .addHeader("Content-Type","application/json");
@@ -86,7 +91,7 @@ public class PayInfoWebViewActivity extends Activity {
                     x.http().post(rp, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
-                            AppLog.getInstance().Log2(result,"");
+                            AppLog.getInstance().log1(result);
                             payCacheUtil.saveValue_Pay(result);
                             webView.postUrl(BASEIP + "app/apppayment/settlementIndex", ("data="+payCacheUtil.getValue()).getBytes());
                         }
@@ -140,7 +145,7 @@ public class PayInfoWebViewActivity extends Activity {
                             if(2==type){
                                 Toast.makeText(context,"充值完成",Toast.LENGTH_LONG).show();
                             }else if (type == 0) {
-                                int loginType = js_DealerOrStation.getInstance().getStation();
+                                int loginType = DealerOrStation.getInstance().getStation();
                                 if (loginType == 1) {//经销配件商
                                     otherWebView.loadUrl("file:///android_asset/www/html/purchase_station.html");
                                 } else {//非经销配件商
@@ -184,7 +189,7 @@ public class PayInfoWebViewActivity extends Activity {
             @JavascriptInterface
             public void invokeWxPay(final String json) {
 
-                AppLog.getInstance().Log3(json,"");
+                AppLog.getInstance().log1(json);
 
                 String val="";
                 try {
