@@ -5,7 +5,7 @@
 //   POST .../app/{apppayment|packagePayment}/wxCallBack          (form data=) the WeChat result page
 //   GET  .../app/apppayment/paymentResult?status=&fee=&pv=&orderId=&flag=  the pay-result page
 // Pages call the app's "orderPayInfo" bridge. Every order counts as unpaid: paid() says false.
-// The app reaches it through -Dtalrenex.payBaseIp=<url>/app-mobile/ (and the app's base address
+// The app reaches it through -Dtalrenex.paybaseip=<url>/app-mobile/ (and the app's base address
 // setting, <url>/mobile/, for wxCallBack and paymentResult).
 package standin;
 

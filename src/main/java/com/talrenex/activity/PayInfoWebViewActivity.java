@@ -43,7 +43,7 @@ import org.xutils.x;
 public class PayInfoWebViewActivity extends Activity {
 
     public static PayInfoWebViewActivity instance = null;
-    public static final String BASEIP = System.getProperty("talrenex.payBaseIp", "https://biz.shop.example/app-mobile/");
+    public static final String BASEIP = System.getProperty("talrenex.paybaseip", "https://biz.shop.example/app-mobile/");
 
     private PayInfoWebViewActivity context;
     public static WebView otherWebView;
