@@ -139,7 +139,7 @@ public class TscSdkTest {
     }
 
     /** As HUESdk does: the device id from the device-id SDK, then the TSC SDK's init. */
-    private int init(String ntpHost, boolean withDeviceId) throws Exception {
+    private int init(int ntpPort, boolean withDeviceId) throws Exception {
         EGISTSCSessionManager.getInstance().setHUEDID(true);
         PriderexBaseContext base = baseContext();
         if (withDeviceId) {
@@ -153,8 +153,8 @@ public class TscSdkTest {
         context.setUrl(tsc.url());
         context.setAllowAllCer(true, "");
         EGISTSCNtpConfigModel model = new EGISTSCNtpConfigModel();
-        model.setEGISTSCTimeSynchronizeHostURL(ntpHost);
-        model.setEGISTSCTimeSynchronizeHostPort(ntp.port());
+        model.setEGISTSCTimeSynchronizeHostURL("127.0.0.1");
+        model.setEGISTSCTimeSynchronizeHostPort(ntpPort);
         context.setModels(Collections.singletonList(model));
         Outcome outcome = new Outcome();
         sdk.init(app, context, outcome);
@@ -169,7 +169,7 @@ public class TscSdkTest {
 
     @Test
     public void initThenPreGenerateStoresTheUserTokenTheServerRegistered() throws Exception {
-        assertEquals(0, init("127.0.0.1", true));
+        assertEquals(0, init(ntp.port(), true));
         assertEquals(0, preGenerate("000", "alice"));
         String token = tsc.userToken(deviceId, "otp", "alice");
         assertNotNull(token);
@@ -179,14 +179,14 @@ public class TscSdkTest {
 
     @Test
     public void withoutADeviceIdInitAndLoginFailWith101() throws Exception {
-        assertEquals(-101, init("127.0.0.1", false));
+        assertEquals(-101, init(ntp.port(), false));
         assertEquals(-101, preGenerate("000", "alice"));
         assertNull(tsc.userToken(null, "otp", "alice"));
     }
 
     @Test
     public void syncTimeTakesTheOffsetFromTheNtpHost() throws Exception {
-        assertEquals(0, init("127.0.0.1", true));
+        assertEquals(0, init(ntp.port(), true));
         // init starts a sync of its own
         waitFor(() -> Math.abs(sdk.getDifferTime() - SHIFT) < 1000);
         Outcome outcome = new Outcome();
@@ -199,8 +199,9 @@ public class TscSdkTest {
     }
 
     @Test
-    public void syncTimeFailsWith101WhenNoHostAnswers() throws Exception {
-        assertEquals(0, init("ntp.invalid", true));
+    public void syncTimeFailsWith101WhenTheQueryFails() throws Exception {
+        // a host without a port: the query fails at once
+        assertEquals(0, init(0, true));
         Outcome outcome = new Outcome();
         sdk.syncTime(outcome);
         assertEquals(-101, outcome.await());
@@ -223,7 +224,7 @@ public class TscSdkTest {
     public void loginChecksDownloadsAndStoresANewAlgorithm() throws Exception {
         byte[] v31 = "algorithm 3.1".getBytes("UTF-8");
         tsc.publishAlgorithm("3.1", v31, md5(v31));
-        assertEquals(0, init("127.0.0.1", true));
+        assertEquals(0, init(ntp.port(), true));
         assertEquals("30", EGISSDKSoController.getSOVersion(app));
         assertEquals(0, preGenerate("000", "alice"));
         waitFor(() -> "31".equals(EGISSDKSoController.getSOVersion(app)));
@@ -294,7 +295,7 @@ public class TscSdkTest {
 
     @Test
     public void tscViewRefreshesItsCodesUntilPausedOrStopped() throws Exception {
-        assertEquals(0, init("127.0.0.1", true));
+        assertEquals(0, init(ntp.port(), true));
         EGISTSCViewItemDesModel qr = item(TscConstants.TYPE_QR_CODE);
         qr.setQrcodeSize(150);
         EGISTSCViewItemDesModel bar = item(TscConstants.TYPE_BAR_CODE);
