@@ -8,7 +8,7 @@
  * to the device (set with setUserTokens).
  *
  * The business system's side (which issues bind tokens, QR codes and authorisations) is a few
- * methods: bindToken, scanCode, qrCode and authorise.
+ * methods: bindToken, unbindToken, scanCode, qrCode and authorise.
  *
  *   HueServer hue = new HueServer(appId, appKey, systemNo);
  *   hue.setConfig(deviceIdUrl, tscSDKViewUrl, ntpHostsJson);   // what /config/android hands out
@@ -16,6 +16,7 @@
  */
 package standin;
 
+import com.dorsatec.tsc.EGISSDKSoController;
 import com.priderex.sdk.jni.EncryptDC;
 
 import org.bouncycastle.asn1.gm.GMNamedCurves;
@@ -105,6 +106,9 @@ public class HueServer extends SignedServer {
                 JSONObject r = data(p);
                 synchronized (HueServer.this) {
                     Account a = accounts.get(r.optString("account"));
+                    if (r.optString("account").isEmpty()) {
+                        return fail("1", "account required");
+                    }
                     if (!appId().equals(r.optString("appId"))) {
                         return fail("4001", "appId unknown");
                     }
@@ -252,7 +256,9 @@ public class HueServer extends SignedServer {
             public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
                 JSONObject r = data(p);
                 synchronized (HueServer.this) {
-                    String externalId = qrCodes.get(r.optString("dcCode"));
+                    // decoding sends the code with the time it was read at appended
+                    String code = r.optString("dcCode");
+                    String externalId = qrCodes.get(code.length() > 20 ? code.substring(0, 20) : code);
                     if (externalId == null) {
                         return fail("1", "QR code invalid");
                     }
@@ -419,6 +425,11 @@ public class HueServer extends SignedServer {
         return newTxn(account(account), "bind").token;
     }
 
+    /** A token for unbinding the account (what the business system hands to userUnBindNOSetGesture). */
+    public synchronized String unbindToken(String account) {
+        return newTxn(account(account), "appUnbind").token;
+    }
+
     /**
      * A "005" QR code of a pending authorisation (scenario "scanTransfer") with an "auth"
      * instruction whose next step is nextAuth ("" for none).
@@ -515,7 +526,10 @@ public class HueServer extends SignedServer {
         }
     }
 
-    /** The code is EncryptDC's dynamic code for the bound device and its user token, followed by the time it was made at. */
+    /**
+     * The code is EncryptDC's dynamic code for the bound device and its user token (algorithm
+     * version: the TSC SDK's first), followed by the time it was made at.
+     */
     private boolean tscValid(Account a, String code) {
         UserTokens source = userTokens;
         String userToken = source == null || a.boundDevice == null ? null : source.get(a.boundDevice, a.name);
@@ -523,12 +537,9 @@ public class HueServer extends SignedServer {
             return false;
         }
         String time = code.substring(code.length() - 14);
-        String expected = EncryptDC.generateDynamicCode(a.boundDevice, time, userToken, userToken, "000", TSC_SO_VERSION) + time;
+        String expected = EncryptDC.generateDynamicCode(a.boundDevice, time, userToken, userToken, "000", EGISSDKSoController.SO_FIRST_VERSION) + time;
         return expected.equals(code);
     }
-
-    /** The soVersion the TSC SDK reports (EGISSDKSoController.getSOVersion). */
-    static String TSC_SO_VERSION = "";
 
     private static boolean verify(String publicKey, byte[] data, String signature) {
         try {

@@ -539,7 +539,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
     }
 
     public void userUnBind(final HUECallBack callBack) {
-        this.userUnBindCallBack = callBack;
+        this.userUnBindCallBack = null;
         DebugLog.i("huesdk", "HUESdk userUnBind");
         scenarioIdSDK = "appUnbind";
         final String account = HUESdkAdd.getAccount();
@@ -1126,7 +1126,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
     }
 
     public void userUnBindNOSetGesture(final String token, final HUECallBack callBack) {
-        this.userUnBindCallBack = callBack;
+        this.userUnBindCallBack = null;
         DebugLog.i("huesdk", "HUESdk userUnBindNOSetGesture");
         scenarioIdSDK = "appUnbind";
 

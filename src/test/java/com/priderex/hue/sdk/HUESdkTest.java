@@ -1,0 +1,466 @@
+package com.priderex.hue.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.dorsatec.tsc.EGISSDKSoController;
+import com.dorsatec.tsc.EGISTSCSDK;
+import com.dorsatec.tsc.sdk.base.EGISTSCSessionManager;
+import com.dorsatec.tsc.util.CommonUtil;
+import com.dorsatec.tsc.util.ResourceUtil;
+import com.priderex.caesar.sdksync.PriderexDidSdk;
+import com.priderex.caesar.sdksync.common.SdkState;
+import com.priderex.hue.sdk.callbackinterface.HUECallBack;
+import com.priderex.hue.sdk.callbackinterface.HUEObtainAliasCallback;
+import com.priderex.hue.sdk.callbackinterface.HUEObtainAuthHisCallback;
+import com.priderex.hue.sdk.callbackinterface.HUEObtainBindedAccountsCallback;
+import com.priderex.hue.sdk.callbackinterface.HUEObtainDevicesCallback;
+import com.priderex.hue.sdk.common.AppConstants;
+import com.priderex.hue.sdk.common.HUEGlobalVariables;
+import com.priderex.hue.sdk.model.HUEAuthHisModel;
+import com.priderex.hue.sdk.model.HUEBindAccountModel;
+import com.priderex.hue.sdk.model.HUEBindDeviceInfoModel;
+import com.priderex.hue.sdk.model.HUEContext;
+import com.priderex.hue.sdk.model.HUEDeviceInfoModel;
+import com.priderex.hue.sdk.model.HUEMessage;
+import com.priderex.hue.sdk.utils.HUEDeviceUtil;
+import com.priderex.sdk.jni.EncryptDC;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.DidServer;
+import standin.HueServer;
+import standin.NtpServer;
+import standin.TscServer;
+
+/**
+ * The HUE SDK's jobs through HUESdk against the HUE stand-in, with the TSC, device-id and NTP
+ * stand-ins behind initSDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HUESdkTest {
+    private static final String APP_ID = "hue-app";
+    private static final String APP_KEY = "hue-key";
+    private static final String SYSTEM_NO = "sys-01";
+    private static final String ACCOUNT = "alice";
+
+    private Application app;
+    private DidServer did;
+    private TscServer tsc;
+    private NtpServer ntp;
+    private HueServer hue;
+    private HUESdk sdk;
+    private Result init;
+
+    /** What a callback heard. */
+    static class Result implements HUECallBack {
+        final List<HUEMessage> ok = new ArrayList<HUEMessage>();
+        final List<HUEMessage> failed = new ArrayList<HUEMessage>();
+
+        @Override
+        public void actionSucceed(HUEMessage message) {
+            ok.add(message);
+        }
+
+        @Override
+        public void actionFailed(HUEMessage message) {
+            failed.add(message);
+        }
+
+        boolean heard() {
+            return ok.size() + failed.size() > 0;
+        }
+    }
+
+    interface Done {
+        boolean done();
+    }
+
+    private static void await(Done done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.done(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        // what else the last reply set off
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+    }
+
+    private static void await(final Result result) throws InterruptedException {
+        await(new Done() {
+            public boolean done() {
+                return result.heard();
+            }
+        });
+    }
+
+    /** The TSC and device-id SDKs are process-wide singletons; each test starts from none. */
+    private static void resetSingletons() throws Exception {
+        set(EGISTSCSDK.class, "EGISDynamicCodeSDK");
+        set(EGISTSCSessionManager.class, "sessionManager");
+        set(EGISSDKSoController.class, "pgsSDKSoController");
+        set(PriderexDidSdk.class, "priderexDidSdk");
+        set(PriderexDidSdk.class, "obtainListener");
+        set(PriderexDidSdk.class, "callback");
+        SdkState.initializing = false;
+    }
+
+    private static void set(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        resetSingletons();
+        app = RuntimeEnvironment.getApplication();
+        did = new DidServer(APP_ID, APP_KEY);
+        tsc = new TscServer(APP_ID, APP_KEY);
+        ntp = new NtpServer(0);
+        hue = new HueServer(APP_ID, APP_KEY, SYSTEM_NO);
+        hue.setConfig(did.url(), tsc.url(), "[{\"ip\":\"127.0.0.1\",\"port\":" + ntp.port() + "}]");
+        hue.setUserTokens(new HueServer.UserTokens() {
+            public String get(String deviceId, String account) {
+                return tsc.userToken(deviceId, "otp", account);
+            }
+        });
+        HUEContext context = new HUEContext();
+        context.setAppid(APP_ID);
+        context.setAppKey(APP_KEY);
+        context.setUrl(hue.url());
+        context.setAllowAllCer(true);
+        sdk = HUESdk.getInstance(app);
+        init = new Result();
+        sdk.initSDK(SYSTEM_NO, ACCOUNT, context, init);
+        await(init);
+    }
+
+    @After
+    public void tearDown() {
+        sdk.destroy();
+        hue.stop();
+        tsc.stop();
+        did.stop();
+        ntp.stop();
+    }
+
+    private String string(String name) {
+        return app.getString(ResourceUtil.getStringId(app, name));
+    }
+
+    private String deviceId() {
+        return HUEDeviceUtil.getDeviceId();
+    }
+
+    /** The host app's result screen the SDK started last, null when none. */
+    private Intent callBackPage() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null
+                    && "com.talrenex.huecallback.HUECallBackActivity".equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private String startedScreen() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void initGetsConfigDeviceIdAndTscLogin() {
+        assertEquals(1, init.ok.size());
+        assertEquals(string("server_succeed"), init.ok.get(0).getMessage());
+        assertTrue(sdk.isHUESdkInited());
+        assertEquals(hue.url(), AppConstants.DEFAULT_URL);
+        assertNotNull(deviceId());
+        assertNotNull(tsc.userToken(deviceId(), "otp", ACCOUNT));
+    }
+
+    @Test
+    public void checkIsBindSeesTheBinding() throws Exception {
+        hue.bind(ACCOUNT, deviceId());
+        Result result = new Result();
+        sdk.checkIsBind(result);
+        await(result);
+        assertEquals(3004, result.ok.get(0).getStatus());
+    }
+
+    /** handleMessage's /isBind branches: not bound, bound elsewhere, server error text, network error. */
+    @Test
+    public void checkIsBindStatusBranches() throws Exception {
+        Result notBound = new Result();
+        sdk.checkIsBind(notBound);
+        await(notBound);
+        assertEquals(3001, notBound.ok.get(0).getStatus());
+
+        hue.bind(ACCOUNT, "another-device");
+        Result elsewhere = new Result();
+        sdk.checkIsBind(elsewhere);
+        await(elsewhere);
+        assertEquals(3003, elsewhere.ok.get(0).getStatus());
+
+        HUESdkAdd.setAccount("");
+        Result serverText = new Result();
+        sdk.checkIsBind(serverText);
+        await(serverText);
+        assertEquals("account required", serverText.ok.get(0).getMessage());
+        HUESdkAdd.setAccount(ACCOUNT);
+
+        ServerSocket socket = new ServerSocket(0);
+        AppConstants.DEFAULT_URL = "http://127.0.0.1:" + socket.getLocalPort();
+        socket.close();
+        Result network = new Result();
+        sdk.checkIsBind(network);
+        await(network);
+        assertEquals(-1, network.ok.get(0).getStatus());
+        assertEquals(string("error_network_or_server_exception"), network.ok.get(0).getMessage());
+    }
+
+    @Test
+    public void userBindNOSetGestureBindsThisDeviceAndAnswersOnce() throws Exception {
+        Result result = new Result();
+        sdk.userBindNOSetGesture(hue.bindToken(ACCOUNT), result);
+        await(result);
+        assertEquals(deviceId(), hue.boundDevice(ACCOUNT));
+        assertEquals(1, result.ok.size());
+        assertEquals(0, result.failed.size());
+    }
+
+    @Test
+    public void scanCode000BindsThisDevice() throws Exception {
+        Result result = new Result();
+        sdk.scanBindOrTransferNOSetGesture("000" + hue.bindToken(ACCOUNT) + "001", result);
+        await(result);
+        assertEquals(deviceId(), hue.boundDevice(ACCOUNT));
+        assertEquals(1, result.ok.size());
+    }
+
+    /** "005": /scanAuth hands over the transfer's token, /echo its instruction, which needs no step: result page. */
+    @Test
+    public void scanCode005AuthorisesThroughScanAuth() throws Exception {
+        hue.bind(ACCOUNT, deviceId());
+        Result result = new Result();
+        sdk.scanBindOrTransferNOSetGesture(hue.scanCode(ACCOUNT, ""), result);
+        final Intent[] page = new Intent[1];
+        await(new Done() {
+            public boolean done() {
+                return (page[0] = callBackPage()) != null;
+            }
+        });
+        assertNotNull(page[0]);
+        assertEquals("authorised", page[0].getStringExtra("HUEMessage"));
+        assertTrue(result.failed.isEmpty());
+    }
+
+    /** With gesture: the transfer's instruction asks for the gesture, so the instruction dialog takes over. */
+    @Test
+    public void scanTransferWithGestureHandsOverToTheDialog() throws Exception {
+        hue.bind(ACCOUNT, deviceId());
+        sdk.scanBindOrTransfer(hue.scanCode(ACCOUNT, "gesture"), new Result());
+        final String[] screen = new String[1];
+        await(new Done() {
+            public boolean done() {
+                return (screen[0] = startedScreen()) != null;
+            }
+        });
+        assertEquals(HUEDialogActivity.class.getName(), screen[0]);
+    }
+
+    /** authContext: /echo gives an instruction asking for the TSC; the server checks getTSC's code. */
+    @Test
+    public void authContextValidatesTheTscAndShowsTheResult() throws Exception {
+        hue.bind(ACCOUNT, deviceId());
+        String token = hue.authorise(ACCOUNT, "auth", "tsc");
+        sdk.authContext(app, false, token, new Result());
+        final Intent[] page = new Intent[1];
+        await(new Done() {
+            public boolean done() {
+                return (page[0] = callBackPage()) != null;
+            }
+        });
+        assertTrue(hue.done(token));
+        assertEquals(0, page[0].getIntExtra("HUEStatus", -1));
+        assertEquals(token, page[0].getStringExtra("HUEToken"));
+    }
+
+    @Test
+    public void userUnBindUnbindsThisDevice() throws Exception {
+        hue.bind(ACCOUNT, deviceId());
+        Result result = new Result();
+        sdk.userUnBind(result);
+        await(result);
+        assertEquals(1, result.ok.size());
+        assertNull(hue.boundDevice(ACCOUNT));
+    }
+
+    @Test
+    public void userUnBindNOSetGestureUnbindsWithTheTsc() throws Exception {
+        hue.bind(ACCOUNT, deviceId());
+        Result result = new Result();
+        sdk.userUnBindNOSetGesture(hue.unbindToken(ACCOUNT), result);
+        await(result);
+        assertEquals(1, result.ok.size());
+        assertNull(hue.boundDevice(ACCOUNT));
+    }
+
+    /** decoding a "005" code: code-validate names the transfer, /v3/validateDcCode authorises it. */
+    @Test
+    public void decodingAuthorisesTheScannedTransfer() throws Exception {
+        hue.bind(ACCOUNT, deviceId());
+        final String token = hue.authorise(ACCOUNT, "auth", "");
+        sdk.decoding(hue.qrCode("005", ACCOUNT, token), SYSTEM_NO, new Result());
+        await(new Done() {
+            public boolean done() {
+                return hue.done(token);
+            }
+        });
+        assertTrue(hue.done(token));
+        assertEquals("authorised", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void validateTokenGivesTheExternalId() throws Exception {
+        String code = hue.qrCode("000", ACCOUNT, "bind-data");
+        Result result = new Result();
+        sdk.validateToken("bind", code.substring(3), result);
+        await(result);
+        String externalId = new String(Base64.decode(result.ok.get(0).getTokenString(), Base64.DEFAULT), "UTF-8");
+        assertEquals(SYSTEM_NO + "|" + ACCOUNT + "|" + hue.url() + "|bind-data", externalId);
+    }
+
+    @Test
+    public void getTscIsTheDynamicCodeOfTheTscLogin() {
+        String code = sdk.getTSC();
+        String time = code.substring(code.length() - 14);
+        String userToken = tsc.userToken(deviceId(), "otp", ACCOUNT);
+        assertEquals(EncryptDC.generateDynamicCode(deviceId(), time, userToken, userToken, "000", "30") + time, code);
+    }
+
+    @Test
+    public void getTokenComputesTheDigitalToken() throws Exception {
+        Result result = new Result();
+        sdk.getToken(ACCOUNT, result);
+        await(result);
+        String userToken = tsc.userToken(deviceId(), "otp", ACCOUNT);
+        String now = CommonUtil.getCurrentTimeStr(0);
+        String before = CommonUtil.getCurrentTimeStr(-EncryptDC.TOKEN_STEP_SECONDS * 1000L);
+        String token = result.ok.get(0).getMessage();
+        assertTrue(token.equals(EncryptDC.getToken(deviceId(), now, userToken))
+                || token.equals(EncryptDC.getToken(deviceId(), before, userToken)));
+    }
+
+    @Test
+    public void syncTimeAsksTheNtpServer() throws Exception {
+        Result result = new Result();
+        sdk.syncTime(result);
+        await(result);
+        assertEquals(string("server_succeed"), result.ok.get(0).getMessage());
+    }
+
+    /** getPush polls /echo for the current transaction; an instruction needing no step ends on the result page. */
+    @Test
+    public void getPushHandlesTheWaitingInstruction() throws Exception {
+        hue.bind(ACCOUNT, deviceId());
+        HUEGlobalVariables.TOKEN = hue.authorise(ACCOUNT, "auth", "");
+        sdk.getPush(SYSTEM_NO, ACCOUNT, new Result());
+        final Intent[] page = new Intent[1];
+        await(new Done() {
+            public boolean done() {
+                return (page[0] = callBackPage()) != null;
+            }
+        });
+        assertEquals(HUEGlobalVariables.TOKEN, page[0].getStringExtra("HUEToken"));
+    }
+
+    @Test
+    public void deviceQueriesAnswerFromTheServer() throws Exception {
+        Result bind = new Result();
+        sdk.userBindNOSetGesture(hue.bindToken(ACCOUNT), bind);
+        await(bind);
+
+        final List<Object> answers = new ArrayList<Object>();
+        sdk.getRefDevicesByAccount(deviceId(), ACCOUNT, new HUEObtainDevicesCallback() {
+            public void onObtainSucceed(List<HUEBindDeviceInfoModel> list) {
+                answers.add(list.get(0).getDeviceId());
+            }
+
+            public void actionFailed(HUEMessage message) {
+                answers.add(message);
+            }
+        });
+        sdk.getRefAccountsByDevice(deviceId(), new HUEObtainBindedAccountsCallback() {
+            public void onObtainSucceed(List<HUEBindAccountModel> list) {
+                answers.add(list.get(0).getSystemAccount());
+            }
+
+            public void actionFailed(HUEMessage message) {
+                answers.add(message);
+            }
+        });
+        sdk.getAuthHis(deviceId(), ACCOUNT, 0, 10, new HUEObtainAuthHisCallback() {
+            public void onObtainSucceed(List<HUEAuthHisModel> list) {
+                answers.add(list.get(0).getoType());
+            }
+
+            public void actionFailed(HUEMessage message) {
+                answers.add(message);
+            }
+        });
+        await(new Done() {
+            public boolean done() {
+                return answers.size() == 3;
+            }
+        });
+        assertTrue(answers.toString(), answers.contains(deviceId()));
+        assertTrue(answers.toString(), answers.contains(ACCOUNT));
+        assertTrue(answers.toString(), answers.contains("bind"));
+
+        Result modify = new Result();
+        sdk.modifyDeviceAlias(deviceId(), "my phone", modify);
+        await(modify);
+        final String[] alias = new String[1];
+        sdk.getDeviceAlias(deviceId(), ACCOUNT, new HUEObtainAliasCallback() {
+            public void onObtainSucceed(HUEDeviceInfoModel model) {
+                alias[0] = model.getAlias();
+            }
+
+            public void actionFailed(HUEMessage message) {
+                alias[0] = "failed: " + message.getMessage();
+            }
+        });
+        await(new Done() {
+            public boolean done() {
+                return alias[0] != null;
+            }
+        });
+        assertEquals("my phone", alias[0]);
+    }
+}
