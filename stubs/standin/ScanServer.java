@@ -1,13 +1,16 @@
 /*
  * Stand-in for the scan-verify service's two routes (EGISScanManager's server can't be had),
- * added to a SignedServer (e.g. the TSC stand-in) as signed routes:
+ * added to the TSC stand-in, whose host EGISScanManager.setHostUrl is given (verify signed and
+ * encrypted, history plain, as EGISScanManagerController sends them):
  *
- *   ScanServer.addTo(server);
+ *   ScanServer.addTo(tscServer);
  *
  * POST /rest/authority/qrcodeSecurityvalidate (deviceId, partnerCode, appId, qrCode, userId):
- * tells what the code is (type "tsc" for a dynamic code, all digits; "url" for an http(s) link,
- * subtype its scheme; "text" otherwise; securitylevel "1" for tsc and https, else "0"), answers
- * that as data, and records the scan in the user's history.
+ * tells what the code is, answers that as data {type, subtype, securitylevel} and records the
+ * scan in the user's history. A TSC dynamic code as EGISScanManager sends it (20 digits and a
+ * yyyyMMddHHmmss time) is type "tsc", subtype "dynamic", securitylevel "1"; an http(s) link is
+ * type "url", subtype its scheme, securitylevel "1" for https, else "0"; anything else "text",
+ * "", "0".
  * POST /rest/authority/getScanHistory (deviceId, partnerCode, appId, [scanHistoryId], userId,
  * isBefore, pageSize): the user's records, newest first, as data: those before (isBefore "true")
  * or after scanHistoryId, or the newest without it; at most pageSize.
@@ -18,6 +21,7 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +30,10 @@ public class ScanServer {
 
     private final List<JSONObject> records = new ArrayList<JSONObject>();
 
-    public static ScanServer addTo(SignedServer server) {
+    public static ScanServer addTo(TscServer tsc) throws Exception {
+        Field field = TscServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        SignedServer server = (SignedServer) field.get(tsc);
         final ScanServer scans = new ScanServer();
         server.route("/rest/authority/qrcodeSecurityvalidate", new SignedServer.Handler() {
             @Override
@@ -34,7 +41,7 @@ public class ScanServer {
                 return scans.validate(params);
             }
         });
-        server.route("/rest/authority/getScanHistory", new SignedServer.Handler() {
+        server.routePlain("/rest/authority/getScanHistory", new SignedServer.Handler() {
             @Override
             public SignedServer.Reply handle(Map<String, String> params, Map<String, String> headers) throws Exception {
                 return scans.history(params);
@@ -59,8 +66,8 @@ public class ScanServer {
         }
         String code = params.get("qrCode");
         JSONObject data = new JSONObject();
-        if (code.matches("[0-9]+")) {
-            data.put("type", "tsc").put("subtype", code.length() > 3 ? code.substring(0, 3) : code).put("securitylevel", "1");
+        if (code.matches("[0-9]{20}[0-9]{14}")) {
+            data.put("type", "tsc").put("subtype", "dynamic").put("securitylevel", "1");
         } else if (code.matches("(?i)https?://.*")) {
             String scheme = code.substring(0, code.indexOf(':')).toLowerCase();
             data.put("type", "url").put("subtype", scheme).put("securitylevel", "https".equals(scheme) ? "1" : "0");
