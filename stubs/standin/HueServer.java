@@ -259,6 +259,12 @@ public class HueServer extends SignedServer {
                     // decoding sends the code with the time it was read at appended
                     String code = r.optString("dcCode");
                     String externalId = qrCodes.get(code.length() > 20 ? code.substring(0, 20) : code);
+                    Txn t = tokens.get(code);
+                    if (externalId == null && t != null && !t.done) {
+                        // a token in the code itself (a "001" set-gesture code)
+                        externalId = Base64.getEncoder().encodeToString((systemNo + "|" + t.account.name + "|" + url()
+                                + "|" + t.token).getBytes(Charset.forName("UTF-8")));
+                    }
                     if (externalId == null) {
                         return fail("1", "QR code invalid");
                     }
@@ -274,15 +280,46 @@ public class HueServer extends SignedServer {
                     if (t == null || t.done) {
                         return fail("10013", "token invalid or expired");
                     }
-                    if (!verify(r.optString("publicKey"), Hex.decode(r.optString("publicKey")), r.optString("encPublicKey"))) {
+                    if (!setKeys(t.account, r)) {
                         return fail("1", "public key not sealed by its private key");
                     }
-                    Account a = t.account;
-                    a.publicKey = r.optString("publicKey");
-                    a.encPrivateKey = r.optString("encPrivateKey");
-                    a.salt = r.optString("salt");
-                    a.pinVersion++;
-                    return ok(new JSONObject().put("pinVersionNo", String.valueOf(a.pinVersion)));
+                    return ok(new JSONObject().put("pinVersionNo", String.valueOf(t.account.pinVersion)));
+                }
+            }
+        });
+        route("/changeGesture", new Handler() {
+            public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
+                JSONObject r = data(p);
+                synchronized (HueServer.this) {
+                    Txn t = tokens.get(r.optString("token"));
+                    if (t == null || t.done) {
+                        return fail("10013", "token invalid or expired");
+                    }
+                    if (!tscValid(t.account, r.optString("dcCode"))) {
+                        return fail("30003", "dynamic code wrong");
+                    }
+                    if (!setKeys(t.account, r)) {
+                        return fail("1", "public key not sealed by its private key");
+                    }
+                    t.done = true;
+                    record(t, t.scenarioId, "gesture changed");
+                    return new Reply("0", "gesture changed", null);
+                }
+            }
+        });
+        route("/rebind", new Handler() {
+            public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
+                JSONObject r = data(p);
+                synchronized (HueServer.this) {
+                    Txn t = tokens.get(r.optString("token"));
+                    if (t == null || t.done) {
+                        return fail("10013", "token invalid or expired");
+                    }
+                    t.done = true;
+                    t.account.boundDevice = r.optString("deviceId");
+                    deviceNames.put(t.account.boundDevice, r.optString("deviceName"));
+                    record(t, "rebind", "bound");
+                    return new Reply("0", "bound", null);
                 }
             }
         });
@@ -509,6 +546,22 @@ public class HueServer extends SignedServer {
                 .put("authStatusDesc", "authorised").put("instructionsId", t.token).put("isDo", "N")
                 .put("origin", "web").put("content", "").put("authStatus", "0");
         return t;
+    }
+
+    /** Keeps the gesture keys of the request when its public key is sealed by the private key. */
+    private boolean setKeys(Account a, JSONObject r) {
+        try {
+            if (!verify(r.optString("publicKey"), Hex.decode(r.optString("publicKey")), r.optString("encPublicKey"))) {
+                return false;
+            }
+        } catch (RuntimeException e) {
+            return false;
+        }
+        a.publicKey = r.optString("publicKey");
+        a.encPrivateKey = r.optString("encPrivateKey");
+        a.salt = r.optString("salt");
+        a.pinVersion++;
+        return true;
     }
 
     private JSONObject preAuthData(Txn t) throws Exception {

@@ -463,4 +463,35 @@ public class HUESdkTest {
         });
         assertEquals("my phone", alias[0]);
     }
+
+    /**
+     * The gesture seals the SM2 private key (HUEPinUtils): set with one gesture, the server's
+     * challenge signed under another fails its check, under the same one passes.
+     */
+    @Test
+    public void gestureKeyOpensOnlyWithTheGesture() throws Exception {
+        sdk.settingGesture(SYSTEM_NO, ACCOUNT, "1235789", false, hue.bindToken(ACCOUNT), new Result());
+        await(new Done() {
+            public boolean done() {
+                return hue.boundDevice(ACCOUNT) != null;
+            }
+        });
+        String token = hue.authorise(ACCOUNT, "auth", "gesture");
+        Result challenge = new Result();
+        sdk.getChallengeCode("transfer", token, APP_ID, ACCOUNT, challenge);
+        await(challenge);
+        String challengeCode = challenge.ok.get(0).getChallengeCode();
+
+        Result wrong = new Result();
+        sdk.validateGesture(token, SYSTEM_NO, ACCOUNT, challengeCode, "1235798", wrong);
+        await(wrong);
+        assertEquals(50002, wrong.ok.get(0).getConfirmStatus());
+        assertTrue(!hue.done(token));
+
+        Result right = new Result();
+        sdk.validateGesture(token, SYSTEM_NO, ACCOUNT, challengeCode, "1235789", right);
+        await(right);
+        assertEquals(0, right.ok.get(0).getConfirmStatus());
+        assertTrue(hue.done(token));
+    }
 }
