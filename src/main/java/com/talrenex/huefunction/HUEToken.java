@@ -11,8 +11,9 @@ import com.priderex.hue.sdk.HUESdkAdd;
 import com.priderex.hue.sdk.controller.HUESdkAPMController;
 
 /**
- * Gets a business token for the account from the HUE server's /register, for the scenario the
- * flag names: 1 bind, 2 unbind, any other an authorisation (transfer).
+ * Gets a business token for the account from the HUE server's /register through the SDK's
+ * register requests, for the scenario the flag names: 1 bind, 2 unbind (appUnbind), any other an
+ * authorisation (transfer).
  */
 public class HUEToken implements Handler.Callback {
     private static HUEToken hueToken;
@@ -30,21 +31,18 @@ public class HUEToken implements Handler.Callback {
 
     public void getToken(HUETokenPost tokenPost, String account, int flag) {
         this.tokenPost = tokenPost;
-        String scenarioId;
+        HUESdkAPMController controller = new HUESdkAPMController(MainActivity.context, this, ApplicationHelper.sdk.getmRequestQueue());
         switch (flag) {
             case 1:
-                scenarioId = ApplicationHelper.HUE_bind;
+                controller.doRequest(HUESdkAPMController.XAPM_REGISTER_BIND, HUESdkAdd.getAppId(), HUESdkAdd.getSystemNo(), account);
                 break;
             case 2:
-                scenarioId = ApplicationHelper.HUE_appUnbind;
+                controller.doRequest(HUESdkAPMController.XAPM_REGISTER_UNBIND, account, account, HUESdkAdd.getAppId(), ApplicationHelper.HUE_appUnbind);
                 break;
             default:
-                scenarioId = ApplicationHelper.HUE_transfer;
+                controller.doRequest(HUESdkAPMController.XAPM_REGISTER_TRANSFER, HUESdkAdd.getAppId(), HUESdkAdd.getSystemNo(), account);
                 break;
         }
-        // the SDK's register request that takes the scenario id from its caller
-        new HUESdkAPMController(MainActivity.context, this, ApplicationHelper.sdk.getmRequestQueue())
-                .doRequest(HUESdkAPMController.XAPM_REGISTER_UNBIND, account, account, HUESdkAdd.getAppId(), scenarioId);
     }
 
     @Override
