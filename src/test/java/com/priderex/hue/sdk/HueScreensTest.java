@@ -1,0 +1,386 @@
+package com.priderex.hue.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.dorsatec.tsc.EGISSDKSoController;
+import com.dorsatec.tsc.EGISTSCSDK;
+import com.dorsatec.tsc.sdk.base.EGISTSCSessionManager;
+import com.priderex.caesar.sdksync.PriderexDidSdk;
+import com.priderex.caesar.sdksync.common.SdkState;
+import com.priderex.hue.sdk.callbackinterface.HUECallBack;
+import com.priderex.hue.sdk.model.HUEContext;
+import com.priderex.hue.sdk.model.HUEMessage;
+import com.priderex.hue.sdk.utils.HUEDeviceUtil;
+import com.priderex.pgsandroidgestureviewsdk.PGSLocusPassWordView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.DidServer;
+import standin.HueServer;
+import standin.NtpServer;
+import standin.SignedServer;
+import standin.TscServer;
+
+/**
+ * The HUE SDK's screens, started the way HUESdk starts them, against the HUE, TSC, device-id and
+ * NTP stand-ins; gestures are drawn on the dot view and PINs and codes typed as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@SuppressWarnings("unchecked")
+public class HueScreensTest {
+    static final String APP_ID = "hue-app";
+    static final String APP_KEY = "hue-key";
+    static final String SYSTEM = "sys01";
+    static final String ACCOUNT = "alice";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HueServer hue;
+    private TscServer tsc;
+    private DidServer did;
+    private NtpServer ntp;
+    private HUESdk sdk;
+    private ActivityController<?> open;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Object[] f : new Object[][] { { HUESdk.class, "instance" }, { EGISTSCSDK.class, "EGISDynamicCodeSDK" },
+                { EGISTSCSessionManager.class, "sessionManager" }, { EGISSDKSoController.class, "pgsSDKSoController" },
+                { PriderexDidSdk.class, "priderexDidSdk" }, { PriderexDidSdk.class, "obtainListener" },
+                { PriderexDidSdk.class, "callback" } }) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        SdkState.initializing = false;
+        tsc = new TscServer(APP_ID, APP_KEY);
+        did = new DidServer(APP_ID, APP_KEY);
+        ntp = new NtpServer(0);
+        hue = new HueServer(APP_ID, APP_KEY, SYSTEM);
+        hue.setConfig(did.url(), tsc.url(), "[{\"ip\":\"127.0.0.1\",\"port\":" + ntp.port() + "}]");
+        hue.setUserTokens(new HueServer.UserTokens() {
+            @Override
+            public String get(String deviceId, String account) {
+                return tsc.userToken(deviceId, "otp", account);
+            }
+        });
+        HUEContext context = new HUEContext();
+        context.setAppid(APP_ID);
+        context.setAppKey(APP_KEY);
+        context.setUrl(hue.url());
+        context.setAllowAllCer(true);
+        context.setAppPkName(app.getPackageName());
+        sdk = HUESdk.getInstance(app);
+        Outcome init = new Outcome();
+        sdk.initSDK(SYSTEM, ACCOUNT, context, init);
+        assertEquals(0, init.await());
+    }
+
+    @After
+    public void tearDown() {
+        if (open != null) {
+            open.pause().stop().destroy();
+        }
+        sdk.destroy();
+        hue.stop();
+        tsc.stop();
+        did.stop();
+        ntp.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            // the fake clock keeps pace, so messages the SDK posts with a delay come due too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A callback's outcome: the status, negated on actionFailed. */
+    static final class Outcome implements HUECallBack {
+        HUEMessage message;
+        boolean failed;
+
+        @Override
+        public void actionSucceed(HUEMessage message) {
+            this.message = message;
+        }
+
+        @Override
+        public void actionFailed(HUEMessage message) {
+            this.message = message;
+            failed = true;
+        }
+
+        int await() throws InterruptedException {
+            waitFor(() -> message != null);
+            return failed ? -message.getStatus() : message.getStatus();
+        }
+    }
+
+    /** Waits for the next screen started (finishing the one shown) and opens it if it is of that class. */
+    <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Intent started = nextStarted();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        if (open != null) {
+            open.pause().stop().destroy();
+        }
+        open = Robolectric.buildActivity(type, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) open.get();
+    }
+
+    /** What reached the host app's result screen (HUECallBackActivity). */
+    Intent result() throws InterruptedException {
+        Intent started = nextStarted();
+        assertTrue(started.getComponent().getClassName().endsWith(".huecallback.HUECallBackActivity"));
+        return started;
+    }
+
+    Intent nextStarted() throws InterruptedException {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View view(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    static String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    /** Draws a gesture through the dots numbered 0-8 row by row, as a finger would. */
+    static void draw(Activity activity, int... dots) {
+        PGSLocusPassWordView dotView = find(activity.getWindow().getDecorView(), PGSLocusPassWordView.class);
+        float side = Math.min(dotView.getWidth(), dotView.getHeight());
+        assertTrue(side > 0);
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            float x = (dotView.getWidth() - side) / 2 + side * (2 * (dots[i] % 3) + 1) / 6;
+            float y = (dotView.getHeight() - side) / 2 + side * (2 * (dots[i] / 3) + 1) / 6;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            dotView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+            if (i == dots.length - 1) {
+                dotView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static final int[] GESTURE = { 0, 1, 2, 5, 8 };
+    static final int[] OTHER_GESTURE = { 6, 3, 0, 1, 2 };
+
+    /**
+     * Flow 1: once a "001" QR code has passed the code check, HUESdk opens the gesture set screen;
+     * drawn twice, the gesture is set and the device bound.
+     */
+    void bindBySettingGesture(int[] gesture) throws Exception {
+        sdk.userBindForSetGesture(hue.bindToken(ACCOUNT), new Outcome());
+        SIDGestureSetPasswordActivity screen = next(SIDGestureSetPasswordActivity.class);
+        draw(screen, gesture);
+        assertEquals(str(screen, "pgs_hue_gesture_set_prompt_again"), text(screen, "pgs_hue_gesture3_txt_gesture_error_prompt").trim());
+        draw(screen, gesture);
+        assertTrue(screen.isFinishing());
+        waitFor(() -> HUEDeviceUtil.getDeviceId().equals(hue.boundDevice(ACCOUNT)));
+    }
+
+    static String str(Activity activity, String name) {
+        return activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName()));
+    }
+
+    @Test
+    public void scanningASetGestureCodeSetsTheDrawnGestureAndBinds() throws Exception {
+        bindBySettingGesture(GESTURE);
+    }
+
+    @Test
+    public void aGestureOfFewerThanFourDotsIsNotKept() throws Exception {
+        sdk.userBindForSetGesture(hue.bindToken(ACCOUNT), new Outcome());
+        SIDGestureSetPasswordActivity screen = next(SIDGestureSetPasswordActivity.class);
+        draw(screen, 0, 1, 2);
+        assertEquals(str(screen, "pgs_hue_gesture_password_password_error_hint_null"),
+                text(screen, "pgs_hue_gesture3_txt_gesture_error_prompt").trim());
+        // a second, different gesture is still a first drawing
+        draw(screen, OTHER_GESTURE);
+        assertEquals(str(screen, "pgs_hue_gesture_set_prompt_again"), text(screen, "pgs_hue_gesture3_txt_gesture_error_prompt").trim());
+        draw(screen, GESTURE);
+        assertEquals(str(screen, "pgs_hue_second_setpassword_reset"), text(screen, "pgs_hue_gesture3_txt_gesture_error_prompt").trim());
+        assertTrue(!screen.isFinishing());
+        assertNull(hue.boundDevice(ACCOUNT));
+    }
+
+    /** Binds the account to this device on the server, as an earlier bind would have. */
+    void bound() {
+        hue.bind(ACCOUNT, HUEDeviceUtil.getDeviceId());
+    }
+
+    @Test
+    public void resetGestureSetsTheGestureDrawnTwice() throws Exception {
+        bindBySettingGesture(GESTURE);
+        sdk.resetGesture(hue.authorise(ACCOUNT, "resetGesture", ""), new Outcome());
+        SIDGestureSetPasswordActivity set = next(SIDGestureSetPasswordActivity.class);
+        draw(set, OTHER_GESTURE);
+        draw(set, OTHER_GESTURE);
+        assertTrue(set.isFinishing());
+    }
+
+    /** authContext with a pending "auth" instruction opens the instruction dialog. */
+    HUEDialogActivity instructionDialog(String nextAuth, String[] token) throws Exception {
+        token[0] = hue.authorise(ACCOUNT, "auth", nextAuth);
+        sdk.authContext(app, false, token[0], new Outcome());
+        return next(HUEDialogActivity.class);
+    }
+
+    @Test
+    public void aPushInstructionIsConfirmedOnTheDialog() throws Exception {
+        bound();
+        String[] token = new String[1];
+        HUEDialogActivity dialog = instructionDialog("echo", token);
+        assertEquals(ACCOUNT, text(dialog, "pgs_hue_systemaccount"));
+        view(dialog, "pgs_hue_dialog_commit").performClick();
+        result();
+        assertTrue(hue.done(token[0]));
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void aGestureInstructionIsAuthorisedByDrawingTheGesture() throws Exception {
+        bindBySettingGesture(GESTURE);
+        String[] token = new String[1];
+        HUEDialogActivity dialog = instructionDialog("gesture", token);
+        view(dialog, "hue_gesture_set_now_lly").performClick();
+        SIDGestureConfirmPasswordActivity check = next(SIDGestureConfirmPasswordActivity.class);
+        draw(check, GESTURE);
+        Intent result = result();
+        assertEquals(0, result.getIntExtra("HUEStatus", -1));
+        assertEquals("transfer", result.getStringExtra("HUEScenarioId"));
+        assertTrue(hue.done(token[0]));
+    }
+
+    @Test
+    public void aTscCheckThatFailsToGetThroughOffersARetryThatAuthorises() throws Exception {
+        bound();
+        // the first /v3/validateTSC gets no answer the SDK can read
+        Field routes = SignedServer.class.getDeclaredField("signed");
+        routes.setAccessible(true);
+        SignedServer.Handler validate = ((Map<String, SignedServer.Handler>) routes.get(hue)).get("/v3/validateTSC");
+        boolean[] failed = new boolean[1];
+        hue.route("/v3/validateTSC", (params, headers) -> {
+            if (!failed[0]) {
+                failed[0] = true;
+                throw new IllegalStateException("down");
+            }
+            return validate.handle(params, headers);
+        });
+        String token = hue.authorise(ACCOUNT, "auth", "tsc");
+        sdk.authContext(app, false, token, new Outcome());
+        HUEValidateFailedDialogActivity retry = next(HUEValidateFailedDialogActivity.class);
+        assertTrue(!hue.done(token));
+        view(retry, "pgs_hue_try_again_text_ly").performClick();
+        assertEquals(0, result().getIntExtra("HUEStatus", -1));
+        assertTrue(hue.done(token));
+    }
+
+    @Test
+    public void aWrongGestureDoesNotAuthorise() throws Exception {
+        bindBySettingGesture(GESTURE);
+        String[] token = new String[1];
+        view(instructionDialog("gesture", token), "hue_gesture_set_now_lly").performClick();
+        draw(next(SIDGestureConfirmPasswordActivity.class), OTHER_GESTURE);
+        assertTrue(result().getIntExtra("HUEStatus", 0) != 0);
+        assertTrue(!hue.done(token[0]));
+    }
+
+    @Test
+    public void aPinThatDiffersFromItsRepeatIsRefused() throws Exception {
+        bound();
+        sdk.authContext(app, false, hue.authorise(ACCOUNT, "resetPin", ""), new Outcome());
+        HUEPinActivity pin = next(HUEPinActivity.class);
+        ((TextView) view(pin, "pgs_hue_pin_input")).setText("123456");
+        ((TextView) view(pin, "pgs_hue_pin_input_again")).setText("123465");
+        view(pin, "pgs_hue_pin_commit").performClick();
+        assertEquals(str(pin, "hue_pin_input_validate_error"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theBindDialogLeadsToSettingTheGesture() throws Exception {
+        Outcome outcome = new Outcome();
+        sdk.userBind(hue.bindToken(ACCOUNT), outcome);
+        HUEServiceDialogActivity offer = next(HUEServiceDialogActivity.class);
+        view(offer, "pgs_hue_main_bind").performClick();
+        SIDGestureSetPasswordActivity set = next(SIDGestureSetPasswordActivity.class);
+        draw(set, GESTURE);
+        draw(set, GESTURE);
+        waitFor(() -> HUEDeviceUtil.getDeviceId().equals(hue.boundDevice(ACCOUNT)));
+    }
+
+    @Test
+    public void aSetGestureInstructionShowsTheGestureDialog() throws Exception {
+        bound();
+        sdk.authContext(app, false, hue.authorise(ACCOUNT, "setGesture", ""), new Outcome());
+        waitFor(() -> find(app, "hue_gesture_attention_set_now_lly") != null);
+        find(app, "hue_gesture_attention_set_now_lly").performClick();
+        SIDGestureSetPasswordActivity set = next(SIDGestureSetPasswordActivity.class);
+        draw(set, GESTURE);
+        draw(set, GESTURE);
+        assertTrue(set.isFinishing());
+    }
+
+    /** A view of a window the SDK laid over the screen. */
+    static View find(Application app, String id) {
+        int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View found = WindowManagerGlobal.getInstance().getRootView(name).findViewById(res);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
