@@ -1,0 +1,324 @@
+package com.talrenex.activity;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.webkit.WebView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lidroid.xutils.DbUtils;
+import com.talrenex.ApplicationHelper;
+import com.talrenex.MainActivity;
+import com.talrenex.R;
+import com.talrenex.cache.PayCacheUtil;
+import com.talrenex.model.LoginInfo;
+import com.talrenex.wxapi.WXPayEntryActivity;
+import com.talrenex.wxapi.WeChatHost;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.PayServer;
+
+/** Paying for an order: the pay page, the pay server, WeChat pay and its answer, and the buttons of both pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk", shadows = PaymentTest.PostingWebView.class)
+public class PaymentTest {
+    /** Robolectric's WebView records no postUrl: this one does. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String postedUrl;
+        String postedData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = new String(postData, UTF_8);
+        }
+    }
+
+    private static final String ORDER = "{\"data\":{\"actionType\":\"1\",\"orderSaleId\":\"S1\",\"paymentParam\":\"p\",\"paymentFee\":\"9.90\",\"pv\":\"3\",\"orderCreateBy\":\"u1\"},\"flag\":\"0\"}";
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private Application app;
+    private MainActivity main;
+
+    @Before
+    public void startMainActivityAndThePayServer() throws Exception {
+        if (System.getProperty("talrenex.paybaseip") == null) {
+            PayServer payServer = new PayServer(0);
+            payServer.start();
+            System.setProperty("talrenex.paybaseip", payServer.url() + "/app-mobile/");
+        }
+        // LocalBroadcastManager is a process-wide singleton bound to the first application: a
+        // fresh one per test, as in a fresh app process
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        app = RuntimeEnvironment.getApplication();
+        main = start(Robolectric.buildActivity(MainActivity.class));
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T start(ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller.setup().get();
+    }
+
+    private void page(String action, String userdata) {
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(action).putExtra("userdata", userdata));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String quoted(String json) {
+        return new Gson().toJson(json);
+    }
+
+    private PayInfoWebViewActivity payPage() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PayInfoWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        return start(Robolectric.buildActivity(PayInfoWebViewActivity.class, intent));
+    }
+
+    private static PostingWebView web(Activity activity, int id) {
+        return Shadow.extract(activity.findViewById(id));
+    }
+
+    /** Waits for the pay server's answer (delivered on the main looper) and the page post it leads to. */
+    private static PostingWebView posted(PayInfoWebViewActivity pay) throws InterruptedException {
+        PostingWebView web = web(pay, R.id.payinfo_webview);
+        for (int i = 0; i < 500 && web.postedUrl == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return web;
+    }
+
+    private static void call(Object bridge, String method, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        m.invoke(bridge, (Object[]) args);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String mainPage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((WebView) main.findViewById(100)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void startPayLogsTheOrderAtThePayServerThenShowsItsSettlementPage() throws Exception {
+        page("startPay", "{\"data\":" + quoted(ORDER) + ",\"flag\":0,\"token\":\"tok-1\"}");
+        assertNull(posted(payPage()).postedUrl); // no stored login: nothing is sent
+
+        LoginInfo login = new LoginInfo();
+        login.setToken("tok-1");
+        DbUtils.create(app).save(login);
+        page("startPay", "{\"data\":" + quoted(ORDER) + ",\"flag\":0,\"token\":\"tok-1\"}");
+        PostingWebView web = posted(payPage());
+        assertEquals(PayInfoWebViewActivity.BASEIP + "app/apppayment/settlementIndex", web.postedUrl);
+        assertEquals("data=" + ORDER, web.postedData);
+
+        String orders = "{\"data\":{\"actionType\":\"1\",\"orderIds\":[\"S1\",\"S2\"],\"paymentParam\":\"p\",\"paymentFee\":\"19.80\",\"pv\":\"6\",\"orderCreateBy\":\"u1\"},\"flag\":\"1\"}";
+        page("startPay", "{\"data\":" + quoted(orders) + ",\"flag\":1,\"token\":\"tok-1\"}");
+        web = posted(payPage());
+        assertEquals(PayInfoWebViewActivity.BASEIP + "app/apppayment/settlementIndex", web.postedUrl);
+        assertEquals("data=" + orders, web.postedData);
+    }
+
+    @Test
+    public void packagePaymentPostsThePageJsonToPackageSettlement() throws Exception {
+        page("forThreePay", "{\"payInfo\":" + quoted("{\"packageId\":\"P9\",\"fee\":\"30\"}") + ",\"flag\":2,\"token\":\"tok-1\"}");
+        PostingWebView web = posted(payPage());
+        assertEquals(PayInfoWebViewActivity.BASEIP + "app/packagePayment/settlementIndex", web.postedUrl);
+        assertEquals("data={\"packageId\":\"P9\",\"fee\":\"30\"}", web.postedData);
+    }
+
+    @Test
+    public void invokeWxPayHandsTheSettlementPagesPrepayToWeChat() throws Exception {
+        WeChatHost.install(app);
+        page("forThreePay", "{\"payInfo\":" + quoted(ORDER) + ",\"flag\":2,\"token\":\"tok-1\"}");
+        PayInfoWebViewActivity pay = payPage();
+        PostingWebView web = posted(pay);
+
+        // the host's WebView: load the settlement page and press its WeChat pay button
+        HttpURLConnection connection = (HttpURLConnection) new URL(web.postedUrl).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(web.postedData.getBytes(UTF_8));
+        }
+        ByteArrayOutputStream html = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(html);
+        }
+        Matcher button = Pattern.compile("invokeWxPay\\(encodeURIComponent\\((\".*?\")\\)\\)").matcher(html.toString("UTF-8"));
+        assertTrue(button.find());
+        String payJson = new Gson().fromJson(button.group(1), String.class);
+        call(web.getJavascriptInterface("orderPayInfo"), "invokeWxPay", URLEncoder.encode(payJson, "UTF-8"));
+
+        assertEquals(payJson, new PayCacheUtil(app).getValue());
+        JsonObject prepay = JsonParser.parseString(payJson).getAsJsonObject();
+        Bundle request = WeChatHost.nextRequest(app);
+        assertEquals(prepay.get("appid").getAsString(), request.getString("_wxapi_payreq_appid"));
+        assertEquals(prepay.get("partnerid").getAsString(), request.getString("_wxapi_payreq_partnerid"));
+        assertEquals(prepay.get("prepayid").getAsString(), request.getString("_wxapi_payreq_prepayid"));
+        assertEquals(prepay.get("noncestr").getAsString(), request.getString("_wxapi_payreq_noncestr"));
+        assertEquals(prepay.get("timestamp").getAsString(), request.getString("_wxapi_payreq_timestamp"));
+        assertEquals("Sign=WXPay", request.getString("_wxapi_payreq_packagevalue"));
+        assertEquals(prepay.get("sign").getAsString(), request.getString("_wxapi_payreq_sign"));
+    }
+
+    @Test
+    public void weChatSuccessPostsTheCachedOrderToTheCallBackPage() {
+        new PayCacheUtil(app).saveValue(ORDER);
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+
+        PayInfoWebViewActivity.typeNum = 0;
+        WXPayEntryActivity result = start(Robolectric.buildActivity(WXPayEntryActivity.class));
+        result.onResp(paid);
+        assertEquals(ApplicationHelper.BASEIP + "app/apppayment/wxCallBack", web(result, R.id.wxWebview).postedUrl);
+        assertEquals("data=" + ORDER, web(result, R.id.wxWebview).postedData);
+        assertFalse(result.isFinishing());
+
+        PayInfoWebViewActivity.typeNum = 2;
+        result = start(Robolectric.buildActivity(WXPayEntryActivity.class));
+        result.onResp(paid);
+        assertEquals(ApplicationHelper.BASEIP + "app/packagePayment/wxCallBack", web(result, R.id.wxWebview).postedUrl);
+    }
+
+    @Test
+    public void weChatErrorsShowTheDialogWhoseButtonClosesThePage() {
+        String[][] errors = {{"-1", "一般错误,请重新结算!"}, {"-3", "发送失败,请重新结算!"}, {"-4", "认证被否决,请重新结算!"},
+                {"-5", "不支持错误,请重新结算!"}, {"-6", "未知错误,请重新结算!"}};
+        for (String[] error : errors) {
+            WXPayEntryActivity result = start(Robolectric.buildActivity(WXPayEntryActivity.class));
+            PayResp failed = new PayResp();
+            failed.errCode = Integer.parseInt(error[0]);
+            result.onResp(failed);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(error[1], shadowOf(dialog).getMessage().toString());
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(result.isFinishing());
+        }
+
+        ShadowAlertDialog.reset();
+        WXPayEntryActivity result = start(Robolectric.buildActivity(WXPayEntryActivity.class));
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        result.onResp(cancelled);
+        assertTrue(result.isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        result = start(Robolectric.buildActivity(WXPayEntryActivity.class));
+        SendMessageToWX.Resp notPay = new SendMessageToWX.Resp();
+        notPay.errCode = BaseResp.ErrCode.ERR_COMM;
+        result.onResp(notPay);
+        assertFalse(result.isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void theCallBackPagesButtonsDriveMainActivity() throws Exception {
+        String[][] buttons = {{"closePay", null, "javascript:window.gotoHome()"},
+                {"continueGo", null, "javascript:window.backToIndex()"},
+                {"lookOrder", "CEB7", "javascript:window.toOrderDetail_change('CEB7')"},
+                {"lookOrder", "S1", "javascript:window.toOrderDetail('S1')"}};
+        for (String[] button : buttons) {
+            page("startPay", "{\"data\":" + quoted(ORDER) + ",\"flag\":0,\"token\":\"tok-1\"}");
+            PayInfoWebViewActivity pay = payPage();
+            WXPayEntryActivity result = start(Robolectric.buildActivity(WXPayEntryActivity.class));
+            Object bridge = web(result, R.id.wxWebview).getJavascriptInterface("orderPayInfo");
+            if (button[1] == null) {
+                call(bridge, button[0]);
+            } else {
+                call(bridge, button[0], button[1]);
+            }
+            assertEquals(button[2], mainPage());
+            assertTrue(result.isFinishing());
+            assertEquals(!"closePay".equals(button[0]), pay.isFinishing());
+        }
+
+        page("forThreePay", "{\"payInfo\":" + quoted(ORDER) + ",\"flag\":2,\"token\":\"tok-1\"}");
+        PayInfoWebViewActivity pay = payPage();
+        WXPayEntryActivity result = start(Robolectric.buildActivity(WXPayEntryActivity.class));
+        call(web(result, R.id.wxWebview).getJavascriptInterface("orderPayInfo"), "continueGo");
+        assertEquals("充值完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void theSettlementPagesButtonsDriveMainActivity() throws Exception {
+        String[][] buttons = {{"closePay", null, "javascript:gotoHome()"},
+                {"lookOrder", "CEB7", "javascript:toOrderDetail_change('CEB7')"},
+                {"lookOrder", "S1", "javascript:toOrderDetail('S1')"},
+                {"continueGo", null, "file:///android_asset/www/html/purchase_dealer.html"}};
+        for (String[] button : buttons) {
+            page("startPay", "{\"data\":" + quoted(ORDER) + ",\"flag\":0,\"token\":\"tok-1\"}");
+            PayInfoWebViewActivity pay = payPage();
+            Object bridge = web(pay, R.id.payinfo_webview).getJavascriptInterface("orderPayInfo");
+            if (button[1] == null) {
+                call(bridge, button[0]);
+            } else {
+                call(bridge, button[0], button[1]);
+            }
+            assertEquals(button[2], mainPage());
+            assertTrue(pay.isFinishing());
+        }
+
+        page("forThreePay", "{\"payInfo\":" + quoted(ORDER) + ",\"flag\":2,\"token\":\"tok-1\"}");
+        PayInfoWebViewActivity pay = payPage();
+        call(web(pay, R.id.payinfo_webview).getJavascriptInterface("orderPayInfo"), "continueGo");
+        assertEquals("充值完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
+    }
+}
