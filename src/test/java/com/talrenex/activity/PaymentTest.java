@@ -172,6 +172,9 @@ public class PaymentTest {
         web = posted(payPage());
         assertEquals(PayInfoWebViewActivity.BASEIP + "app/apppayment/settlementIndex", web.postedUrl);
         assertEquals("data=" + orders, web.postedData);
+
+        page("startPay", "{\"data\":" + quoted(ORDER) + ",\"token\":\"tok-1\"}"); // no flag: no pay page
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -180,6 +183,9 @@ public class PaymentTest {
         PostingWebView web = posted(payPage());
         assertEquals(PayInfoWebViewActivity.BASEIP + "app/packagePayment/settlementIndex", web.postedUrl);
         assertEquals("data={\"packageId\":\"P9\",\"fee\":\"30\"}", web.postedData);
+
+        page("forThreePay", "{\"payInfo\":" + quoted("{\"packageId\":\"P9\"}") + ",\"flag\":2}"); // no token: no pay page
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -214,6 +220,9 @@ public class PaymentTest {
         assertEquals(prepay.get("timestamp").getAsString(), request.getString("_wxapi_payreq_timestamp"));
         assertEquals("Sign=WXPay", request.getString("_wxapi_payreq_packagevalue"));
         assertEquals(prepay.get("sign").getAsString(), request.getString("_wxapi_payreq_sign"));
+
+        call(web.getJavascriptInterface("orderPayInfo"), "invokeWxPay", URLEncoder.encode(ORDER, "UTF-8")); // no prepay in it
+        assertNull(WeChatHost.nextRequest(app));
     }
 
     @Test
