@@ -480,7 +480,7 @@ public class HueServer extends SignedServer {
 
     /** A transaction token with one pending instruction (instructionsType "auth", "resetPin", ...). */
     public synchronized String authorise(String account, String instructionsType, String nextAuth) throws Exception {
-        return pending(account, "transfer", instructionsType, nextAuth).token;
+        return pending(account, "bindDevice".equals(instructionsType) ? "bind" : "transfer", instructionsType, nextAuth).token;
     }
 
     /** A QR code for decoding/validateToken: type ("000" or "005") + code; it stands for systemNo|account|url|data. */

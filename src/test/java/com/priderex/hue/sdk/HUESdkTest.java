@@ -494,4 +494,40 @@ public class HUESdkTest {
         assertEquals(0, right.ok.get(0).getConfirmStatus());
         assertTrue(hue.done(token));
     }
+
+    /** The other instructions /echo can give: resetPin opens the PIN screen, bindDevice binds, none is reported. */
+    @Test
+    public void authContextFollowsEachInstruction() throws Exception {
+        hue.bind(ACCOUNT, deviceId());
+        sdk.authContext(app, false, hue.authorise(ACCOUNT, "resetPin", ""), new Result());
+        final String[] screen = new String[1];
+        await(new Done() {
+            public boolean done() {
+                return (screen[0] = startedScreen()) != null;
+            }
+        });
+        assertEquals(HUEPinActivity.class.getName(), screen[0]);
+
+        hue.bind(ACCOUNT, null);
+        sdk.authContext(app, false, hue.authorise(ACCOUNT, "bindDevice", ""), new Result());
+        await(new Done() {
+            public boolean done() {
+                return hue.boundDevice(ACCOUNT) != null;
+            }
+        });
+        assertEquals(deviceId(), hue.boundDevice(ACCOUNT));
+
+        String token = hue.authorise(ACCOUNT, "auth", "tsc");
+        Result first = new Result();
+        sdk.authContext(app, false, token, first);
+        await(new Done() {
+            public boolean done() {
+                return hue.done(token);
+            }
+        });
+        Result again = new Result();
+        sdk.authContext(app, false, token, again);
+        await(again);
+        assertEquals(string("info_nothing_auth"), again.ok.get(0).getMessage());
+    }
 }
