@@ -469,7 +469,8 @@ public class HueServer extends SignedServer {
 
     /**
      * A "005" QR code of a pending authorisation (scenario "scanTransfer") with an "auth"
-     * instruction whose next step is nextAuth ("" for none).
+     * instruction whose next step is nextAuth ("" for none): "005", the 17-digit code /scanAuth
+     * takes, and a tail (the SDK reads codes longer than 20 characters).
      */
     public synchronized String scanCode(String account, String nextAuth) throws Exception {
         Txn t = pending(account, "scanTransfer", "auth", nextAuth);
