@@ -145,11 +145,14 @@ public class HueServer extends SignedServer {
             public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
                 JSONObject r = data(p);
                 synchronized (HueServer.this) {
-                    Account a = accounts.get(r.optString("account"));
-                    if (!appId().equals(r.optString("appId")) || a == null || a.boundDevice == null) {
+                    // the app's own token requests (HUEToken): "bind" for an account not bound yet,
+                    // "transfer" registers an authorisation whose instruction asks for the TSC
+                    String scenarioId = r.optString("scenarioId");
+                    Account a = "bind".equals(scenarioId) ? account(r.optString("account")) : accounts.get(r.optString("account"));
+                    if (!appId().equals(r.optString("appId")) || a == null || (a.boundDevice == null && !"bind".equals(scenarioId))) {
                         return fail("3001", "account not bound");
                     }
-                    Txn t = newTxn(a, r.optString("scenarioId"));
+                    Txn t = "transfer".equals(scenarioId) ? pending(a.name, scenarioId, "auth", "tsc") : newTxn(a, scenarioId);
                     return ok(new JSONObject().put("token", t.token));
                 }
             }
