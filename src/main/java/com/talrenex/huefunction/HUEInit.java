@@ -34,7 +34,6 @@ public class HUEInit {
         hueContext.setAppid(System.getProperty("talrenex.hue.appid", "YOUR_HUE_APP_ID"));
         hueContext.setAppKey(System.getProperty("talrenex.hue.appkey", "YOUR_HUE_APP_KEY"));
         hueContext.setAllowAllCer(true);
-        hueContext.setAppPkName(context.getPackageName());
 
         ApplicationHelper.sdk = HUESdk.getInstance(context.getApplicationContext());
         ApplicationHelper.sdk.initSDK(System.getProperty("talrenex.hue.systemno", "YOUR_HUE_SYSTEM_NO"), account, hueContext, new HUECallBack() {
