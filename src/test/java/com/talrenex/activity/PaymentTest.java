@@ -58,7 +58,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.PayServer;
 
@@ -92,9 +91,6 @@ public class PaymentTest {
             payServer.start();
             System.setProperty("talrenex.paybaseip", payServer.url() + "/app-mobile/");
         }
-        // LocalBroadcastManager is a process-wide singleton bound to the first application: a
-        // fresh one per test, as in a fresh app process
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         app = RuntimeEnvironment.getApplication();
         main = start(Robolectric.buildActivity(MainActivity.class));
     }

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The page's requests to a running MainActivity: each broadcast reaches its receiver and the result shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +45,6 @@ public class PageRequestsTest {
 
     @Before
     public void startMainActivity() {
-        // LocalBroadcastManager is a process-wide singleton bound to the first application: a
-        // fresh one per test, as in a fresh app process
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         app = RuntimeEnvironment.getApplication();
         main = start(Robolectric.buildActivity(MainActivity.class));
     }
