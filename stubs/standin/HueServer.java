@@ -145,11 +145,14 @@ public class HueServer extends SignedServer {
             public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
                 JSONObject r = data(p);
                 synchronized (HueServer.this) {
-                    Account a = accounts.get(r.optString("account"));
-                    if (!appId().equals(r.optString("appId")) || a == null || a.boundDevice == null) {
+                    // the app's own token requests (HUEToken): "bind" for an account not bound yet,
+                    // "transfer" registers an authorisation whose instruction asks for the TSC
+                    String scenarioId = r.optString("scenarioId");
+                    Account a = "bind".equals(scenarioId) ? account(r.optString("account")) : accounts.get(r.optString("account"));
+                    if (!appId().equals(r.optString("appId")) || a == null || (a.boundDevice == null && !"bind".equals(scenarioId))) {
                         return fail("3001", "account not bound");
                     }
-                    Txn t = newTxn(a, r.optString("scenarioId"));
+                    Txn t = "transfer".equals(scenarioId) ? pending(a.name, scenarioId, "auth", "tsc") : newTxn(a, scenarioId);
                     return ok(new JSONObject().put("token", t.token));
                 }
             }
@@ -469,7 +472,8 @@ public class HueServer extends SignedServer {
 
     /**
      * A "005" QR code of a pending authorisation (scenario "scanTransfer") with an "auth"
-     * instruction whose next step is nextAuth ("" for none).
+     * instruction whose next step is nextAuth ("" for none): "005", the 17-digit code /scanAuth
+     * takes, and a tail (the SDK reads codes longer than 20 characters).
      */
     public synchronized String scanCode(String account, String nextAuth) throws Exception {
         Txn t = pending(account, "scanTransfer", "auth", nextAuth);
@@ -480,7 +484,7 @@ public class HueServer extends SignedServer {
 
     /** A transaction token with one pending instruction (instructionsType "auth", "resetPin", ...). */
     public synchronized String authorise(String account, String instructionsType, String nextAuth) throws Exception {
-        return pending(account, "transfer", instructionsType, nextAuth).token;
+        return pending(account, "bindDevice".equals(instructionsType) ? "bind" : "transfer", instructionsType, nextAuth).token;
     }
 
     /** A QR code for decoding/validateToken: type ("000" or "005") + code; it stands for systemNo|account|url|data. */
