@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import com.priderex.hue.sdk.callbackinterface.HUECallBack;
 import com.priderex.hue.sdk.model.HUEContext;
 import com.priderex.hue.sdk.model.HUEMessage;
 import com.priderex.hue.sdk.utils.HUEDeviceUtil;
+import com.priderex.hue.sdk.utils.HUEPinUtils;
 import com.priderex.pgsandroidgestureviewsdk.PGSLocusPassWordView;
 
 import java.lang.reflect.Field;
@@ -42,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.DidServer;
@@ -217,17 +221,17 @@ public class HueScreensTest {
     static final int[] OTHER_GESTURE = { 6, 3, 0, 1, 2 };
 
     /**
-     * Flow 1: once a "001" QR code has passed the code check, HUESdk opens the gesture set screen;
-     * drawn twice, the gesture is set and the device bound.
+     * Flow 1: a "001" QR code opens the gesture set screen; drawn twice, the gesture is set on the
+     * server and its sealed private key kept.
      */
-    void bindBySettingGesture(int[] gesture) throws Exception {
-        sdk.userBindForSetGesture(hue.bindToken(ACCOUNT), new Outcome());
+    void setGestureByScan(int[] gesture) throws Exception {
+        sdk.scanBindOrTransfer("001" + hue.bindToken(ACCOUNT) + "001", new Outcome());
         SIDGestureSetPasswordActivity screen = next(SIDGestureSetPasswordActivity.class);
         draw(screen, gesture);
         assertEquals(str(screen, "pgs_hue_gesture_set_prompt_again"), text(screen, "pgs_hue_gesture3_txt_gesture_error_prompt").trim());
         draw(screen, gesture);
         assertTrue(screen.isFinishing());
-        waitFor(() -> HUEDeviceUtil.getDeviceId().equals(hue.boundDevice(ACCOUNT)));
+        waitFor(() -> HUEPinUtils.hasThisPrivateKey(SYSTEM, ACCOUNT));
     }
 
     static String str(Activity activity, String name) {
@@ -235,8 +239,8 @@ public class HueScreensTest {
     }
 
     @Test
-    public void scanningASetGestureCodeSetsTheDrawnGestureAndBinds() throws Exception {
-        bindBySettingGesture(GESTURE);
+    public void scanningASetGestureCodeSetsTheDrawnGesture() throws Exception {
+        setGestureByScan(GESTURE);
     }
 
     @Test
@@ -262,12 +266,17 @@ public class HueScreensTest {
 
     @Test
     public void resetGestureSetsTheGestureDrawnTwice() throws Exception {
-        bindBySettingGesture(GESTURE);
-        sdk.resetGesture(hue.authorise(ACCOUNT, "resetGesture", ""), new Outcome());
+        bound();
+        setGestureByScan(GESTURE);
+        Outcome outcome = new Outcome();
+        sdk.resetGesture(hue.authorise(ACCOUNT, "resetGesture", ""), outcome);
         SIDGestureSetPasswordActivity set = next(SIDGestureSetPasswordActivity.class);
+        assertTrue(!HUEPinUtils.hasThisPrivateKey(SYSTEM, ACCOUNT));
         draw(set, OTHER_GESTURE);
         draw(set, OTHER_GESTURE);
         assertTrue(set.isFinishing());
+        assertEquals(0, outcome.await());
+        assertTrue(HUEPinUtils.hasThisPrivateKey(SYSTEM, ACCOUNT));
     }
 
     /** authContext with a pending "auth" instruction opens the instruction dialog. */
@@ -290,8 +299,23 @@ public class HueScreensTest {
     }
 
     @Test
+    public void onARootedDeviceTheWarningMustBeAcceptedFirst() throws Exception {
+        bound();
+        ShadowBuild.setTags("test-keys");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.authContext(host, true, hue.authorise(ACCOUNT, "auth", "echo"), new Outcome());
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        warning.findViewById(app.getResources().getIdentifier("pgs_hue_root_continue_text", "id", app.getPackageName())).performClick();
+        assertTrue(!warning.isShowing());
+        next(HUEDialogActivity.class);
+    }
+
+    @Test
     public void aGestureInstructionIsAuthorisedByDrawingTheGesture() throws Exception {
-        bindBySettingGesture(GESTURE);
+        bound();
+        setGestureByScan(GESTURE);
         String[] token = new String[1];
         HUEDialogActivity dialog = instructionDialog("gesture", token);
         view(dialog, "hue_gesture_set_now_lly").performClick();
@@ -329,7 +353,8 @@ public class HueScreensTest {
 
     @Test
     public void aWrongGestureDoesNotAuthorise() throws Exception {
-        bindBySettingGesture(GESTURE);
+        bound();
+        setGestureByScan(GESTURE);
         String[] token = new String[1];
         view(instructionDialog("gesture", token), "hue_gesture_set_now_lly").performClick();
         draw(next(SIDGestureConfirmPasswordActivity.class), OTHER_GESTURE);
