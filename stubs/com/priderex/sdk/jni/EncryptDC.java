@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the native dynamic-code library (libdcview), which can't be had: computes the TSC
+ * dynamic code and the digital token from their inputs with HMAC-SHA256. A server checks a code
+ * or token by computing it again from the same inputs.
+ */
 package com.priderex.sdk.jni;
 
 import java.math.BigInteger;
@@ -8,11 +13,6 @@ import java.util.Locale;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the native dynamic-code library (libdcview), which can't be had: computes the TSC
- * dynamic code and the digital token from their inputs with HMAC-SHA256. A server checks a code
- * or token by computing it again from the same inputs.
- */
 public class EncryptDC {
     private static final String TIME_FORMAT = "yyyyMMddHHmmss";
     /** A digital token stays the same for this many seconds. */

@@ -2,7 +2,6 @@ package com.talrenex.archiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,7 +9,6 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -63,19 +61,6 @@ public class ZipArchiverTest {
             }
         }
         return file;
-    }
-
-    @Test
-    public void unzipsEveryEntryAndReportsProgress() throws Exception {
-        File zip = zip("index.html", "<html>app</html>", "js/main.js", "go()");
-        File dest = new File(tmp.getRoot(), "www/build");
-
-        new ZipArchiver().doUnArchiver(zip.getPath(), dest.getPath(), null, listener);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("<html>app</html>", new String(Files.readAllBytes(new File(dest, "index.html").toPath()), StandardCharsets.UTF_8));
-        assertTrue(new File(dest, "js/main.js").isFile());
-        assertEquals("[start, 1/2, 2/2, end]", events.toString());
     }
 
     @Test

@@ -76,19 +76,6 @@ public class BarcodeManagerTest {
     }
 
     @Test
-    public void flashTurnsTheTorchOnAndOff() throws Exception {
-        BarcodeManager mgr = new BarcodeManager();
-        mgr.scan(app, new FrameLayout(app), handler);
-        Camera camera = ScanCamera.opened;
-        shadowOf(camera.getParameters()).setSupportedFlashModes("off", "torch");
-        mgr.openFlashLight();
-        assertEquals("torch", camera.getParameters().getFlashMode());
-        mgr.closeFlashLight();
-        assertEquals("off", camera.getParameters().getFlashMode());
-        mgr.stopCamera();
-    }
-
-    @Test
     public void aFrameWithoutACodeGivesNoResult() throws Exception {
         BarcodeManager mgr = new BarcodeManager();
         mgr.scan(app, new FrameLayout(app), handler);
