@@ -392,9 +392,11 @@ public class HueScreensTest {
         waitFor(() -> find(app, "hue_gesture_attention_set_now_lly") != null);
         find(app, "hue_gesture_attention_set_now_lly").performClick();
         SIDGestureSetPasswordActivity set = next(SIDGestureSetPasswordActivity.class);
+        assertNull(find(app, "hue_gesture_attention_set_now_lly"));
         draw(set, GESTURE);
         draw(set, GESTURE);
         assertTrue(set.isFinishing());
+        waitFor(() -> HUEPinUtils.hasThisPrivateKey(SYSTEM, ACCOUNT));
     }
 
     /** A view of a window the SDK laid over the screen. */
