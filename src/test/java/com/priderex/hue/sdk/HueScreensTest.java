@@ -386,6 +386,25 @@ public class HueScreensTest {
     }
 
     @Test
+    public void thePhoneCodeIsTypedOnTheSdksNumberPad() throws Exception {
+        sdk.userBind2PhoneGesture(hue.bindToken(ACCOUNT), "13800000000", new Outcome());
+        HUEPhoneValidateSetActivity screen = next(HUEPhoneValidateSetActivity.class);
+        assertTrue(text(screen, "pgs_hue_phonevalidate_info").contains("13800000000"));
+        TextView code = (TextView) view(screen, "pgs_hue_phonevalidate_et");
+        long time = SystemClock.uptimeMillis();
+        code.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, view(screen, "pgs_hue_rl_keyboard_view").getVisibility());
+        for (char digit : "1234567".toCharArray()) {
+            view(screen, "pgs_hue_num_key_" + digit).performClick();
+        }
+        view(screen, "pgs_hue_num_key_delete").performClick();
+        view(screen, "pgs_hue_num_key_0").performClick();
+        assertEquals("123450", code.getText().toString());
+        view(screen, "pgs_hue_num_key_done").performClick();
+        assertEquals(View.GONE, view(screen, "pgs_hue_num_keyboard").getVisibility());
+    }
+
+    @Test
     public void aSetGestureInstructionShowsTheGestureDialog() throws Exception {
         bound();
         sdk.authContext(app, false, hue.authorise(ACCOUNT, "setGesture", ""), new Outcome());
