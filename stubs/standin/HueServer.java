@@ -365,9 +365,10 @@ public class HueServer extends SignedServer {
                     }
                     if (t.account.publicKey == null || !verify(t.account.publicKey,
                             t.challenge.getBytes(Charset.forName("UTF-8")), r.optString("challengeCode"))) {
-                        return fail("30004", "gesture wrong");
+                        return fail("30005", "gesture wrong");
                     }
-                    t.done = true;
+                    // a gesture change goes on to /changeGesture with the same token
+                    t.done = !"changeGesture".equals(t.scenarioId);
                     record(t, t.scenarioId, "gesture checked");
                     return new Reply("0", "authorised", new JSONObject().put("requestDeviceId", t.account.boundDevice));
                 }

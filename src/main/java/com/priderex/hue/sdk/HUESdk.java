@@ -578,7 +578,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         tscLoginAgain(HUESdkAdd.getAccount(), new HUECallBack() {
             @Override
             public void actionSucceed(HUEMessage pgsMessage) {
-                new HUESdkAPMController(context, HUESdk.this, getmRequestQueue()).doRequest(80637, accountName, appid, HUEDeviceUtil.getDeviceId());
+                new HUESdkAPMController(context, HUESdk.this, getmRequestQueue()).doRequest(80637, HUESdkAdd.getAccount(), accountName, appid, scenarioIdSDK);
             }
 
             @Override

@@ -279,6 +279,34 @@ public class HueScreensTest {
         assertTrue(HUEPinUtils.hasThisPrivateKey(SYSTEM, ACCOUNT));
     }
 
+    @Test
+    public void changeGestureChecksTheOldGestureThenSetsTheNewOne() throws Exception {
+        bound();
+        setGestureByScan(GESTURE);
+        Outcome outcome = new Outcome();
+        sdk.changeGesture(outcome);
+        draw(next(SIDGestureConfirmPasswordActivity.class), GESTURE);
+        SIDGestureSetPasswordActivity set = next(SIDGestureSetPasswordActivity.class);
+        draw(set, OTHER_GESTURE);
+        draw(set, OTHER_GESTURE);
+        assertEquals(0, outcome.await());
+    }
+
+    @Test
+    public void aWrongOldGestureOffersToRebindForAForgottenGesture() throws Exception {
+        bound();
+        setGestureByScan(GESTURE);
+        sdk.changeGesture(new Outcome());
+        SIDGestureConfirmPasswordActivity check = next(SIDGestureConfirmPasswordActivity.class);
+        draw(check, OTHER_GESTURE);
+        View forgot = view(check, "pgs_hue_gesture2_forget_password");
+        waitFor(() -> forgot.getVisibility() == View.VISIBLE);
+        assertTrue(!check.isFinishing());
+        forgot.performClick();
+        view(next(HUEForgetGestureActivity.class), "hue_forget_gesture_confirm").performClick();
+        assertEquals("rebind", result().getStringExtra("HUEScenarioId"));
+    }
+
     /** authContext with a pending "auth" instruction opens the instruction dialog. */
     HUEDialogActivity instructionDialog(String nextAuth, String[] token) throws Exception {
         token[0] = hue.authorise(ACCOUNT, "auth", nextAuth);
