@@ -21,6 +21,9 @@ import com.priderex.sdk.jni.EncryptDC;
 
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.digests.SM3Digest;
 import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.crypto.signers.SM2Signer;
@@ -40,6 +43,43 @@ import java.util.List;
 import java.util.Map;
 
 public class HueServer extends SignedServer {
+
+    /** The phone codes sent, per token (with the device id the first version hashes in), and the last one. */
+    private final Map<String, String> sentCodes = new HashMap<String, String>();
+    private String sentCode;
+
+    /** The last code "sent" to the user's phone by call or SMS (/authCodeGet, /authCodeGetV2), as the phone shows it. */
+    public synchronized String sentCode() {
+        return sentCode;
+    }
+
+    /** "Sends" a new six-digit code for the request's token; its check hashes the code followed by suffix. */
+    private Reply sendCode(JSONObject r, String suffix) {
+        Txn t = tokens.get(r.optString("token"));
+        if (t == null || t.done) {
+            return fail("10013", "token invalid or expired");
+        }
+        sentCode = newCode(6);
+        sentCodes.put(t.token, sentCode + suffix);
+        return new Reply("0", "code sent", null);
+    }
+
+    /** Checks the request's code against the digest of the one sent for its token; a code is checked once. */
+    private Reply checkCode(JSONObject r, Digest digest) {
+        Txn t = tokens.get(r.optString("token"));
+        String sent = t == null || t.done ? null : sentCodes.remove(t.token);
+        if (sent == null) {
+            return fail("10013", "token invalid or expired");
+        }
+        byte[] in = sent.getBytes(Charset.forName("UTF-8"));
+        byte[] hash = new byte[digest.getDigestSize()];
+        digest.update(in, 0, in.length);
+        digest.doFinal(hash, 0);
+        if (!Hex.toHexString(hash).equalsIgnoreCase(r.optString("code"))) {
+            return fail("1", "code wrong");
+        }
+        return new Reply("0", "code verified", null);
+    }
 
     /** The user token the TSC server issued to a device for an account, null when none. */
     public interface UserTokens {
@@ -96,6 +136,53 @@ public class HueServer extends SignedServer {
         super(appId, appKey);
         this.appId = appId;
         this.systemNo = systemNo;
+        route("/processChange", new Handler() {
+            public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
+                JSONObject r = data(p);
+                synchronized (HueServer.this) {
+                    // the check of the transaction turns to a code sent to the user's phone
+                    Txn t = tokens.get(r.optString("token"));
+                    if (t == null || t.done) {
+                        return fail("10013", "token invalid or expired");
+                    }
+                    return new Reply("0", "checked by phone code", null);
+                }
+            }
+        });
+        route("/authCodeGet", new Handler() {
+            public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
+                JSONObject r = data(p);
+                synchronized (HueServer.this) {
+                    return sendCode(r, r.optString("deviceId"));
+                }
+            }
+        });
+        route("/authCodeVerify", new Handler() {
+            public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
+                JSONObject r = data(p);
+                synchronized (HueServer.this) {
+                    // MD5 of the code and the device id
+                    return checkCode(r, new MD5Digest());
+                }
+            }
+        });
+        route("/authCodeGetV2", new Handler() {
+            public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
+                JSONObject r = data(p);
+                synchronized (HueServer.this) {
+                    return sendCode(r, "");
+                }
+            }
+        });
+        route("/authCodeVerifyV2", new Handler() {
+            public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
+                JSONObject r = data(p);
+                synchronized (HueServer.this) {
+                    // the code sealed by the algorithm /preAuth names: "3", SM3
+                    return checkCode(r, new SM3Digest());
+                }
+            }
+        });
         route("/config/android", new Handler() {
             public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
                 return ok(config);
@@ -570,8 +657,8 @@ public class HueServer extends SignedServer {
     }
 
     private JSONObject preAuthData(Txn t) throws Exception {
-        return new JSONObject().put("scenarioId", t.scenarioId).put("txnProcess", "gesture").put("channel", "")
-                .put("algorithm", "SM2");
+        return new JSONObject().put("scenarioId", t.scenarioId).put("txnProcess", "gesture").put("channel", "sms")
+                .put("algorithm", "3");
     }
 
     private void record(Txn t, String scenarioId, String statusDesc) {

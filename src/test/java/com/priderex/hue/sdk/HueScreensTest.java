@@ -433,6 +433,40 @@ public class HueScreensTest {
     }
 
     @Test
+    public void aPhoneCodeCheckedLeadsToSettingTheGestureAndBinding() throws Exception {
+        sdk.userBind(hue.bindToken(ACCOUNT), "13800000000", new Outcome());
+        HUEPhoneValidateActivity screen = next(HUEPhoneValidateActivity.class);
+        view(screen, "pgs_hue_phonevalidate_btnvalidate").performClick();
+        waitFor(() -> hue.sentCode() != null);
+        ((TextView) view(screen, "pgs_hue_phonevalidate_et")).setText(hue.sentCode());
+        view(screen, "pgs_hue_phonevalidate_btnnext").performClick();
+        SIDGestureSetPasswordActivity set = next(SIDGestureSetPasswordActivity.class);
+        screen.counting = false; // ends the resend countdown's thread
+        draw(set, GESTURE);
+        draw(set, GESTURE);
+        waitFor(() -> HUEDeviceUtil.getDeviceId().equals(hue.boundDevice(ACCOUNT)));
+    }
+
+    @Test
+    public void aPhoneCodeTypedOnTheNumberPadIsSealedAndLeadsToBinding() throws Exception {
+        sdk.userBind2PhoneGesture(hue.bindToken(ACCOUNT), "13800000000", new Outcome());
+        HUEPhoneValidateSetActivity screen = next(HUEPhoneValidateSetActivity.class);
+        // the hint follows the channel /preAuth names
+        waitFor(() -> text(screen, "pgs_hue_phonevalidate_info").contains("1069"));
+        view(screen, "pgs_hue_phonevalidate_btnvalidate").performClick();
+        waitFor(() -> hue.sentCode() != null);
+        for (char digit : hue.sentCode().toCharArray()) {
+            view(screen, "pgs_hue_num_key_" + digit).performClick();
+        }
+        view(screen, "pgs_hue_phonevalidate_btnnext").performClick();
+        SIDGestureSetPasswordActivity set = next(SIDGestureSetPasswordActivity.class);
+        screen.counting = false;
+        draw(set, GESTURE);
+        draw(set, GESTURE);
+        waitFor(() -> HUEDeviceUtil.getDeviceId().equals(hue.boundDevice(ACCOUNT)));
+    }
+
+    @Test
     public void aSetGestureInstructionShowsTheGestureDialog() throws Exception {
         bound();
         sdk.authContext(app, false, hue.authorise(ACCOUNT, "setGesture", ""), new Outcome());
