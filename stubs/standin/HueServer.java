@@ -477,7 +477,7 @@ public class HueServer extends SignedServer {
                     t.done = true;
                     boolean accept = "Y".equals(r.optString("isAccept"));
                     record(t, t.scenarioId, accept ? "accepted" : "refused");
-                    return new Reply("0", accept ? "accepted" : "refused", new JSONObject().put("requestDeviceId", t.account.boundDevice));
+                    return new Reply(accept ? "0" : "11005", accept ? "accepted" : "refused", new JSONObject().put("requestDeviceId", t.account.boundDevice));
                 }
             }
         });

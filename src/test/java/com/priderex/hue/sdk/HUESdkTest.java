@@ -485,7 +485,7 @@ public class HUESdkTest {
         Result wrong = new Result();
         sdk.validateGesture(token, SYSTEM_NO, ACCOUNT, challengeCode, "1235798", wrong);
         await(wrong);
-        assertEquals(50002, wrong.ok.get(0).getConfirmStatus());
+        assertEquals(30005, wrong.ok.get(0).getConfirmStatus());
         assertTrue(!hue.done(token));
 
         Result right = new Result();

@@ -24,8 +24,10 @@ import com.dorsatec.tsc.sdk.base.EGISTSCSessionManager;
 import com.priderex.caesar.sdksync.PriderexDidSdk;
 import com.priderex.caesar.sdksync.common.SdkState;
 import com.priderex.hue.sdk.callbackinterface.HUECallBack;
+import com.priderex.hue.sdk.model.HUEConfirmBroadcastModel;
 import com.priderex.hue.sdk.model.HUEContext;
 import com.priderex.hue.sdk.model.HUEMessage;
+import com.priderex.hue.sdk.utils.HUEClickedUtil;
 import com.priderex.hue.sdk.utils.HUEDeviceUtil;
 import com.priderex.hue.sdk.utils.HUEPinUtils;
 import com.priderex.pgsandroidgestureviewsdk.PGSLocusPassWordView;
@@ -86,6 +88,10 @@ public class HueScreensTest {
             field.set(null, null);
         }
         SdkState.initializing = false;
+        // the SDK ignores a tap within a second of the last, and each test's clock starts alike
+        Field lastClick = HUEClickedUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         tsc = new TscServer(APP_ID, APP_KEY);
         did = new DidServer(APP_ID, APP_KEY);
         ntp = new NtpServer(0);
@@ -321,9 +327,30 @@ public class HueScreensTest {
         HUEDialogActivity dialog = instructionDialog("echo", token);
         assertEquals(ACCOUNT, text(dialog, "pgs_hue_systemaccount"));
         view(dialog, "pgs_hue_dialog_commit").performClick();
-        result();
+        assertEquals(0, result().getIntExtra("HUEStatus", -1));
         assertTrue(hue.done(token[0]));
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void aRefusedPushIsReportedAsRefused() throws Exception {
+        bound();
+        view(instructionDialog("echo", new String[1]), "pgs_hue_dialog_cancel").performClick();
+        assertEquals(HUEConfirmBroadcastModel.AUTH_PUSH_REFUSED, result().getIntExtra("HUEStatus", 0));
+    }
+
+    @Test
+    public void aPushTheServerRefusesIsNotReportedAsConfirmed() throws Exception {
+        bound();
+        String[] token = new String[1];
+        HUEDialogActivity dialog = instructionDialog("echo", token);
+        // the server no longer takes this device's TSC codes
+        hue.setUserTokens((deviceId, account) -> null);
+        view(dialog, "pgs_hue_dialog_commit").performClick();
+        waitFor(() -> "dynamic code wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertTrue(!dialog.isFinishing());
+        assertTrue(!hue.done(token[0]));
     }
 
     @Test

@@ -29,14 +29,14 @@ final class HueConfirmResponseListener implements Response.Listener<JSONObject> 
         try {
             HUEConfirmBroadcastModel HUEConfirmBroadcastModel = new HUEConfirmBroadcastModel();
             String status = jsonObject.optString("status");
-            // Status "0" is reported as 30014 and "11005" is kept. Every other status, including a
-            // missing one, is reported as 0.
+            // Status "0" is reported as 0 and "11005" is kept. Every other status is passed on as
+            // it stands (a missing one as -10000).
             if ("0".equals(status)) {
-                HUEConfirmBroadcastModel.setStatus(30014);
+                HUEConfirmBroadcastModel.setStatus(0);
             } else if ("11005".equals(status)) {
                 HUEConfirmBroadcastModel.setStatus(11005);
             } else {
-                HUEConfirmBroadcastModel.setStatus(0);
+                HUEConfirmBroadcastModel.setStatus(jsonObject.optInt("status", -10000));
             }
             HUEConfirmBroadcastModel.setToken(token);
             // A missing "message" ends in the catch below, which sets status -10000 but no message
