@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -86,6 +87,8 @@ public class HueScreensTest {
             field.set(null, null);
         }
         SdkState.initializing = false;
+        // keys are kept for the life of the process
+        HUEPinUtils.deletePrivateKey(SYSTEM, ACCOUNT);
         tsc = new TscServer(APP_ID, APP_KEY);
         did = new DidServer(APP_ID, APP_KEY);
         ntp = new NtpServer(0);
@@ -371,6 +374,68 @@ public class HueScreensTest {
         ((TextView) view(pin, "pgs_hue_pin_input_again")).setText("123465");
         view(pin, "pgs_hue_pin_commit").performClick();
         assertEquals(str(pin, "hue_pin_input_validate_error"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Flow 5: types the PIN twice on the PIN screen; once the server holds the key it seals, the
+     * SDK starts the screen again, which closes it (singleTop).
+     */
+    void setPin(ActivityController<HUEPinActivity> screen, String digits) throws Exception {
+        HUEPinActivity pin = screen.get();
+        ((TextView) view(pin, "pgs_hue_pin_input")).setText(digits);
+        ((TextView) view(pin, "pgs_hue_pin_input_again")).setText(digits);
+        view(pin, "pgs_hue_pin_commit").performClick();
+        waitFor(() -> HUEPinUtils.hasThisPrivateKey(SYSTEM, ACCOUNT));
+        Intent again = nextStarted();
+        assertEquals(HUEPinActivity.class.getName(), again.getComponent().getClassName());
+        screen.newIntent(again);
+        assertTrue(pin.isFinishing());
+    }
+
+    /** The PIN fragment of an instruction dialog, once the server's challenge has come. */
+    static HUEPinFragment pinFragment(HUEDialogActivity dialog) throws InterruptedException {
+        HUEPinFragment fragment = (HUEPinFragment) dialog.getSupportFragmentManager()
+                .findFragmentById(dialog.getResources().getIdentifier("pgs_hue_frag_push_or_pin", "id", dialog.getPackageName()));
+        waitFor(() -> fragment.challengeModel != null);
+        return fragment;
+    }
+
+    @Test
+    public void aResetPinAuthorisesAPinInstruction() throws Exception {
+        bound();
+        sdk.authContext(app, false, hue.authorise(ACCOUNT, "resetPin", ""), new Outcome());
+        next(HUEPinActivity.class);
+        setPin((ActivityController<HUEPinActivity>) open, "135790");
+        String[] token = new String[1];
+        HUEDialogActivity dialog = instructionDialog("pin", token);
+        pinFragment(dialog);
+        ((TextView) view(dialog, "pgs_hue_pin_input")).setText("135790");
+        Intent result = result();
+        assertEquals(0, result.getIntExtra("HUEStatus", -1));
+        assertTrue(hue.done(token[0]));
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void aPinSetFromTheDialogRefusesAWrongPin() throws Exception {
+        bound();
+        String[] token = new String[1];
+        HUEDialogActivity dialog = instructionDialog("pin", token);
+        pinFragment(dialog);
+        // no key kept: the PIN screen opens over the dialog
+        Intent started = nextStarted();
+        assertEquals(HUEPinActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<HUEPinActivity> pin = Robolectric.buildActivity(HUEPinActivity.class, started).setup();
+        setPin(pin, "135790");
+        pin.pause().stop().destroy();
+        TextView info = (TextView) view(dialog, "pgs_hue_pin_info");
+        String prompt = info.getText().toString();
+        ((TextView) view(dialog, "pgs_hue_pin_input")).setText("135791");
+        waitFor(() -> !prompt.equals(info.getText().toString()));
+        assertEquals(Color.RED, info.getCurrentTextColor());
+        assertTrue(!hue.done(token[0]));
+        assertTrue(!dialog.isFinishing());
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test

@@ -2,11 +2,17 @@ package com.priderex.hue.sdk.controller;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dorsatec.tsc.util.ResourceUtil;
 
 import com.priderex.caesar.sdksync.PriderexDidSdk;
 import com.priderex.hue.sdk.base.HUEBaseController;
 import com.priderex.hue.sdk.common.AppConstants;
 import com.priderex.hue.sdk.common.HUEGlobalVariables;
+import com.priderex.hue.sdk.model.HUEConfirmBroadcastModel;
 import com.priderex.hue.sdk.model.HUETSCValidateTransModel;
 import com.priderex.hue.sdk.utils.DebugLog;
 import com.android.volley.RequestQueue;
@@ -142,6 +148,10 @@ public class HUESdkController extends HUEBaseController {
 			break;
 		case ACTION_GESTURE_VALIDATEANDCALLBACK:
 			validateGestureAndCallback(params, headParams, (String) objects[0], (String) objects[1], (String) objects[2]);
+			break;
+		case ACTION_PIN_VALIDATE:
+			// token, dcCode and the challenge signed with the PIN-sealed key, as for the gesture
+			validatePin(params, headParams, (String) objects[0], (String) objects[1], (String) objects[2]);
 			break;
 		default:
 			break;
@@ -519,4 +529,71 @@ public class HUESdkController extends HUEBaseController {
 
 	}
 	
+	/**
+	 * 
+	 * PIN验证: the gesture check's request (the PIN seals the same key); the reply is posted as
+	 * what=109 with a HUEConfirmBroadcastModel
+	 * 
+	 * @param params
+	 *            请求参数
+	 */
+	private void validatePin(HashMap<String, String> params, HashMap<String, String> headParams, final String token, String dcCode,
+			String pinHash) {
+		JSONObject js = new JSONObject();
+		try {
+			js.put("token", token);
+			js.put("dcCode", dcCode);
+			js.put("challengeCode", pinHash);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		params.put("requestData", js.toString());
+		DebugLog.i("huesdk", "HUESdkController validatePin");
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/validateGestureCallBack",
+				params, headParams, new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject jsonObject) {
+						HUEConfirmBroadcastModel model = new HUEConfirmBroadcastModel();
+						model.setToken(token);
+						Message message = obtainMessage();
+						message.what = ACTION_PIN_VALIDATE;
+						try {
+							model.setStatus(Integer.parseInt(jsonObject.getString("status")));
+							model.setMessage(jsonObject.getString("message"));
+							JSONObject object = jsonObject.optJSONObject("data");
+							if (object != null) {
+								model.setRequestDeviceId(object.optString("requestDeviceId"));
+								model.setScenarioId(object.optString("scenarioId"));
+								if (object.has("nextAuth")) {
+									model.setNextAuth(object.optString("nextAuth"));
+								}
+							}
+							message.arg1 = 1;
+						} catch (JSONException | NumberFormatException e) {
+							model.setStatus(-10000);
+							message.arg1 = -3;
+							e.printStackTrace();
+						}
+						message.obj = model;
+						sendMessage(message);
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						HUEConfirmBroadcastModel model = new HUEConfirmBroadcastModel();
+						model.setToken(token);
+						model.setStatus(-10000);
+						model.setMessage(context.getString(ResourceUtil.getStringId(context, "error_network_or_server_exception")));
+						Message message = obtainMessage();
+						message.what = ACTION_PIN_VALIDATE;
+						message.arg1 = -1;
+						message.obj = model;
+						sendMessage(message);
+					}
+				});
+		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
+		request.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
+		addRequest(request);
+	}
+
 }

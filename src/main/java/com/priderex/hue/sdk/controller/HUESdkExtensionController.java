@@ -13,6 +13,7 @@ import com.priderex.hue.sdk.model.HUEAuthHisModel;
 import com.priderex.hue.sdk.model.HUEBindAccountModel;
 import com.priderex.hue.sdk.model.HUEBindDeviceInfoModel;
 import com.priderex.hue.sdk.model.HUEDeviceInfoModel;
+import com.priderex.hue.sdk.model.HUEPinResetModel;
 import com.priderex.hue.sdk.utils.DebugLog;
 import com.android.volley.RequestQueue;
 import com.priderex.tsc.sdk.net.volley.toolbox.FormRequestWithJSONResult;
@@ -37,7 +38,7 @@ public class HUESdkExtensionController extends HUEBaseController{
 	
 	/**
 	 * Action ids double as Message.what in the replies. dispatchRequest builds no request for
-	 * ACTION_PIN_SETTING and ACTION_CHOOSE_AUTH_TYPE.
+	 * ACTION_CHOOSE_AUTH_TYPE.
 	 */
 	public static final int ACTION_OBTAIN_DEVICES_BY_ACCOUNT=200;
 	public static final int ACTION_OBTAIN_ACCOUNTS_BY_DEVICE=201;
@@ -229,6 +230,23 @@ public class HUESdkExtensionController extends HUEBaseController{
 					HUEGlobalVariables.TOKEN);
 			settingGestureRequest.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
 			addRequest(settingGestureRequest);
+			break;
+		case ACTION_PIN_SETTING:
+			// The /setGesture request of ACTION_GESTURE_SETTING, whose args[2] to args[6] come
+			// in the same order; the token is the current transaction's.
+			pMap.put("isReset", (String) args[6]);
+			JSONObject pinObj = new JSONObject();
+			try {
+				pinObj.put("token", HUEGlobalVariables.TOKEN);
+				pinObj.put("publicKey", args[2]);
+				pinObj.put("encPrivateKey", args[3]);
+				pinObj.put("encPublicKey", args[5]);
+				pinObj.put("salt", args[4]);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			pMap.put("requestData", pinObj.toString());
+			settingPin(pMap, extraKvs);
 			break;
 		case ACTION_DCCODE_AUTH:
 			// args[0] is sent as "token" and args[1] as "dcCode".
@@ -676,6 +694,59 @@ public class HUESdkExtensionController extends HUEBaseController{
                 msg.obj = error.getMessage();
                 sendMessage(msg);
 
+            }
+        });
+        request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
+        request.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
+        addRequest(request);
+    }
+
+
+    /**
+     * PIN设置 (/setGesture); on success obj is a HUEPinResetModel with the message and the key's
+     * version
+     *
+     * @param param
+     * @param headParam
+     */
+    private void settingPin(HashMap<String, String> param, HashMap<String, String> headParam) {
+        FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/setGesture", param,
+                headParam,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject result) {
+                        Log.e("settingPin", result.toString());
+                        Message msg = obtainMessage();
+                        msg.what = ACTION_PIN_SETTING;
+                        try {
+                            if ("0".equals(result.getString("status"))) {
+                                HUEPinResetModel model = new HUEPinResetModel();
+                                model.setMessage(result.getString("message"));
+                                JSONObject data = result.optJSONObject("data");
+                                if (data != null) {
+                                    model.setVersion(data.optString("pinVersionNo"));
+                                }
+                                msg.arg1 = 1;
+                                msg.obj = model;
+                            } else {
+                                msg.arg1 = -1;
+                                msg.obj = result.getString("message");
+                            }
+                        } catch (JSONException e) {
+                            msg.arg1 = -3;
+                            e.printStackTrace();
+                        }
+                        sendMessage(msg);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                //  请求错误
+                Message msg = obtainMessage();
+                msg.what = ACTION_PIN_SETTING;
+                msg.arg1 = -1;
+                msg.obj = error.getMessage();
+                sendMessage(msg);
             }
         });
         request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
