@@ -18,18 +18,13 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
-import com.dorsatec.tsc.EGISSDKSoController;
-import com.dorsatec.tsc.EGISTSCSDK;
-import com.dorsatec.tsc.sdk.base.EGISTSCSessionManager;
-import com.priderex.caesar.sdksync.PriderexDidSdk;
-import com.priderex.caesar.sdksync.common.SdkState;
+import com.dorsatec.tsc.TscSdkTest;
 import com.priderex.hue.sdk.utils.HUEDeviceUtil;
 import com.talrenex.huecallback.HUECallBackActivity;
 import com.talrenex.huefunction.HUEHandler;
 import com.talrenex.jsbroadcastreceiver.HUEUnbindBroadcastReceiver;
 import com.talrenex.tongfudun.MyScanActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,13 +62,7 @@ public class HUEReceiversTest {
     @Before
     public void setUp() throws Exception {
         // the TSC and device-id SDKs are process-wide singletons; each test starts from none
-        clear(EGISTSCSDK.class, "EGISDynamicCodeSDK");
-        clear(EGISTSCSessionManager.class, "sessionManager");
-        clear(EGISSDKSoController.class, "pgsSDKSoController");
-        clear(PriderexDidSdk.class, "priderexDidSdk");
-        clear(PriderexDidSdk.class, "obtainListener");
-        clear(PriderexDidSdk.class, "callback");
-        SdkState.initializing = false;
+        TscSdkTest.resetSingletons();
         ApplicationHelper.sdk = null;
         ApplicationHelper.isInitHUE = false;
 
@@ -103,11 +92,6 @@ public class HUEReceiversTest {
         ntp.stop();
     }
 
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     /** The page's broadcast: action, userdata. */
     private void page(String action, String userdata) {

@@ -83,7 +83,8 @@ public class TscSdkTest {
     }
 
     /** The SDKs are process-wide singletons; each test starts from none. */
-    static void resetSingletons() throws Exception {
+    /** The TSC and device-id SDKs are process-wide singletons; each test starts from none. */
+    public static void resetSingletons() throws Exception {
         set(EGISTSCSDK.class, "EGISDynamicCodeSDK", null);
         set(EGISTSCSessionManager.class, "sessionManager", null);
         set(EGISSDKSoController.class, "pgsSDKSoController", null);

@@ -10,11 +10,11 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dorsatec.tsc.TscSdkTest;
 import com.dorsatec.tsc.sdk.base.EGISTSCSessionManager;
 import com.priderex.caesar.sdksync.common.LocalStore;
 import com.priderex.caesar.sdksync.common.SdkState;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,28 +37,13 @@ public class PriderexDidSdkTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
+        TscSdkTest.resetSingletons();
         did = new DidServer("did-app", "did-key");
     }
 
     @After
     public void tearDown() {
         did.stop();
-    }
-
-    /** The SDK singletons as a new process has them. */
-    private static void freshProcess() throws Exception {
-        for (String name : new String[] {"priderexDidSdk", "obtainListener", "callback"}) {
-            set(PriderexDidSdk.class, name);
-        }
-        set(EGISTSCSessionManager.class, "sessionManager");
-        SdkState.initializing = false;
-    }
-
-    private static void set(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -115,7 +100,7 @@ public class PriderexDidSdkTest {
 
         // a new process with the server gone answers from the local store at once
         did.stop();
-        freshProcess();
+        TscSdkTest.resetSingletons();
         Outcome fromStore = getDeviceId();
         assertNotNull(fromStore.message);
         assertFalse(fromStore.failed);
@@ -130,7 +115,7 @@ public class PriderexDidSdkTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         String deviceId = EGISTSCSessionManager.getInstance().getDeviceId(app);
         assertTrue(String.valueOf(deviceId), String.valueOf(deviceId).matches("[0-9A-F]{64}"));
-        freshProcess();
+        TscSdkTest.resetSingletons();
         assertEquals(deviceId, EGISTSCSessionManager.getInstance().getDeviceId(app));
     }
 }

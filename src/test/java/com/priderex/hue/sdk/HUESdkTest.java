@@ -11,13 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.dorsatec.tsc.EGISSDKSoController;
-import com.dorsatec.tsc.EGISTSCSDK;
-import com.dorsatec.tsc.sdk.base.EGISTSCSessionManager;
+import com.dorsatec.tsc.TscSdkTest;
 import com.dorsatec.tsc.util.CommonUtil;
 import com.dorsatec.tsc.util.ResourceUtil;
-import com.priderex.caesar.sdksync.PriderexDidSdk;
-import com.priderex.caesar.sdksync.common.SdkState;
 import com.priderex.hue.sdk.callbackinterface.HUECallBack;
 import com.priderex.hue.sdk.callbackinterface.HUEObtainAliasCallback;
 import com.priderex.hue.sdk.callbackinterface.HUEObtainAuthHisCallback;
@@ -34,7 +30,6 @@ import com.priderex.hue.sdk.model.HUEMessage;
 import com.priderex.hue.sdk.utils.HUEDeviceUtil;
 import com.priderex.sdk.jni.EncryptDC;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -118,26 +113,9 @@ public class HUESdkTest {
         });
     }
 
-    /** The TSC and device-id SDKs are process-wide singletons; each test starts from none. */
-    private static void resetSingletons() throws Exception {
-        set(EGISTSCSDK.class, "EGISDynamicCodeSDK");
-        set(EGISTSCSessionManager.class, "sessionManager");
-        set(EGISSDKSoController.class, "pgsSDKSoController");
-        set(PriderexDidSdk.class, "priderexDidSdk");
-        set(PriderexDidSdk.class, "obtainListener");
-        set(PriderexDidSdk.class, "callback");
-        SdkState.initializing = false;
-    }
-
-    private static void set(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
+        TscSdkTest.resetSingletons();
         app = RuntimeEnvironment.getApplication();
         did = new DidServer(APP_ID, APP_KEY);
         tsc = new TscServer(APP_ID, APP_KEY);

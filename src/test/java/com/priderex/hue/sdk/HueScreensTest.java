@@ -19,11 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import com.dorsatec.tsc.EGISSDKSoController;
-import com.dorsatec.tsc.EGISTSCSDK;
-import com.dorsatec.tsc.sdk.base.EGISTSCSessionManager;
-import com.priderex.caesar.sdksync.PriderexDidSdk;
-import com.priderex.caesar.sdksync.common.SdkState;
+import com.dorsatec.tsc.TscSdkTest;
 import com.priderex.hue.sdk.callbackinterface.HUECallBack;
 import com.priderex.hue.sdk.model.HUEConfirmBroadcastModel;
 import com.priderex.hue.sdk.model.HUEContext;
@@ -80,15 +76,10 @@ public class HueScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Object[] f : new Object[][] { { HUESdk.class, "instance" }, { EGISTSCSDK.class, "EGISDynamicCodeSDK" },
-                { EGISTSCSessionManager.class, "sessionManager" }, { EGISSDKSoController.class, "pgsSDKSoController" },
-                { PriderexDidSdk.class, "priderexDidSdk" }, { PriderexDidSdk.class, "obtainListener" },
-                { PriderexDidSdk.class, "callback" } }) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        SdkState.initializing = false;
+        TscSdkTest.resetSingletons();
+        Field instance = HUESdk.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         // the SDK ignores a tap within a second of the last, and each test's clock starts alike
         Field lastClick = HUEClickedUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
