@@ -1,42 +1,18 @@
 package com.talrenex.view;
 
-import android.app.ProgressDialog;
-import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
-
-import com.talrenex.utils.AppManagerUtil;
 
 /**
- * The APK download's progress on the top activity: 0 shows it, 1 sets "progress" (0-100),
- * 2 closes it, 3 closes it and tells that version "androidName" failed.
+ * The APK download's progress; a failure tells that version "androidName" failed.
  */
-public class UpdateApk extends Handler {
-    private ProgressDialog progressDialog;
+public class UpdateApk extends UpdateProgress {
+    @Override
+    String startText(Message msg) {
+        return "正在下载新版本，请稍等";
+    }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
-        switch (msg.what) {
-            case 0:
-                progressDialog = new ProgressDialog(AppManagerUtil.getInstance().getTopActivity());
-                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                progressDialog.setMessage("正在下载新版本，请稍等");
-                progressDialog.setMax(100);
-                progressDialog.setCancelable(false);
-                progressDialog.show();
-                break;
-            case 1:
-                progressDialog.setProgress(msg.getData().getInt("progress"));
-                break;
-            case 2:
-                progressDialog.dismiss();
-                break;
-            case 3:
-                progressDialog.dismiss();
-                Toast.makeText(AppManagerUtil.getInstance().getTopActivity(),
-                        "新版本" + msg.getData().getString("androidName") + "下载失败", Toast.LENGTH_LONG).show();
-                break;
-        }
+    String failureText(Message msg) {
+        return "新版本" + msg.getData().getString("androidName") + "下载失败";
     }
 }
