@@ -29,6 +29,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import standin.AppServer;
+
 /**
  * Plays the host's part for the launcher and the tests: the launcher icon, the user granting
  * permissions, the looper, DownloadManager finishing its downloads.
@@ -69,6 +71,19 @@ public class Host {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 
+    /** The app's own start with nothing newer offered: launcher icon, splash, the MainActivity it starts. */
+    public static ActivityController<MainActivity> startMain(Application app) throws IOException, InterruptedException {
+        AppServer server = new AppServer().offer("android", "1", "100", true).offer("h5", "1.0.0", "100", false);
+        ApplicationHelper.httpHost = server.baseIp() + "service/appservice/";
+        try {
+            grantAll(app);
+            launch(app);
+            return Robolectric.buildActivity(MainActivity.class, started(app, 8000, MainActivity.class)).setup();
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Runs the main looper until an activity is started whose intent passes the filter; that intent. */
     static Intent started(Application app, long millis, Predicate<Intent> filter) throws InterruptedException {
         return until(millis, () -> {
@@ -81,7 +96,7 @@ public class Host {
         });
     }
 
-    static Intent started(Application app, long millis, Class<?> activity) throws InterruptedException {
+    public static Intent started(Application app, long millis, Class<?> activity) throws InterruptedException {
         return started(app, millis, intent -> intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName()));
     }
 

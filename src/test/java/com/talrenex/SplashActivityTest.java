@@ -102,6 +102,7 @@ public class SplashActivityTest {
         assertTrue(index, index.contains("1.0.1"));
         assertTrue(new File(www, "cordova.js").isFile());
         assertTrue(new File(www, "cordova_plugins.js").isFile());
+        assertTrue(new File(www, "plugins/cordova-plugin-broadcaster/www/broadcaster.js").isFile());
         assertTrue(new File(www, "channel.xml").isFile());
         assertFalse(new File(app.getFilesDir(), "www.zip").exists());
     }

@@ -27,10 +27,7 @@ import com.talrenex.instance.HttpUrl;
 import com.talrenex.instance.InitWebView;
 import com.talrenex.instance.Mapping;
 import com.talrenex.model.DealerOrStation;
-import com.talrenex.model.LoginInfo;
 import com.talrenex.wxapi.WxFunc;
-import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.exception.DbException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -78,15 +75,13 @@ public class PayInfoWebViewActivity extends Activity {
             webView.postUrl(BASEIP + "app/packagePayment/settlementIndex", ("data="+payCacheUtil.getValue()).getBytes());
         }else {
             LogUtil.e("支付作用");
-            DbUtils db=DbUtils.create(AppContext.getInstance().getContest());
-            try {
-               LoginInfo info=db.findFirst(LoginInfo.class);
-                if(info!=null){
+            String token = bundle.getString("token"); //交易信息界面所需的token
+                if(token!=null){
                     AppLog.getInstance().log1(json);
                     LogUtil.e("访问新接口入参="+json);
                     RequestParams rp = new RequestParams(logRemainBalance);
                     rp .addHeader("Content-Type","application/json");
-                    rp .addQueryStringParameter("token", info.getToken());
+                    rp .addQueryStringParameter("token", token);
                     rp.setBodyContent(json);
                     x.http().post(rp, new Callback.CommonCallback<String>() {
                         @Override
@@ -112,9 +107,6 @@ public class PayInfoWebViewActivity extends Activity {
                     });
 
                 }
-            } catch (DbException e) {
-                e.printStackTrace();
-            }
         }
         Mapping js_Mapping = Mapping.getInstance();
         webView.addJavascriptInterface(js_Mapping, "mapping");

@@ -19,12 +19,12 @@ import android.webkit.WebView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lidroid.xutils.DbUtils;
+import com.sun.net.httpserver.HttpExchange;
 import com.talrenex.ApplicationHelper;
+import com.talrenex.Host;
 import com.talrenex.MainActivity;
 import com.talrenex.R;
 import com.talrenex.cache.PayCacheUtil;
-import com.talrenex.model.LoginInfo;
 import com.talrenex.wxapi.WXPayEntryActivity;
 import com.talrenex.wxapi.WeChatHost;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -32,6 +32,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
@@ -84,15 +85,35 @@ public class PaymentTest {
     private Application app;
     private MainActivity main;
 
+    /** The pay server stand-in, noting the token each logRemainBalance request names. */
+    static class TokenPayServer extends PayServer {
+        volatile String token;
+
+        TokenPayServer() throws IOException {
+            super(0);
+        }
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            if (exchange.getRequestURI().getPath().endsWith("/payment/logRemainBalance")) {
+                token = exchange.getRequestURI().getQuery();
+            }
+            super.handle(exchange);
+        }
+    }
+
+    private static TokenPayServer payServer;
+
     @Before
     public void startMainActivityAndThePayServer() throws Exception {
-        if (System.getProperty("talrenex.paybaseip") == null) {
-            PayServer payServer = new PayServer(0);
+        if (payServer == null) {
+            payServer = new TokenPayServer();
             payServer.start();
             System.setProperty("talrenex.paybaseip", payServer.url() + "/app-mobile/");
         }
         app = RuntimeEnvironment.getApplication();
-        main = start(Robolectric.buildActivity(MainActivity.class));
+        controllers.add(Host.startMain(app));
+        main = (MainActivity) controllers.get(0).get();
     }
 
     @After
@@ -151,21 +172,17 @@ public class PaymentTest {
     }
 
     @Test
-    public void startPayLogsTheOrderAtThePayServerThenShowsItsSettlementPage() throws Exception {
-        page("startPay", "{\"data\":" + quoted(ORDER) + ",\"flag\":0,\"token\":\"tok-1\"}");
-        assertNull(posted(payPage()).postedUrl); // no stored login: nothing is sent
-
-        LoginInfo login = new LoginInfo();
-        login.setToken("tok-1");
-        DbUtils.create(app).save(login);
-        page("startPay", "{\"data\":" + quoted(ORDER) + ",\"flag\":0,\"token\":\"tok-1\"}");
+    public void startPayAndForThreePayLogTheOrderWithTheirTokenThenShowItsSettlementPage() throws Exception {
+        page("startPay", "{\"data\":" + quoted(ORDER) + ",\"flag\":0,\"token\":\"tk-member-3321\"}");
         PostingWebView web = posted(payPage());
+        assertEquals("token=tk-member-3321", payServer.token);
         assertEquals(PayInfoWebViewActivity.BASEIP + "app/apppayment/settlementIndex", web.postedUrl);
         assertEquals("data=" + ORDER, web.postedData);
 
         String orders = "{\"data\":{\"actionType\":\"1\",\"orderIds\":[\"S1\",\"S2\"],\"paymentParam\":\"p\",\"paymentFee\":\"19.80\",\"pv\":\"6\",\"orderCreateBy\":\"u1\"},\"flag\":\"1\"}";
-        page("startPay", "{\"data\":" + quoted(orders) + ",\"flag\":1,\"token\":\"tok-1\"}");
+        page("forThreePay", "{\"payInfo\":" + quoted(orders) + ",\"flag\":1,\"token\":\"tk-2\"}");
         web = posted(payPage());
+        assertEquals("token=tk-2", payServer.token);
         assertEquals(PayInfoWebViewActivity.BASEIP + "app/apppayment/settlementIndex", web.postedUrl);
         assertEquals("data=" + orders, web.postedData);
 

@@ -5,26 +5,26 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 
 import com.talrenex.ApplicationHelper;
+import com.talrenex.Host;
 import com.talrenex.MainActivity;
 import com.talrenex.R;
 import com.talrenex.activity.CustomService;
 import com.talrenex.activity.PayCompleteWebView;
+import com.talrenex.activity.PayInfoWebViewActivity;
 import com.talrenex.wxapi.WeChatHost;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.cordova.engine.SystemWebView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +44,10 @@ public class PageRequestsTest {
     private MainActivity main;
 
     @Before
-    public void startMainActivity() {
+    public void startMainActivity() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        main = start(Robolectric.buildActivity(MainActivity.class));
+        controllers.add(Host.startMain(app));
+        main = (MainActivity) controllers.get(0).get();
     }
 
     @After
@@ -100,19 +101,6 @@ public class PageRequestsTest {
     }
 
     @Test
-    public void everyResumeTellsThePage() {
-        int[] resumes = {0};
-        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                resumes[0]++;
-            }
-        }, new IntentFilter("getOnResume"));
-        controllers.get(0).pause().resume();
-        assertEquals(1, resumes[0]);
-    }
-
-    @Test
     public void buglyLogReachesBugly() {
         page("buglyLog", "{\"env\":\"test\",\"level\":\"ERROR\",\"tag\":\"order\",\"logJson\":\"{\\\"id\\\":7}\"}");
         assertEquals("test", CrashReport.getUserData(app, "env"));
@@ -124,14 +112,23 @@ public class PageRequestsTest {
         assertEquals("test", CrashReport.getUserData(app, "env"));
     }
 
-    @Test
-    public void jumpServiceOpensTheServicePage() {
-        page("jumpService", "{\"url\":\"https://service.example/chat\"}");
-        CustomService service = opened(CustomService.class);
-        assertEquals("https://service.example/chat", loaded(service, R.id.custom_service_webview));
+    /** The page's side of the broadcaster plugin: a call as Cordova's bridge delivers it. */
+    private void plugin(String action, String args) {
+        ((SystemWebView) main.findViewById(100)).getCordovaWebView().getPluginManager().exec("broadcaster", action, "broadcaster1", args);
+    }
 
-        page("jumpService", "{}");
-        assertNull(opened(CustomService.class));
+    @Test
+    public void thePageReachesTheAppThroughTheBroadcasterPlugin() throws Exception {
+        plugin("fireNativeEvent", "[\"jumpService\",{\"userdata\":\"{\\\"url\\\":\\\"https://service.example/chat\\\"}\"}]");
+        Intent service = Host.started(app, 2000, CustomService.class);
+        assertEquals("https://service.example/chat", loaded(start(Robolectric.buildActivity(CustomService.class, service)), R.id.custom_service_webview));
+
+        plugin("fireNativeEvent", "[\"startPay\",{\"userdata\":\"{\\\"data\\\":\\\"{}\\\",\\\"flag\\\":0,\\\"token\\\":\\\"tk-1\\\"}\"}]");
+        assertEquals("tk-1", Host.started(app, 2000, PayInfoWebViewActivity.class).getStringExtra("token"));
+
+        plugin("addEventListener", "[\"getOnResume\"]");
+        controllers.get(0).pause().resume();
+        assertEquals("javascript:window.broadcaster.fireEvent( 'getOnResume', {} );", loaded(main, 100));
     }
 
     @Test
