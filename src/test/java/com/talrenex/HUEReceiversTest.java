@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import com.dorsatec.tsc.TscSdkTest;
+import com.priderex.hue.sdk.HUEValidateFailedDialogActivity;
 import com.priderex.hue.sdk.utils.HUEDeviceUtil;
 import com.talrenex.huecallback.HUECallBackActivity;
 import com.talrenex.huefunction.HUEHandler;
@@ -107,6 +109,12 @@ public class HUEReceiversTest {
         return Host.until(millis, ShadowToast::getTextOfLatestToast);
     }
 
+    /** Whether HUEHandler's wait dialog is showing. */
+    private static boolean waiting() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()
+                && "请稍候...".contentEquals(shadowOf((ProgressDialog) d).getMessage()));
+    }
+
     @Test
     public void hueInitStartsTheSdkForTheAccount() throws Exception {
         init();
@@ -148,6 +156,33 @@ public class HUEReceiversTest {
         Host.until(100, () -> null);
 
         assertEquals("[{ password:'123456' }]", sent.toString());
+        assertFalse(waiting());
+    }
+
+    @Test
+    public void hueNativeRefusedOrFailedLeavesNoWaitDialog() throws Exception {
+        init();
+        hue.bind(ACCOUNT, HUEDeviceUtil.getDeviceId());
+        // each authorisation checks its TSC code at /dcCodeAuth, then at /v3/validateTSC: the
+        // first one's last check is refused ("dynamic code wrong"), the second one's fails (HTTP 500)
+        int[] checks = {0};
+        hue.setUserTokens((deviceId, account) -> {
+            switch (++checks[0]) {
+                case 2: return null;
+                case 4: throw new IllegalStateException("down");
+                default: return tsc.userToken(deviceId, "otp", account);
+            }
+        });
+
+        page("HUENative", "{\"flag\":0,\"uId\":\"" + ACCOUNT + "\",\"routerBack\":5}");
+        assertNotNull(Host.until(10000, () -> "dynamic code wrong".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+        assertFalse(waiting());
+
+        // the second comes while another HUENative (an account not bound, refused a token) waits
+        page("HUENative", "{\"flag\":0,\"uId\":\"bob\",\"routerBack\":5}");
+        page("HUENative", "{\"flag\":0,\"uId\":\"" + ACCOUNT + "\",\"routerBack\":5}");
+        assertNotNull(Host.started(app, 10000, HUEValidateFailedDialogActivity.class));
+        assertFalse(waiting());
     }
 
     @Test

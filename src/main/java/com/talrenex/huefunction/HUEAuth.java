@@ -8,8 +8,10 @@ import com.priderex.hue.sdk.callbackinterface.HUECallBack;
 import com.priderex.hue.sdk.model.HUEMessage;
 
 /**
- * Authorises with a business token. The SDK reports the outcome to huecallback.HUECallBackActivity,
- * which sends it on as the "hueAuthResult" broadcast.
+ * Authorises with a business token. The SDK reports an authorisation to
+ * huecallback.HUECallBackActivity, which sends it on as the "hueAuthResult" broadcast, but a
+ * refusal or failure of its last step only in its own toasts and screens: the wait dialog closes
+ * as the SDK takes over.
  */
 public class HUEAuth {
     private static HUEAuth hueAuth;
@@ -25,6 +27,7 @@ public class HUEAuth {
     }
 
     public void auth(String token) {
+        HUEHandler.getInstance().sendEmptyMessage(1);
         ApplicationHelper.sdk.authContextNOSetGestureV4115(MainActivity.context, token, new HUECallBack() {
             @Override
             public void actionSucceed(HUEMessage message) {

@@ -29,6 +29,9 @@ public class HUEHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(MainActivity.context);
                 progressDialog.setMessage("请稍候...");
                 progressDialog.setCancelable(false);
