@@ -79,7 +79,7 @@ public class HUEReceiversTest {
         System.setProperty("talrenex.hue.appid", APP_ID);
         System.setProperty("talrenex.hue.appkey", APP_KEY);
         System.setProperty("talrenex.hue.systemno", "talrenex");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = Host.startMain(app);
     }
 
     @After
