@@ -481,7 +481,7 @@ public class HueServer extends SignedServer {
                 }
             }
         });
-        route("/v1/getRefDevicesByAccount", new Handler() {
+        route("/v1/getRefDevicesByAccount", thisSystem(new Handler() {
             public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
                 synchronized (HueServer.this) {
                     Account a = accounts.get(p.get("systemAccount"));
@@ -493,8 +493,8 @@ public class HueServer extends SignedServer {
                     return ok(new JSONObject().put("bindInfos", list));
                 }
             }
-        });
-        route("/v1/listByDevice", new Handler() {
+        }));
+        route("/v1/listByDevice", thisSystem(new Handler() {
             public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
                 synchronized (HueServer.this) {
                     JSONArray list = new JSONArray();
@@ -506,36 +506,42 @@ public class HueServer extends SignedServer {
                     return ok(new JSONObject().put("bindInfos", list));
                 }
             }
-        });
-        route("/v1/getDeviceAlias", new Handler() {
+        }));
+        route("/v1/getDeviceAlias", thisSystem(new Handler() {
             public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
                 synchronized (HueServer.this) {
                     return ok(new JSONObject().put("alias", alias(p.get("deviceId"))));
                 }
             }
-        });
-        route("/v1/modifyDeviceAlias", new Handler() {
+        }));
+        route("/v1/modifyDeviceAlias", thisSystem(new Handler() {
             public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
                 synchronized (HueServer.this) {
                     aliases.put(p.get("deviceId"), p.get("alias"));
                     return new Reply("0", "alias changed", null);
                 }
             }
-        });
-        route("/v1/getAuthHis", new Handler() {
+        }));
+        route("/v1/getAuthHis", thisSystem(new Handler() {
             public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
                 synchronized (HueServer.this) {
                     Account a = accounts.get(p.get("systemAccount"));
                     int size = Integer.parseInt(p.get("pageSize"));
                     int from = Integer.parseInt(p.get("pageIndex")) * size;
+                    List<JSONObject> onDevice = new ArrayList<JSONObject>();
+                    for (int i = 0; a != null && i < a.history.size(); i++) {
+                        if (a.history.get(i).optString("deviceId").equals(p.get("deviceId"))) {
+                            onDevice.add(a.history.get(i));
+                        }
+                    }
                     JSONArray list = new JSONArray();
-                    for (int i = from; a != null && i < a.history.size() && i < from + size; i++) {
-                        list.put(a.history.get(i));
+                    for (int i = from; i < onDevice.size() && i < from + size; i++) {
+                        list.put(onDevice.get(i));
                     }
                     return ok(new JSONObject().put("AuthTransaction", list));
                 }
             }
-        });
+        }));
     }
 
     /** What /config/android hands out; the HUE address is this server, the validate URL /validateCode. */
@@ -602,6 +608,15 @@ public class HueServer extends SignedServer {
 
     private String appId() {
         return appId;
+    }
+
+    /** A /v1 query's handler, for this server's system: one sent with another systemNo is refused. */
+    private Handler thisSystem(final Handler handler) {
+        return new Handler() {
+            public Reply handle(Map<String, String> p, Map<String, String> h) throws Exception {
+                return systemNo.equals(p.get("systemNo")) ? handler.handle(p, h) : fail("1", "system unknown");
+            }
+        };
     }
 
     private String systemNo() {

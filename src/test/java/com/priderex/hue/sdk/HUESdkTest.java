@@ -33,6 +33,7 @@ import com.priderex.sdk.jni.EncryptDC;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -378,25 +379,64 @@ public class HUESdkTest {
         assertEquals(HUEGlobalVariables.TOKEN, page[0].getStringExtra("HUEToken"));
     }
 
+    /** The accounts getRefAccountsByDevice answers for the device, or the failure's message. */
+    private List<String> accountsOf(String device) throws InterruptedException {
+        final List<String> accounts = new ArrayList<String>();
+        final boolean[] heard = new boolean[1];
+        sdk.getRefAccountsByDevice(device, new HUEObtainBindedAccountsCallback() {
+            public void onObtainSucceed(List<HUEBindAccountModel> list) {
+                for (HUEBindAccountModel model : list) {
+                    accounts.add(model.getSystemAccount());
+                }
+                heard[0] = true;
+            }
+
+            public void actionFailed(HUEMessage message) {
+                accounts.add("failed: " + message.getMessage());
+                heard[0] = true;
+            }
+        });
+        await(new Done() {
+            public boolean done() {
+                return heard[0];
+            }
+        });
+        return accounts;
+    }
+
+    /** The alias getDeviceAlias answers for the device, or "failed: " and the message. */
+    private String aliasOf(String device) throws InterruptedException {
+        final String[] alias = new String[1];
+        sdk.getDeviceAlias(device, ACCOUNT, new HUEObtainAliasCallback() {
+            public void onObtainSucceed(HUEDeviceInfoModel model) {
+                alias[0] = model.getAlias();
+            }
+
+            public void actionFailed(HUEMessage message) {
+                alias[0] = "failed: " + message.getMessage();
+            }
+        });
+        await(new Done() {
+            public boolean done() {
+                return alias[0] != null;
+            }
+        });
+        return alias[0];
+    }
+
+    /** Each device query answers for the device it is asked about: this phone, and another user's pad. */
     @Test
     public void deviceQueriesAnswerFromTheServer() throws Exception {
         Result bind = new Result();
         sdk.userBindNOSetGesture(hue.bindToken(ACCOUNT), bind);
         await(bind);
+        String pad = "pad-of-lukas-77";
+        hue.bind("lukas", pad);
 
         final List<Object> answers = new ArrayList<Object>();
         sdk.getRefDevicesByAccount(deviceId(), ACCOUNT, new HUEObtainDevicesCallback() {
             public void onObtainSucceed(List<HUEBindDeviceInfoModel> list) {
                 answers.add(list.get(0).getDeviceId());
-            }
-
-            public void actionFailed(HUEMessage message) {
-                answers.add(message);
-            }
-        });
-        sdk.getRefAccountsByDevice(deviceId(), new HUEObtainBindedAccountsCallback() {
-            public void onObtainSucceed(List<HUEBindAccountModel> list) {
-                answers.add(list.get(0).getSystemAccount());
             }
 
             public void actionFailed(HUEMessage message) {
@@ -412,34 +452,35 @@ public class HUESdkTest {
                 answers.add(message);
             }
         });
+        sdk.getAuthHis(pad, ACCOUNT, 0, 10, new HUEObtainAuthHisCallback() {
+            public void onObtainSucceed(List<HUEAuthHisModel> list) {
+                answers.add(list.size());
+            }
+
+            public void actionFailed(HUEMessage message) {
+                answers.add(message);
+            }
+        });
         await(new Done() {
             public boolean done() {
                 return answers.size() == 3;
             }
         });
         assertTrue(answers.toString(), answers.contains(deviceId()));
-        assertTrue(answers.toString(), answers.contains(ACCOUNT));
         assertTrue(answers.toString(), answers.contains("bind"));
+        // the account's history holds nothing done on the pad
+        assertTrue(answers.toString(), answers.contains(0));
+        assertEquals(Collections.singletonList(ACCOUNT), accountsOf(deviceId()));
+        assertEquals(Collections.singletonList("lukas"), accountsOf(pad));
 
         Result modify = new Result();
         sdk.modifyDeviceAlias(deviceId(), "my phone", modify);
         await(modify);
-        final String[] alias = new String[1];
-        sdk.getDeviceAlias(deviceId(), ACCOUNT, new HUEObtainAliasCallback() {
-            public void onObtainSucceed(HUEDeviceInfoModel model) {
-                alias[0] = model.getAlias();
-            }
-
-            public void actionFailed(HUEMessage message) {
-                alias[0] = "failed: " + message.getMessage();
-            }
-        });
-        await(new Done() {
-            public boolean done() {
-                return alias[0] != null;
-            }
-        });
-        assertEquals("my phone", alias[0]);
+        Result modifyPad = new Result();
+        sdk.modifyDeviceAlias(pad, "Lukas pad", modifyPad);
+        await(modifyPad);
+        assertEquals("my phone", aliasOf(deviceId()));
+        assertEquals("Lukas pad", aliasOf(pad));
     }
 
     /**

@@ -81,27 +81,27 @@ public class HUESdkExtensionController extends HUEBaseController{
 		switch (action) {
             case ACTION_OBTAIN_ACCOUNTS_BY_DEVICE:
 
-                // Order is deviceId, systemNo; a shorter obj array throws
+                // Order is this device's id, the device asked about; a shorter obj array throws
                 // ArrayIndexOutOfBoundsException here, before any request is built.
-                deviceId = (String) obj[0];
-                systemNo = (String) obj[1];
+                deviceId = (String) obj[1];
+                systemNo = HUEGlobalVariables.systemNo;
                 param.put("deviceId", deviceId);
                 param.put("systemNo", systemNo);
                 getAccountsByDevice(param, headParam);
                 break;
 
             case ACTION_QURE_DEVICE_ALIAS:
-                deviceId = (String) obj[0];
-                systemNo = (String) obj[1];
+                deviceId = (String) obj[2];
+                systemNo = HUEGlobalVariables.systemNo;
                 param.put("deviceId", deviceId);
                 param.put("systemNo", systemNo);
                 getAliasInfo(param, headParam);
                 break;
 
             case ACTION_OBTAIN_DEVICES_BY_ACCOUNT:
-                // This action takes systemNo first and systemAccount second, the reverse of the
-                // device-first order used by the other cases.
-                systemNo = (String) obj[0];
+                // Order is deviceId, systemAccount; the account's devices are asked for, so only
+                // the account is sent, with the SDK's system number.
+                systemNo = HUEGlobalVariables.systemNo;
                 systemAccount = (String) obj[1];
                 param.put("systemNo", systemNo);
                 param.put("systemAccount", systemAccount);
@@ -129,11 +129,11 @@ public class HUESdkExtensionController extends HUEBaseController{
                 setThisDeviceDefault(param, headParam);
                 break;
 
-            // Order is deviceId, alias, systemNo; alias sits between the other two.
+            // Order is this device's id, alias, the device renamed.
             case ACTION_UPDATE_DEVICE_ALIAS:
-                deviceId = (String) obj[0];
+                deviceId = (String) obj[2];
                 alias = (String) obj[1];
-                systemNo = (String) obj[2];
+                systemNo = HUEGlobalVariables.systemNo;
 
                 param.put("deviceId", deviceId);
                 param.put("alias", alias);
@@ -146,6 +146,7 @@ public class HUESdkExtensionController extends HUEBaseController{
                 deviceId = (String) obj[0];
                 systemAccount = (String) obj[1];
                 param.put("deviceId", deviceId);
+                param.put("systemNo", HUEGlobalVariables.systemNo);
                 param.put("systemAccount", systemAccount);
                 param.put("pageIndex", String.valueOf(obj[2]));
                 param.put("pageSize", String.valueOf(obj[3]));
