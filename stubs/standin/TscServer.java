@@ -3,7 +3,8 @@
  * SignedServer (loopback HTTP, signed and SM4-encrypted like the real one) it answers
  *   POST /v2/registerToken       requestData {deviceId, externalId, appPartner, appId, securityKey,
  *                                account} -> {"uid": the user token of that device, external
- *                                id and account; the same on a repeat}
+ *                                id and account; the same on a repeat}; kept with the device
+ *                                and partner (appPartner) it was registered for
  *   POST /v2/checkAlgorithm      -> {"id","md5","fileSize","version"} of the last published
  *                                algorithm file ({} while none is)
  *   GET  /v2/downloadAlgorithm/{id} -> that file's bytes
@@ -31,6 +32,7 @@ public class TscServer {
     private static final String DOWNLOAD = "/v2/downloadAlgorithm/";
     private final SignedServer server;
     private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+    private final Map<String, String[]> registered = new ConcurrentHashMap<String, String[]>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     private volatile JSONObject algorithm = new JSONObject();
 
@@ -51,6 +53,7 @@ public class TscServer {
                 if (uid == null) {
                     uid = UUID.randomUUID().toString().replace("-", "");
                     tokens.put(key, uid);
+                    registered.put(uid, new String[] {deviceId, request.optString("appPartner")});
                 }
                 return SignedServer.ok(new JSONObject().put("uid", uid));
             }
@@ -99,6 +102,11 @@ public class TscServer {
         files.put(id, file);
         algorithm = new JSONObject().put("id", id).put("md5", md5)
                 .put("fileSize", String.valueOf(file.length)).put("version", version);
+    }
+
+    /** Each user token registered, with the device id and partner code it was registered for. */
+    Map<String, String[]> registrations() {
+        return registered;
     }
 
     /**

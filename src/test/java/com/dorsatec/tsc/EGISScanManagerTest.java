@@ -15,7 +15,11 @@ import android.widget.FrameLayout;
 
 import com.dorsatec.sdk.security.pgsbar.BarcodeManager;
 import com.dorsatec.sdk.security.pgsbar.ScanCamera;
+import com.dorsatec.tsc.ntp.EGISTSCNtpConfigModel;
+import com.dorsatec.tsc.sdk.base.EGISTSCContext;
 import com.priderex.caesar.sdksync.PriderexBaseContext;
+
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,12 +80,46 @@ public class EGISScanManagerTest {
         shadowOf(camera).invokePreviewCallback(ScanCamera.frame(qr("00012345678901234567890")));
         TscSdkTest.waitFor(() -> scan[1] != null);
 
+        // a made-up code in TSC form is refused
+        assertFalse((Boolean) scan[1]);
+        // the code type is dropped and the offset time appended
+        String sent = ((EGISScanResultModel) scan[0]).getResult();
+        assertTrue(sent, sent.matches("12345678901234567890[0-9]{14}"));
+        assertTrue(shadowOf(camera).isReleased());
+
+        // the code the TSC view shows passes
+        EGISTSCSDK sdk = EGISTSCSDK.getInstance(app);
+        EGISTSCContext context = new EGISTSCContext();
+        context.setUrl(tsc.url());
+        context.setAllowAllCer(true, "");
+        // no time sync: an NTP host without a port fails at once
+        EGISTSCNtpConfigModel ntp = new EGISTSCNtpConfigModel();
+        ntp.setEGISTSCTimeSynchronizeHostURL("127.0.0.1");
+        ntp.setEGISTSCTimeSynchronizeHostPort(0);
+        context.setModels(Collections.singletonList(ntp));
+        TscSdkTest.Outcome init = new TscSdkTest.Outcome();
+        sdk.init(app, context, init);
+        assertEquals(0, init.await());
+        EGISTSCViewItemDesModel item = new EGISTSCViewItemDesModel();
+        item.setCodeTpye(TscConstants.TYPE_QR_CODE);
+        ConfigTscViewModel config = new ConfigTscViewModel();
+        config.setEgisDCViewItemDesModels(Collections.singletonList(item));
+        TscSdkTest.ViewCodes codes = new TscSdkTest.ViewCodes();
+        sdk.generateTSCView("000", TscSdkTest.APP_ID, TscSdkTest.APP_KEY, config, codes);
+        TscSdkTest.waitFor(() -> !codes.qr.isEmpty());
+        sdk.stopTSCView("000");
+        EGISTSCModel shown = codes.qr.get(0);
+        scan[1] = null;
+        mgr.scan(preview);
+        camera = ScanCamera.opened;
+        shadowOf(camera).invokePreviewCallback(ScanCamera.frame(shown.getTscBitmap()));
+        TscSdkTest.waitFor(() -> scan[1] != null);
+
         assertTrue((Boolean) scan[1]);
         EGISScanResultModel model = (EGISScanResultModel) scan[0];
         assertEquals("tsc", model.getType());
         assertEquals("1", model.getSecuritylevel());
-        // the code type is dropped and the offset time appended
-        assertTrue(model.getResult(), model.getResult().matches("12345678901234567890[0-9]{14}"));
+        assertTrue(model.getResult(), model.getResult().matches(shown.getTscCode().substring(3) + "[0-9]{14}"));
         assertTrue(shadowOf(camera).isReleased());
     }
 
