@@ -457,7 +457,8 @@ public class HueServer extends SignedServer {
                     // a gesture change goes on to /changeGesture with the same token
                     t.done = !"changeGesture".equals(t.scenarioId);
                     record(t, t.scenarioId, "gesture checked");
-                    return new Reply("0", "authorised", new JSONObject().put("requestDeviceId", t.account.boundDevice));
+                    return new Reply("0", "authorised", new JSONObject().put("requestDeviceId", t.account.boundDevice)
+                            .put("scenarioId", t.scenarioId));
                 }
             }
         };

@@ -458,6 +458,7 @@ public class HueScreensTest {
         ((TextView) view(dialog, "pgs_hue_pin_input")).setText("135790");
         Intent result = result();
         assertEquals(0, result.getIntExtra("HUEStatus", -1));
+        assertEquals("transfer", result.getStringExtra("HUEScenarioId"));
         assertTrue(hue.done(token[0]));
         assertTrue(dialog.isFinishing());
     }
