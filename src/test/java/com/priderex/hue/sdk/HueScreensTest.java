@@ -164,6 +164,13 @@ public class HueScreensTest {
         return (T) open.get();
     }
 
+    /** The gesture check screen, once its challenge code has come: a user draws on it after that. */
+    SIDGestureConfirmPasswordActivity gestureCheck() throws InterruptedException {
+        SIDGestureConfirmPasswordActivity check = next(SIDGestureConfirmPasswordActivity.class);
+        waitFor(() -> !check.challengeCode.isEmpty());
+        return check;
+    }
+
     /** What reached the host app's result screen (HUECallBackActivity). */
     Intent result() throws InterruptedException {
         Intent started = nextStarted();
@@ -285,7 +292,7 @@ public class HueScreensTest {
         setGestureByScan(GESTURE);
         Outcome outcome = new Outcome();
         sdk.changeGesture(outcome);
-        draw(next(SIDGestureConfirmPasswordActivity.class), GESTURE);
+        draw(gestureCheck(), GESTURE);
         SIDGestureSetPasswordActivity set = next(SIDGestureSetPasswordActivity.class);
         draw(set, OTHER_GESTURE);
         draw(set, OTHER_GESTURE);
@@ -297,7 +304,7 @@ public class HueScreensTest {
         bound();
         setGestureByScan(GESTURE);
         sdk.changeGesture(new Outcome());
-        SIDGestureConfirmPasswordActivity check = next(SIDGestureConfirmPasswordActivity.class);
+        SIDGestureConfirmPasswordActivity check = gestureCheck();
         draw(check, OTHER_GESTURE);
         View forgot = view(check, "pgs_hue_gesture2_forget_password");
         waitFor(() -> forgot.getVisibility() == View.VISIBLE);
@@ -368,7 +375,7 @@ public class HueScreensTest {
         String[] token = new String[1];
         HUEDialogActivity dialog = instructionDialog("gesture", token);
         view(dialog, "hue_gesture_set_now_lly").performClick();
-        SIDGestureConfirmPasswordActivity check = next(SIDGestureConfirmPasswordActivity.class);
+        SIDGestureConfirmPasswordActivity check = gestureCheck();
         draw(check, GESTURE);
         Intent result = result();
         assertEquals(0, result.getIntExtra("HUEStatus", -1));
@@ -406,7 +413,7 @@ public class HueScreensTest {
         setGestureByScan(GESTURE);
         String[] token = new String[1];
         view(instructionDialog("gesture", token), "hue_gesture_set_now_lly").performClick();
-        draw(next(SIDGestureConfirmPasswordActivity.class), OTHER_GESTURE);
+        draw(gestureCheck(), OTHER_GESTURE);
         assertTrue(result().getIntExtra("HUEStatus", 0) != 0);
         assertTrue(!hue.done(token[0]));
     }
