@@ -15,8 +15,6 @@ import android.widget.FrameLayout;
 
 import com.dorsatec.sdk.security.pgsbar.BarcodeManager;
 import com.dorsatec.sdk.security.pgsbar.ScanCamera;
-import com.dorsatec.tsc.ntp.EGISTSCNtpConfigModel;
-import com.dorsatec.tsc.sdk.base.EGISTSCContext;
 import com.priderex.caesar.sdksync.PriderexBaseContext;
 
 import java.util.Collections;
@@ -88,22 +86,11 @@ public class EGISScanManagerTest {
         assertTrue(shadowOf(camera).isReleased());
 
         // the code the TSC view shows passes
-        EGISTSCSDK sdk = EGISTSCSDK.getInstance(app);
-        EGISTSCContext context = new EGISTSCContext();
-        context.setUrl(tsc.url());
-        context.setAllowAllCer(true, "");
         // no time sync: an NTP host without a port fails at once
-        EGISTSCNtpConfigModel ntp = new EGISTSCNtpConfigModel();
-        ntp.setEGISTSCTimeSynchronizeHostURL("127.0.0.1");
-        ntp.setEGISTSCTimeSynchronizeHostPort(0);
-        context.setModels(Collections.singletonList(ntp));
-        TscSdkTest.Outcome init = new TscSdkTest.Outcome();
-        sdk.init(app, context, init);
-        assertEquals(0, init.await());
-        EGISTSCViewItemDesModel item = new EGISTSCViewItemDesModel();
-        item.setCodeTpye(TscConstants.TYPE_QR_CODE);
+        assertEquals(0, TscSdkTest.initTsc(app, tsc.url(), 0));
+        EGISTSCSDK sdk = EGISTSCSDK.getInstance(app);
         ConfigTscViewModel config = new ConfigTscViewModel();
-        config.setEgisDCViewItemDesModels(Collections.singletonList(item));
+        config.setEgisDCViewItemDesModels(Collections.singletonList(TscSdkTest.item(TscConstants.TYPE_QR_CODE)));
         TscSdkTest.ViewCodes codes = new TscSdkTest.ViewCodes();
         sdk.generateTSCView("000", TscSdkTest.APP_ID, TscSdkTest.APP_KEY, config, codes);
         TscSdkTest.waitFor(() -> !codes.qr.isEmpty());

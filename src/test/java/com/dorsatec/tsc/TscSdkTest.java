@@ -150,15 +150,20 @@ public class TscSdkTest {
         }
         EGISSessionManagerHelper.setEgisContext(base);
         sdk = EGISTSCSDK.getInstance(app);
+        return initTsc(app, tsc.url(), ntpPort);
+    }
+
+    /** The TSC SDK's init against the stand-in at url, synchronising time with 127.0.0.1:ntpPort. */
+    static int initTsc(Application app, String url, int ntpPort) throws InterruptedException {
         EGISTSCContext context = new EGISTSCContext();
-        context.setUrl(tsc.url());
+        context.setUrl(url);
         context.setAllowAllCer(true, "");
         EGISTSCNtpConfigModel model = new EGISTSCNtpConfigModel();
         model.setEGISTSCTimeSynchronizeHostURL("127.0.0.1");
         model.setEGISTSCTimeSynchronizeHostPort(ntpPort);
         context.setModels(Collections.singletonList(model));
         Outcome outcome = new Outcome();
-        sdk.init(app, context, outcome);
+        EGISTSCSDK.getInstance(app).init(app, context, outcome);
         return outcome.await();
     }
 
@@ -281,7 +286,7 @@ public class TscSdkTest {
         }
     }
 
-    private static EGISTSCViewItemDesModel item(int type) {
+    static EGISTSCViewItemDesModel item(int type) {
         EGISTSCViewItemDesModel item = new EGISTSCViewItemDesModel();
         item.setCodeTpye(type);
         return item;
