@@ -1,32 +1,11 @@
 package com.talrenex.jsbroadcastreceiver;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-
-import com.talrenex.wxapi.WxShareTools;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * shareMessage: 微信分享 of a page the web app names.
+ * shareMessage: 微信分享 of a page the web app names, the same share as shareWechatShopURL with
+ * the address in "url".
  */
-public class ShareMessageBroadcastReceiver extends BroadcastReceiver {
-    @Override
-    public void onReceive(Context mContext, Intent intent) {
-        try {
-            Bundle bundle = intent.getExtras();
-            String data = bundle.getString("userdata");
-            JSONObject json = new JSONObject(data);
-            String title = json.getString("title"); //分享的标题
-            String content = json.getString("content"); //分享的内容
-            String url = json.getString("url"); //分享的地址
-            String shareType = json.getString("shareType"); //分享的地方
-            WxShareTools.getInstance(mContext).sendHttpUrl(title, content, url, shareType);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+public class ShareMessageBroadcastReceiver extends ShareWeiDianUrlBroadcastReceiver {
+    public ShareMessageBroadcastReceiver() {
+        urlKey = "url";
     }
 }

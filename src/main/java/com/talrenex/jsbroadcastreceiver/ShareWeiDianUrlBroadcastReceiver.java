@@ -11,6 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShareWeiDianUrlBroadcastReceiver extends BroadcastReceiver {
+    /** The userdata field that holds the address to share. */
+    protected String urlKey = "qrCodeUrl";
+
     @Override
     public void onReceive(Context mContext, Intent intent) {
         try {
@@ -19,7 +22,7 @@ public class ShareWeiDianUrlBroadcastReceiver extends BroadcastReceiver {
             JSONObject json = new JSONObject(data);
             String title = json.getString("title"); //分享的标题
             String content = json.getString("content"); //分享的内容
-            String urlAddress = json.getString("qrCodeUrl"); //分享的地址
+            String urlAddress = json.getString(urlKey); //分享的地址
             String shareType = json.getString("shareType"); //分享的地方
             WxShareTools.getInstance(mContext).sendHttpUrl(title,content,urlAddress,shareType);
         } catch (JSONException e) {
