@@ -320,12 +320,13 @@ public class PaymentTest {
 
     @Test
     public void theSettlementPagesButtonsDriveMainActivity() throws Exception {
-        String[][] buttons = {{"closePay", null, "javascript:gotoHome()"},
-                {"lookOrder", "CEB7", "javascript:toOrderDetail_change('CEB7')"},
-                {"lookOrder", "S1", "javascript:toOrderDetail('S1')"},
-                {"continueGo", null, "file:///android_asset/www/html/purchase_dealer.html"}};
+        String[][] buttons = {{"closePay", null, "javascript:gotoHome()", "0"},
+                {"lookOrder", "CEB7", "javascript:toOrderDetail_change('CEB7')", "0"},
+                {"lookOrder", "S1", "javascript:toOrderDetail('S1')", "0"},
+                {"continueGo", null, "file:///android_asset/www/html/purchase_dealer.html", "0"},
+                {"continueGo", null, "file:///android_asset/www/html/order_changeandreturn_item.html", "1"}};
         for (String[] button : buttons) {
-            page("startPay", "{\"data\":" + quoted(ORDER) + ",\"flag\":0,\"token\":\"tok-1\"}");
+            page("startPay", "{\"data\":" + quoted(ORDER) + ",\"flag\":" + button[3] + ",\"token\":\"tok-1\"}");
             PayInfoWebViewActivity pay = payPage();
             Object bridge = web(pay, R.id.payinfo_webview).getJavascriptInterface("orderPayInfo");
             if (button[1] == null) {
@@ -334,6 +335,9 @@ public class PaymentTest {
                 call(bridge, button[0], button[1]);
             }
             assertEquals(button[2], mainPage());
+            if (button[2].startsWith("file:///android_asset/")) {
+                app.getAssets().open(button[2].substring("file:///android_asset/".length())).close();
+            }
             assertTrue(pay.isFinishing());
         }
 
