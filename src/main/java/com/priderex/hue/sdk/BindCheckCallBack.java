@@ -61,15 +61,17 @@ final class BindCheckCallBack implements HUECallBack {
     }
 
     /**
-     * A failed bind check is only toasted and the caller is not invoked. A message starting with
-     * "java" is replaced by a fixed text.
+     * A failed bind check is toasted and fails the caller. A message starting with "java" is
+     * replaced by a fixed text.
      */
     @Override
     public void actionFailed(HUEMessage hueMessage) {
         if (hueMessage != null && hueMessage.getMessage() != null && hueMessage.getMessage().startsWith("java")) {
             Toast.makeText(sdk.context, "\u7f51\u7edc\u4e0d\u53ef\u7528\u6216\u670d\u52a1\u9519\u8bef", Toast.LENGTH_LONG).show();
+            HUESdk.failWithMessage(callback, "\u7f51\u7edc\u4e0d\u53ef\u7528\u6216\u670d\u52a1\u9519\u8bef");
             return;
         }
         Toast.makeText(sdk.context, hueMessage.getMessage(), Toast.LENGTH_LONG).show();
+        HUESdk.failWithMessage(callback, hueMessage.getMessage());
     }
 }

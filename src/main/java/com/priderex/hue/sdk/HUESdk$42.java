@@ -66,7 +66,8 @@ final class HUESdk$42 implements HUECallBack {
 
     public final void actionFailed(
             HUEMessage hueMessage) {
-        // A relogin failure only shows a toast. callBack is not notified.
+        // A relogin failure is toasted and passed on to callBack.
         ToastUtil.showToast(hueSdk.context, hueMessage.getMessage());
+        HUESdk.failWithMessage(callBack, hueMessage.getMessage());
     }
 }

@@ -32,11 +32,11 @@ final class HUESdk$43 implements HUECallBack {
         this.hueSdk.preAuth(token, new HUECallBack() {
             public final void actionFailed(
                     HUEMessage hueMessage) {
-                // The raw message goes to callBack even when the toast shows the fixed text. The
-                // outer handler below sends the fixed text instead.
+                // A message starting with "java" becomes the fixed text, in the toast and in
+                // callBack's failure, as in the outer handler below.
                 if (hueMessage != null && hueMessage.getMessage() != null && hueMessage.getMessage().startsWith("java")) {
                     ToastUtil.showToast(HUESdk$43.this.hueSdk.context, "网络不可用或服务错误");
-                    HUESdk.failWithMessage(callBack, hueMessage.getMessage());
+                    HUESdk.failWithMessage(callBack, "网络不可用或服务错误");
                 } else {
                     ToastUtil.showToast(HUESdk$43.this.hueSdk.context, hueMessage.getMessage());
                     HUESdk.failWithMessage(callBack, hueMessage.getMessage());

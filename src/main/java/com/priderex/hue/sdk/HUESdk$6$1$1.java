@@ -25,7 +25,7 @@ implements Handler.Callback {
     public final boolean handleMessage(Message msg) {
         DebugLog.i("huesdk", "HUESdk scanBind validateToken actionSucceed msg.arg1= " + msg.arg1);
         // Only arg1 == 1 goes on to userBind with the global TOKEN and reports to
-        // scanBindCallBack. Every other code just shows a toast and never reaches
+        // scanBindCallBack. The listed codes below just show a toast and never reach
         // scanBindCallBack.
         if (msg.arg1 == 1) {
             this.this$2.this$1.this$0.userBind(HUEGlobalVariables.TOKEN, new HUECallBack(){
@@ -72,11 +72,13 @@ implements Handler.Callback {
             ToastUtil.showToast(this.this$2.this$1.this$0.context, strMeg);
         } else {
             // Unlisted codes build an error message from the "error_server_data_exception" string
-            // resource. That message is neither shown nor delivered.
+            // resource, which is shown and fails scanBindCallBack.
             String errorMessage = this.this$2.this$1.this$0.context.getString(ResourceUtil.getStringId(this.this$2.this$1.this$0.context, "error_server_data_exception"));
             HUEMessage messageInfo = new HUEMessage();
             messageInfo.setStatus(1);
             messageInfo.setMessage(errorMessage);
+            ToastUtil.showToast(this.this$2.this$1.this$0.context, errorMessage);
+            HUESdk.failWithMessage(this.this$2.this$1.this$0.scanBindCallBack, errorMessage);
         }
         // Returning false lets the Handler's own handleMessage run as well.
         return false;

@@ -31,12 +31,14 @@ implements HUECallBack {
 
     @Override
     public final void actionFailed(HUEMessage hueMessage) {
-        // Messages starting with "java" get a fixed toast instead of the raw text. Failures here
-        // are only toasted and scanBindCallBack is not told.
+        // Messages starting with "java" get a fixed text instead of the raw one, in the toast and
+        // in scanBindCallBack's failure.
         if (hueMessage != null && hueMessage.getMessage() != null && hueMessage.getMessage().startsWith("java")) {
             ToastUtil.showToast(this.this$1.this$0.context, "\u7f51\u7edc\u4e0d\u53ef\u7528\u6216\u670d\u52a1\u9519\u8bef");
+            HUESdk.failWithMessage(this.this$1.this$0.scanBindCallBack, "\u7f51\u7edc\u4e0d\u53ef\u7528\u6216\u670d\u52a1\u9519\u8bef");
             return;
         }
         ToastUtil.showToast(this.this$1.this$0.context, hueMessage.getMessage());
+        HUESdk.failWithMessage(this.this$1.this$0.scanBindCallBack, hueMessage.getMessage());
     }
 }

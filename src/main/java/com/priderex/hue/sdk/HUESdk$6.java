@@ -33,5 +33,6 @@ implements HUECallBack {
     @Override
     public final void actionFailed(HUEMessage hueMessage){
         Toast.makeText(this.this$0.context, hueMessage.getMessage(), Toast.LENGTH_SHORT).show();
+        HUESdk.failWithMessage(this.this$0.scanBindCallBack, hueMessage.getMessage());
     }
 }

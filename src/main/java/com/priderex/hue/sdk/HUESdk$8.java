@@ -37,31 +37,35 @@ implements HUECallBack {
             public final void actionSucceed(HUEMessage hueMessage) {
                 DebugLog.i("huesdk", "HUESdk scanTransfer hueMessage.getStatus()= " + hueMessage.getStatus());
                 // Only status 0 continues to scanTransferAuth. Any other status shows the server
-                // message, and the caller's callback is not invoked.
+                // message and fails the caller's callback.
                 if (hueMessage.getStatus() == 0) {
                     // Authorization uses the TSC read before validation, not the scanned code.
                     HUESdk.scanTransferAuth(outer.this$0, tsc, outer.val$callBack);
                 } else {
                     ToastUtil.showToast(outer.this$0.context, hueMessage.getMessage());
+                    HUESdk.failWithMessage(outer.val$callBack, hueMessage.getMessage());
                 }
             }
 
             @Override
             public final void actionFailed(HUEMessage hueMessage) {
-                // Messages starting with "java" get a fixed toast. Validation failures never reach
-                // val$callBack.
+                // Messages starting with "java" get a fixed text, in the toast and in
+                // val$callBack's failure.
                 if (hueMessage != null && hueMessage.getMessage() != null && hueMessage.getMessage().startsWith("java")) {
                     ToastUtil.showToast(outer.this$0.context, "\u7f51\u7edc\u4e0d\u53ef\u7528\u6216\u670d\u52a1\u9519\u8bef");
+                    HUESdk.failWithMessage(outer.val$callBack, "\u7f51\u7edc\u4e0d\u53ef\u7528\u6216\u670d\u52a1\u9519\u8bef");
                     return;
                 }
                 ToastUtil.showToast(outer.this$0.context, hueMessage.getMessage());
+                HUESdk.failWithMessage(outer.val$callBack, hueMessage.getMessage());
             }
         });
     }
 
     @Override
     public final void actionFailed(HUEMessage hueMessage) {
-        // A re-login failure is only toasted, and val$callBack is not notified.
+        // A re-login failure is toasted and fails val$callBack.
         Toast.makeText(this.this$0.context, hueMessage.getMessage(), Toast.LENGTH_SHORT).show();
+        HUESdk.failWithMessage(this.val$callBack, hueMessage.getMessage());
     }
 }

@@ -58,7 +58,7 @@ final class HUESdk$9
           HUEMessage localHUEMessage = new HUEMessage();
           localHUEMessage.setStatus(1);
           localHUEMessage.setMessage(paramHUEMessage.getMessage());
-          val$callback.actionFailed(paramHUEMessage);
+          val$callback.actionFailed(localHUEMessage);
         }
       }
       );

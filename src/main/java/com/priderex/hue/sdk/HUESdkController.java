@@ -237,9 +237,8 @@ public class HUESdkController extends HUEBaseController {
 								String str = response.getString("message");
 								Message msg = getMessage();
 								msg.what = ACTION_GET_CONFIG;
-								// Here arg1 carries the server's own status number instead of -1.
-								int status = Integer.parseInt(response.getString("status"));
-								msg.arg1 = status;
+								// A failing status is reported as -1, with the server's message in obj.
+								msg.arg1 = -1;
 								msg.obj = str;
 								sendMessage(msg);
 							}

@@ -156,7 +156,7 @@ public class HUESdkExtensionController extends HUEBaseController {
 
             case ACTION_QURE_PREAUTH:
                 systemNo = (String) obj[0];
-                systemAccount = (String) obj[0];
+                systemAccount = (String) obj[1];
 
                 param.put("systemNo", systemNo);
                 param.put("systemAccount", systemAccount);

@@ -45,7 +45,7 @@ final class ScanTransferAuthHandler implements Handler.Callback {
                     HUEMessage hueMessage1 = new HUEMessage();
                     hueMessage1.setStatus(1);
                     hueMessage1.setMessage(hueMessage.getMessage());
-                    callback.actionFailed(hueMessage);
+                    callback.actionFailed(hueMessage1);
                 }
             });
         } else if (msg.arg1 == 3004) {

@@ -40,24 +40,27 @@ final class ScanTransferCallBack implements HUECallBack {
                     @Override
                     public void actionSucceed(HUEMessage hueMessage) {
                         DebugLog.i("huesdk", "HUESdk scanTransfer hueMessage.getStatus()= " + hueMessage.getStatus());
-                        // Only status 0 continues to the app login. Any other status is only
-                        // toasted and the caller is never told.
+                        // Only status 0 continues to the app login. Any other status is toasted
+                        // and fails the caller.
                         if (hueMessage.getStatus() == 0) {
                             sdk.tscLoginForApp(tscForApp, callback);
                         } else {
                             ToastUtil.showToast(sdk.context, hueMessage.getMessage());
+                            HUESdk.failWithMessage(callback, hueMessage.getMessage());
                         }
                     }
 
                     @Override
                     public void actionFailed(HUEMessage hueMessage) {
-                        // A message starting with "java" gets a fixed text, and either way the
-                        // only effect is a toast.
+                        // A message starting with "java" gets a fixed text, in the toast and in the
+                        // caller's failure.
                         if (hueMessage != null && hueMessage.getMessage() != null && hueMessage.getMessage().startsWith("java")) {
                             ToastUtil.showToast(sdk.context, "\u7f51\u7edc\u4e0d\u53ef\u7528\u6216\u670d\u52a1\u9519\u8bef");
+                            HUESdk.failWithMessage(callback, "\u7f51\u7edc\u4e0d\u53ef\u7528\u6216\u670d\u52a1\u9519\u8bef");
                             return;
                         }
                         ToastUtil.showToast(sdk.context, hueMessage.getMessage());
+                        HUESdk.failWithMessage(callback, hueMessage.getMessage());
                     }
                 });
     }
@@ -65,5 +68,6 @@ final class ScanTransferCallBack implements HUECallBack {
     @Override
     public void actionFailed(HUEMessage hueMessage) {
         Toast.makeText(sdk.context, hueMessage.getMessage(), Toast.LENGTH_SHORT).show();
+        HUESdk.failWithMessage(callback, hueMessage.getMessage());
     }
 }

@@ -6,8 +6,7 @@ import com.priderex.hue.sdk.utils.DebugLog;
 import com.priderex.hue.sdk.utils.ToastUtil;
 
 /**
- * On success, calls unBindApi with the stored token. Its result is only logged and never reaches
- * the caller.
+ * On success, calls unBindApi with the stored token and passes its result on to the caller.
  */
 final class UnBindApiCallBack implements HUECallBack {
 
@@ -27,16 +26,17 @@ final class UnBindApiCallBack implements HUECallBack {
     @Override
     public void actionSucceed(HUEMessage hueMessage) {
         DebugLog.d("huesdk", "HUESdk handlemessage  XAPM_REGISTER_UNBIND hueMessage.getBindStatus()= " + hueMessage.getBindStatus());
-        // The caller's callback is not notified here, whatever unBindApi reports.
         sdk.unBindApi(token, new HUECallBack() {
             @Override
             public void actionSucceed(HUEMessage hueMessage) {
                 DebugLog.i("huesdk", HUESdk.logTag + " unBindAPI  actionSucceed " + hueMessage.getStatus());
+                HUESdk.deliverSucceed(callback, hueMessage);
             }
 
             @Override
             public void actionFailed(HUEMessage hueMessage) {
                 DebugLog.e("huesdk", HUESdk.logTag + " unBindAPI  actionFailed " + hueMessage.getStatus());
+                HUESdk.failWithMessage(callback, hueMessage.getMessage());
             }
         });
     }

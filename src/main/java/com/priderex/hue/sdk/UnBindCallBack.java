@@ -72,10 +72,11 @@ final class UnBindCallBack implements HUECallBack {
     }
 
     /**
-     * A failed login is only toasted, and the caller's callback is not invoked.
+     * A failed login is toasted and fails the caller.
      */
     @Override
     public void actionFailed(HUEMessage hueMessage) {
         ToastUtil.showToast(sdk.context, hueMessage.getMessage());
+        HUESdk.failWithMessage(callback, hueMessage.getMessage());
     }
 }

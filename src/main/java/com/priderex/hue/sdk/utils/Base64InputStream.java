@@ -58,7 +58,12 @@ public class Base64InputStream extends InputStream {
 
                         int bytes = 3;
                         if (chars[3] == Base64Constants.padding) {
-                            if (in.read() == -1) {
+                            // 填充之后只允许换行
+                            int next = in.read();
+                            while (next == '\r' || next == '\n') {
+                                next = in.read();
+                            }
+                            if (next == -1) {
                                 // base64 编码结束
                                 endReached = true;
                                 if (chars[2] == Base64Constants.padding) {
@@ -69,7 +74,7 @@ public class Base64InputStream extends InputStream {
                                     bytes = 2;
                                 }
                             } else {
-                                // 正常情况下，尾部不应有多余的字符，否则视为坏数据
+                                // 正常情况下，尾部除换行外不应有多余的字符，否则视为坏数据
                                 throw new IOException("Bad base64 stream");
                             }
                         }
