@@ -592,7 +592,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
      * 忘记手势密码  重新设置
      * @param callBack
      */
-    public void resetGesture(final String token, HUECallBack callBack) {
+    public void resetGesture(final String token, final HUECallBack callBack) {
         scenarioIdSDK = "resetGesture";
         HUEGlobalVariables.TOKEN = token;
         DebugLog.i("huesdk", "HUESdk resetGesture");
@@ -618,6 +618,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             @Override
             public void actionFailed(HUEMessage pgsMessage) {
                 ToastUtil.showToast(context, pgsMessage.getMessage());
+                failWithMessage(callBack, pgsMessage.getMessage());
             }
         });
     }
@@ -890,6 +891,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                         @Override
                         public void actionFailed(HUEMessage pgsMessage) {
                             DebugLog.e("hue", logTag + " scanTransfer actionFailed ");
+                            failWithMessage(scanBindCallBack, pgsMessage.getMessage());
                             if (pgsMessage != null && pgsMessage.getMessage() != null && pgsMessage.getMessage().startsWith("java")) {
                                 ToastUtil.showToast(context, "网络不可用或服务错误");
                             } else {
@@ -959,7 +961,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
 
     }
 
-    public void setGesture(String dcCode, HUECallBack callBack) {
+    public void setGesture(String dcCode, final HUECallBack callBack) {
         if (HUENetworkUtils.isNetworkAvaiable(context)) {
             scenarioIdSDK = "setGesture";
             userBindForSetGesture(dcCode, new HUECallBack() {
@@ -972,6 +974,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 @Override
                 public void actionFailed(HUEMessage pgsMessage) {
                     DebugLog.e("hue", logTag + " scanSetGesture  decodingType userBind actionFailed");
+                    failWithMessage(callBack, pgsMessage.getMessage());
                     if (pgsMessage != null && pgsMessage.getMessage() != null && pgsMessage.getMessage().startsWith("java")) {
                         ToastUtil.showToast(context, "网络不可用或服务错误");
                     } else {
@@ -2827,6 +2830,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             e.printStackTrace();
             String message = context.getString(ResourceUtil.getStringId(context, "error_server_data_exception"));
             failWithMessage(initCallBack, message);
+            return;
         }
         tscContext.setModels(list);
 

@@ -109,7 +109,8 @@ public class HUESdkAdd
 
   public void dismissProgress()
   {
-    if (this.progressDialog.isShowing())
+    // A second call, or one before any showProgress, finds no dialog and does nothing.
+    if (this.progressDialog != null && this.progressDialog.isShowing())
       this.progressDialog.dismiss();
     // Clearing the reference makes the next showProgress build a new dialog for its own context.
     this.progressDialog = null;

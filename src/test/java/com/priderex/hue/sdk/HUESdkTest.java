@@ -1,6 +1,7 @@
 package com.priderex.hue.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import com.priderex.hue.sdk.model.HUEContext;
 import com.priderex.hue.sdk.model.HUEDeviceInfoModel;
 import com.priderex.hue.sdk.model.HUEMessage;
 import com.priderex.hue.sdk.utils.HUEDeviceUtil;
+import com.priderex.hue.sdk.utils.log.Log;
 import com.priderex.sdk.jni.EncryptDC;
 
 import java.net.ServerSocket;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.DidServer;
 import standin.HueServer;
 import standin.NtpServer;
+import standin.SignedServer;
 import standin.TscServer;
 
 /**
@@ -548,5 +552,115 @@ public class HUESdkTest {
         sdk.authContext(app, false, token, again);
         await(again);
         assertEquals(string("info_nothing_auth"), again.ok.get(0).getMessage());
+    }
+
+    /** A second init from a fresh start (no config kept from the first). */
+    private Result initAgain() throws InterruptedException {
+        app.getSharedPreferences("hue_sharedpreferences", 0).edit().clear().commit();
+        HUEContext context = new HUEContext();
+        context.setAppid(APP_ID);
+        context.setAppKey(APP_KEY);
+        context.setUrl(hue.url());
+        context.setAllowAllCer(true);
+        Result again = new Result();
+        sdk.initSDK(SYSTEM_NO, ACCOUNT, context, again);
+        await(again);
+        return again;
+    }
+
+    /** A config without NTP hosts fails init, and init stops there: no success follows. */
+    @Test
+    public void initWithoutNtpHostsFailsOnce() throws Exception {
+        hue.setConfig(did.url(), tsc.url(), "");
+        final Result again = initAgain();
+        await(new Done() {
+            public boolean done() {
+                return !again.ok.isEmpty();
+            }
+        });
+        assertEquals(string("error_server_data_exception"), again.failed.get(0).getMessage());
+        assertEquals(0, again.ok.size());
+    }
+
+    /** A config refused with a status that is no number reaches init as a failure. */
+    @Test
+    public void initConfigRefusedWithATextStatusFails() throws Exception {
+        hue.route("/config/android", (p, h) -> SignedServer.fail("E01", "app not known"));
+        Result again = initAgain();
+        assertEquals("app not known", again.failed.get(0).getMessage());
+    }
+
+    /** /setGesture answering success without data: the key is kept and the bind goes on. */
+    @Test
+    public void gestureSetWithoutDataStillBinds() throws Exception {
+        hue.route("/setGesture", (p, h) -> new SignedServer.Reply("0", "gesture set", null));
+        sdk.settingGesture(SYSTEM_NO, ACCOUNT, "1235789", false, hue.bindToken(ACCOUNT), new Result());
+        await(new Done() {
+            public boolean done() {
+                return hue.boundDevice(ACCOUNT) != null;
+            }
+        });
+        assertEquals(deviceId(), hue.boundDevice(ACCOUNT));
+    }
+
+    /** A gesture check answered without a message fails the caller. */
+    @Test
+    public void gestureCheckReplyWithoutMessageFailsTheCaller() throws Exception {
+        hue.route("/validateGesture", (p, h) -> new SignedServer.Reply("0", null, null));
+        Result result = new Result();
+        sdk.validateGesture(hue.authorise(ACCOUNT, "auth", "gesture"), SYSTEM_NO, ACCOUNT, "challenge", "1235789", result);
+        await(result);
+        assertEquals(string("error_network_or_server_exception"), result.failed.get(0).getMessage());
+    }
+
+    /** The TSC login before a flow fails: reset gesture, a "005" and a "001" scan tell their caller. */
+    @Test
+    public void loginFailureReachesTheCaller() throws Exception {
+        hue.bind(ACCOUNT, deviceId());
+        String scan = hue.scanCode(ACCOUNT, "gesture");
+        tsc.stop();
+        Result reset = new Result();
+        sdk.resetGesture(hue.authorise(ACCOUNT, "resetGesture", ""), reset);
+        await(reset);
+        assertEquals(string("error_tsc_generate_faild"), reset.failed.get(0).getMessage());
+
+        Result transfer = new Result();
+        sdk.scanBindOrTransfer(scan, transfer);
+        await(transfer);
+        assertEquals(string("error_tsc_generate_faild"), transfer.failed.get(0).getMessage());
+
+        hue.bind(ACCOUNT, null);
+        Result setGesture = new Result();
+        sdk.scanBindOrTransfer("001" + hue.bindToken(ACCOUNT) + "001", setGesture);
+        await(setGesture);
+        assertEquals(string("error_tsc_generate_faild"), setGesture.failed.get(0).getMessage());
+    }
+
+    @Test
+    public void dismissProgressWithoutADialogDoesNothing() {
+        new HUESdkAdd().dismissProgress();
+    }
+
+    @Test
+    public void logErrorBeforeAnyLogFileStillLogs() {
+        Log.LOG = true;
+        try {
+            Log.e("huesdk", "no file yet");
+        } finally {
+            Log.LOG = false;
+        }
+    }
+
+    /** An account with a field the JSON lacked differs from one that has it, in both model copies. */
+    @Test
+    public void compareTellsAMissingFieldApart() throws Exception {
+        JSONObject full = new JSONObject("{\"systemLogoUrl\":\"l\",\"systemAccount\":\"a\",\"systemName\":\"n\","
+                + "\"systemNo\":\"s\",\"systemUrl\":\"u\",\"businessType\":\"t\",\"enterpriseName\":\"e\"}");
+        JSONObject noLogo = new JSONObject(full.toString());
+        noLogo.remove("systemLogoUrl");
+        assertFalse(HUEBindAccountModel.compare(HUEBindAccountModel.JSONTObject(noLogo), HUEBindAccountModel.JSONTObject(full)));
+        assertFalse(com.priderex.hue.sdk.demo.HUEBindAccountModel.compare(
+                com.priderex.hue.sdk.demo.HUEBindAccountModel.JSONTObject(noLogo),
+                com.priderex.hue.sdk.demo.HUEBindAccountModel.JSONTObject(full)));
     }
 }

@@ -69,9 +69,8 @@ final class GetConfigResponseListener implements Response.Listener<JSONObject> {
 						String messages = jsonObject.getString("message");
 						message = controller.obtainMessage();
 						message.what = 100;
-						// The status must be numeric here. parseInt throws NumberFormatException,
-						// which the JSONException handler does not catch.
-						message.arg1 = Integer.parseInt(jsonObject.getString("status"));
+						// Any other status is a failure, -1 with the server's message.
+						message.arg1 = -1;
 						message.obj = messages;
 						controller.sendMessage(message);
 					}

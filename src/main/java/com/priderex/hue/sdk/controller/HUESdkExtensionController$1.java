@@ -76,9 +76,10 @@ final class HUESdkExtensionController$1 implements Response.Listener<JSONObject>
 
                         message.what = HUESdkExtensionController.ACTION_GESTURE_SETTING;
                         message.arg1 = 1;
-                        // A status "0" response needs a "data" object, because optJSONObject
-                        // returns null when it is absent.
-                        mHUEPinResetModel.setVersion(obj.optString("pinVersionNo"));
+                        // Without a "data" object the model keeps no version.
+                        if (obj != null) {
+                            mHUEPinResetModel.setVersion(obj.optString("pinVersionNo"));
+                        }
                         mHUEPinResetModel.setMessage(response.optString("message"));
                         mHUEPinResetModel.setToken(token);
                         message.obj = mHUEPinResetModel;

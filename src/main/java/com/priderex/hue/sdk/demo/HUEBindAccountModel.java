@@ -1,6 +1,7 @@
 package com.priderex.hue.sdk.demo;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,19 +191,19 @@ public class HUEBindAccountModel implements Serializable{
 		boolean result = true;
 		try {
 			
-			if(!mlogoUrl.equals(syncAcc.getSystemLogoUrl())){
+			if(!Objects.equals(mlogoUrl, syncAcc.getSystemLogoUrl())){
 				result = false;
-			}else if(!maccount.equals(syncAcc.getSystemAccount())){
+			}else if(!Objects.equals(maccount, syncAcc.getSystemAccount())){
 				result = false;
-			}else if(!mname.equals(syncAcc.getSystemName())){
+			}else if(!Objects.equals(mname, syncAcc.getSystemName())){
 				result = false;
-			}else if(!mNo.equals(syncAcc.getSystemNo())){
+			}else if(!Objects.equals(mNo, syncAcc.getSystemNo())){
 				result = false;
-			}else if(!systemUrl.equals(syncAcc.getSystemUrl())){
+			}else if(!Objects.equals(systemUrl, syncAcc.getSystemUrl())){
 				result = false;
-			}else if(!systemType.equals(syncAcc.getSystemType())){
+			}else if(!Objects.equals(systemType, syncAcc.getSystemType())){
 				result = false;
-			}else if(!systemCompany.equals(syncAcc.getSystemCompanyName())){
+			}else if(!Objects.equals(systemCompany, syncAcc.getSystemCompanyName())){
 				result = false;
 			}
 		} catch (Exception e) {

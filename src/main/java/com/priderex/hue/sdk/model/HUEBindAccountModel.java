@@ -1,6 +1,7 @@
 package com.priderex.hue.sdk.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -187,13 +188,13 @@ public class HUEBindAccountModel implements Serializable {
 		String s8 = model1.getSystemCompanyName();
 		boolean ishas = false;
 		try {
-			if (s1.equals(model2.getSystemLogoUrl())
-					&& s2.equals(model2.getSystemAccount())
-					&& s3.equals(model2.getSystemName())
-					&& s4.equals(model2.getSystemNo())
-					&& s5.equals(model2.getSystemUrl())
-					&& s7.equals(model2.getSystemType())) {
-				ishas = s8.equals(model2.getSystemCompanyName());
+			if (Objects.equals(s1, model2.getSystemLogoUrl())
+					&& Objects.equals(s2, model2.getSystemAccount())
+					&& Objects.equals(s3, model2.getSystemName())
+					&& Objects.equals(s4, model2.getSystemNo())
+					&& Objects.equals(s5, model2.getSystemUrl())
+					&& Objects.equals(s7, model2.getSystemType())) {
+				ishas = Objects.equals(s8, model2.getSystemCompanyName());
 			}
 		} catch (Exception e) {
 			ishas = true;

@@ -21,7 +21,7 @@ public class Log {
 
     /**
      * Set only by eCreatenew; e(tag, msg) appends to whichever file the last eCreatenew call
-     * chose.
+     * chose, and to none before the first.
      */
     public static String FILE_PATH;
 
@@ -37,7 +37,8 @@ public class Log {
     public static void e(String tag, String msg) {
         if (LOG) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-            appendMethod_two(FILE_PATH, formatter.format(new Date()) + "    " + tag + "\n" + msg + "\n\n");
+            if (FILE_PATH != null)
+                appendMethod_two(FILE_PATH, formatter.format(new Date()) + "    " + tag + "\n" + msg + "\n\n");
             android.util.Log.e(tag, msg);
         }
     }
