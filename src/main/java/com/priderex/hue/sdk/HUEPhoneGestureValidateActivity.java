@@ -365,7 +365,7 @@ public class HUEPhoneGestureValidateActivity extends Activity
         sidSdk.getUserKey(token, account, sidSdk.getTSC(), new HUECallBack() {
             @Override
             public void actionSucceed(HUEMessage hueMessage) {
-                DebugLog.i("huesdk", logTag + "  getUserKeyAPI actionSucceed hueMessage.getEncryptedUserKey()= " + hueMessage.getEncryptedUserKey());
+                DebugLog.i("huesdk", logTag + "  getUserKeyAPI actionSucceed encrypted user key received");
                 // The key is stored only when both the encrypted key and the salt are non-empty.
                 // It is stored under PIN_DEFAULT_VERSION "1".
                 if (!"".equals(hueMessage.getEncryptedUserKey())

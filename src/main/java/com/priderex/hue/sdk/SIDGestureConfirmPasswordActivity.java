@@ -500,8 +500,7 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 										public void actionSucceed(
 												HUEMessage message) {
 											DebugLog.i("huesdk", tag
-															+ "  txnGetPrivateKeyAPI actionSucceed hueMessage.getEncryptedUserKey()= "
-															+ message.getEncryptedUserKey());
+															+ "  txnGetPrivateKeyAPI actionSucceed encrypted user key received");
 											// The key is saved only when both the encrypted key
 											// and the salt are non-empty strings.
 											if (!"".equals(message.getEncryptedUserKey())
@@ -543,8 +542,7 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 					@Override
 					public void actionSucceed(HUEMessage message) {
 						DebugLog.i("huesdk", tag
-										+ "  getUserKeyAPI actionSucceed hueMessage.getEncryptedUserKey()= "
-										+ message.getEncryptedUserKey());
+										+ "  getUserKeyAPI actionSucceed encrypted user key received");
 						if (!"".equals(message.getEncryptedUserKey())
 								&& !"".equals(message.getSalt())) {
 							HUEPinUtils.savePrivateKey(message
