@@ -21,6 +21,7 @@ public class PGSGestureSdk {
 		if (pgsGestureSdk == null) {
 			pgsGestureSdk = new PGSGestureSdk(context);
 		}
+		pgsGestureSdk.context = context;
 
 		return pgsGestureSdk;
 	}

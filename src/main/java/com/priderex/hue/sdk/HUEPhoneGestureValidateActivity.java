@@ -263,8 +263,6 @@ public class HUEPhoneGestureValidateActivity extends Activity
                             getCodeButton.setEnabled(true);
                             getCodeButton.setBackgroundResource(ResourceUtil.getDrawableId(context,"pgs_hue_main_round_bg_blue"));
                             ToastUtil.showToast(context, hueMessage.getMessage());
-
-                            finish();
                         }
                     });
                 } else {

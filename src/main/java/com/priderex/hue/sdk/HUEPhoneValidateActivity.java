@@ -285,9 +285,8 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
 
                         @Override
                         public void actionFailed(HUEMessage object) {
-                            // Failure stops the thread but leaves countdown at its current value.
-                            // The finish() below then reaches onDestroy, which saves that value,
-                            // so the next open resumes the countdown.
+                            // Failure stops the thread and restores the button and tabs, so the
+                            // user can ask again; countdown keeps its current value.
                             DebugLog.e("huesdk",TAG+" authCodeGetAPI  actionFailed "+object.getStatus());
                             validateButton.setText("获取验证码");
                             counting=false;
@@ -310,7 +309,6 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
                                 smsTab.setBackgroundResource(ResourceUtil.getDrawableId(context,"pgs_hue_main_round_rightcorner_blue"));
                             }
                             ToastUtil.showToast(context,object.getMessage());
-                            finish();
                         }
                     });
                 }else {

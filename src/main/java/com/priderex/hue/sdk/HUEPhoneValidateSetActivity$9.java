@@ -24,12 +24,10 @@ final class HUEPhoneValidateSetActivity$9 implements HUECallBack {
     public final void actionFailed(HUEMessage message) {
         DebugLog.e("huesdk", this.activity.tag + " authCodeGetV2API  actionFailed " + message.getStatus());
         this.activity.codeButton.setText("获取验证码");
-        // Clearing counting ends the countdown loop on its next pass.
+        // Clearing counting ends the countdown loop on its next pass; the page stays for a retry.
         this.activity.counting = false;
         this.activity.codeButton.setEnabled(true);
         this.activity.codeButton.setBackgroundResource(ResourceUtil.getDrawableId(this.activity.context, "pgs_hue_main_round_bg_blue"));
         ToastUtil.showToast(this.activity.context, message.getMessage());
-        // The page closes after a failed request, even though the button was restored.
-        this.activity.finish();
     }
 }

@@ -349,14 +349,13 @@ public class HUEPhoneValidateSetActivity extends SDCBaseActivity implements Hand
 
 			@Override
 			public void actionFailed(HUEMessage error) {
-				// Stops the countdown loop and restores the button, then closes the page anyway.
+				// Stops the countdown loop and restores the button, so the user can ask again.
 				DebugLog.e("huesdk", tag+" authCodeGetV2API  actionFailed "+error.getStatus());
 				codeButton.setText("获取验证码");
 				counting = false;
 				codeButton.setEnabled(true);
 				codeButton.setBackgroundResource(ResourceUtil.getDrawableId(context, "pgs_hue_main_round_bg_blue")); //蓝色按钮背景
 				ToastUtil.showToast(context, error.getMessage());
-				finish();
 			}
 		});
 	}

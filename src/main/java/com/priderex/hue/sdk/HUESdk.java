@@ -1795,6 +1795,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     String pinVersionNo = huePinResetModel.getVersion();
                     DebugLog.e("huesdk", logTag + " handleMessage  HUESdkExtensionController.ACTION_GESTURE_SETTING" + "---pinVersionNo= " + pinVersionNo);
                     HUEPinUtils.savePrivateKey(privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), HUESdkAdd.getSystemNo(), HUESdkAdd.getAccount(), pinVersionNo);
+                    succeedWithMessage(settingGestureCallBack, huePinResetModel.getMessage());
                     DebugLog.e("huesdk", logTag + " handleMessage  HUESdkExtensionController.ACTION_GESTURE_SETTING" + "-------------------DECODETYPE= " + decodeType);
                     if (decodeType.equals(DECODETYPESETGESTURE)) {
                         decodeType = "";

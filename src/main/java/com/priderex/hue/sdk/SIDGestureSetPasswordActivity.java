@@ -18,6 +18,7 @@ import com.priderex.hue.sdk.callbackinterface.HUECallBack;
 import com.priderex.hue.sdk.model.HUEBindAccountTransModel;
 import com.priderex.hue.sdk.model.HUEMessage;
 import com.priderex.hue.sdk.utils.DebugLog;
+import com.priderex.hue.sdk.utils.ToastUtil;
 import com.priderex.pgsandroidgestureviewsdk.PGSGestureSdk;
 import com.priderex.pgsandroidgestureviewsdk.PGSGestureView;
 import com.priderex.pgsandroidgestureviewsdk.model.GestureErrorModel;
@@ -155,11 +156,11 @@ public class SIDGestureSetPasswordActivity extends Activity implements Handler.C
             case HUE_MODE_SET:
                 setGesture(seq,true);
                 DebugLog.i("huesdk", "SIDGestureSetPasswordActivity onGestureConfirmFinished HUE_MODE_SET");
-                break;
+                return;
             case HUE_MODE_RESET:
                 DebugLog.i("huesdk", "SIDGestureSetPasswordActivity onGestureConfirmFinished HUE_MODE_RESET");
                 setGesture(seq,true);
-                break;
+                return;
             case HUE_MODE_CHANGE:
                 DebugLog.i("huesdk", "SIDGestureSetPasswordActivity onGestureConfirmFinished HUE_MODE_CHANGE");
                 DebugLog.i("huesdk", "SIDGestureSetPasswordActivity onGestureConfirmFinished HUE_MODE_CHANGE hueSDK.getTSC()= "+ hueSdk.getTSC());
@@ -168,21 +169,23 @@ public class SIDGestureSetPasswordActivity extends Activity implements Handler.C
                     @Override
                     public void actionSucceed(HUEMessage message) {
                         DebugLog.i("huesdk", "SIDGestureSetPasswordActivity changeGestureAPI  actionSucceed "+message.getStatus());
+                        finish();
                     }
                     @Override
                     public void actionFailed(HUEMessage message) {
                         DebugLog.e("huesdk", "SIDGestureSetPasswordActivity changeGestureAPI  actionFailed "+message.getStatus());
+                        ToastUtil.showToast(SIDGestureSetPasswordActivity.this, message.getMessage());
                     }
                 });
-                break;
+                return;
             case HUE_MODE_BIND:
                 DebugLog.i("huesdk", "SIDGestureSetPasswordActivity onGestureConfirmFinished HUE_MODE_BIND");
                 setGesture(seq,false);
-                break;
+                return;
         }
-        // Finishes right after the request is queued, without waiting for the result. The
-        // callbacks only log, so the user is never told the outcome. An unknown mode sends nothing
-        // but still closes.
+        // Each mode above closes the screen once the server has taken the gesture; a failure is
+        // shown and the screen stays, so drawing the gesture again sends it again. An unknown mode
+        // sends nothing but still closes.
         finish();
 	}
 
@@ -221,9 +224,11 @@ public class SIDGestureSetPasswordActivity extends Activity implements Handler.C
             @Override
             public void actionSucceed(HUEMessage message) {
                 DebugLog.i("huesdk","SIDGestureSetPasswordActivity setGestureAPI  actionSucceed "+message.getStatus());
+                finish();
             }
             @Override
             public void actionFailed(HUEMessage message) {
+                // HUESdk has shown the failure in a toast.
                 DebugLog.e("huesdk","SIDGestureSetPasswordActivity setGestureAPI  actionFailed "+message.getStatus());
             }
         });

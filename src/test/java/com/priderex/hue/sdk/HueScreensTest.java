@@ -3,6 +3,7 @@ package com.priderex.hue.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,10 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.toolbox.StringRequest;
 import com.dorsatec.tsc.TscSdkTest;
+import com.priderex.hue.sdk.base.BaseActivity;
 import com.priderex.hue.sdk.callbackinterface.HUECallBack;
 import com.priderex.hue.sdk.model.HUEConfirmBroadcastModel;
 import com.priderex.hue.sdk.model.HUEContext;
@@ -27,9 +31,12 @@ import com.priderex.hue.sdk.model.HUEMessage;
 import com.priderex.hue.sdk.utils.HUEClickedUtil;
 import com.priderex.hue.sdk.utils.HUEDeviceUtil;
 import com.priderex.hue.sdk.utils.HUEPinUtils;
+import com.priderex.hue.sdk.utils.ui.CustomPasswordTransformationMethod;
+import com.priderex.pgsandroidgestureviewsdk.PGSGestureView;
 import com.priderex.pgsandroidgestureviewsdk.PGSLocusPassWordView;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -237,7 +244,7 @@ public class HueScreensTest {
         draw(screen, gesture);
         assertEquals(str(screen, "pgs_hue_gesture_set_prompt_again"), text(screen, "pgs_hue_gesture3_txt_gesture_error_prompt").trim());
         draw(screen, gesture);
-        assertTrue(screen.isFinishing());
+        waitFor(screen::isFinishing);
         waitFor(() -> HUEPinUtils.hasThisPrivateKey(SYSTEM, ACCOUNT));
     }
 
@@ -281,7 +288,7 @@ public class HueScreensTest {
         assertTrue(!HUEPinUtils.hasThisPrivateKey(SYSTEM, ACCOUNT));
         draw(set, OTHER_GESTURE);
         draw(set, OTHER_GESTURE);
-        assertTrue(set.isFinishing());
+        waitFor(set::isFinishing);
         assertEquals(0, outcome.await());
         assertTrue(HUEPinUtils.hasThisPrivateKey(SYSTEM, ACCOUNT));
     }
@@ -294,6 +301,8 @@ public class HueScreensTest {
         sdk.changeGesture(outcome);
         draw(gestureCheck(), GESTURE);
         SIDGestureSetPasswordActivity set = next(SIDGestureSetPasswordActivity.class);
+        // its gesture view is made with this screen, not with the first screen that asked for one
+        assertSame(set, find(set.getWindow().getDecorView(), PGSGestureView.class).getContext());
         draw(set, OTHER_GESTURE);
         draw(set, OTHER_GESTURE);
         assertEquals(0, outcome.await());
@@ -383,21 +392,25 @@ public class HueScreensTest {
         assertTrue(hue.done(token[0]));
     }
 
-    @Test
-    public void aTscCheckThatFailsToGetThroughOffersARetryThatAuthorises() throws Exception {
-        bound();
-        // the first /v3/validateTSC gets no answer the SDK can read
+    /** The next request to path gets no answer the SDK can read; those after it are answered. */
+    void failOnce(String path) throws Exception {
         Field routes = SignedServer.class.getDeclaredField("signed");
         routes.setAccessible(true);
-        SignedServer.Handler validate = ((Map<String, SignedServer.Handler>) routes.get(hue)).get("/v3/validateTSC");
+        SignedServer.Handler handler = ((Map<String, SignedServer.Handler>) routes.get(hue)).get(path);
         boolean[] failed = new boolean[1];
-        hue.route("/v3/validateTSC", (params, headers) -> {
+        hue.route(path, (params, headers) -> {
             if (!failed[0]) {
                 failed[0] = true;
                 throw new IllegalStateException("down");
             }
-            return validate.handle(params, headers);
+            return handler.handle(params, headers);
         });
+    }
+
+    @Test
+    public void aTscCheckThatFailsToGetThroughOffersARetryThatAuthorises() throws Exception {
+        bound();
+        failOnce("/v3/validateTSC");
         String token = hue.authorise(ACCOUNT, "auth", "tsc");
         sdk.authContext(app, false, token, new Outcome());
         HUEValidateFailedDialogActivity retry = next(HUEValidateFailedDialogActivity.class);
@@ -567,8 +580,78 @@ public class HueScreensTest {
         assertNull(find(app, "hue_gesture_attention_set_now_lly"));
         draw(set, GESTURE);
         draw(set, GESTURE);
-        assertTrue(set.isFinishing());
+        waitFor(set::isFinishing);
         waitFor(() -> HUEPinUtils.hasThisPrivateKey(SYSTEM, ACCOUNT));
+    }
+
+    /** The gesture set screen stays until the server has the gesture; drawn again, it is sent again. */
+    @Test
+    public void aGestureThatFailsToGetThroughCanBeSentAgain() throws Exception {
+        failOnce("/setGesture");
+        sdk.userBindForSetGesture(hue.bindToken(ACCOUNT), new Outcome());
+        SIDGestureSetPasswordActivity set = next(SIDGestureSetPasswordActivity.class);
+        draw(set, GESTURE);
+        draw(set, GESTURE);
+        waitFor(() -> str(set, "error_network_or_server_exception").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!set.isFinishing());
+        draw(set, GESTURE);
+        waitFor(set::isFinishing);
+        waitFor(() -> HUEDeviceUtil.getDeviceId().equals(hue.boundDevice(ACCOUNT)));
+    }
+
+    @Test
+    public void aChangedGestureThatFailsToGetThroughCanBeSentAgain() throws Exception {
+        bound();
+        setGestureByScan(GESTURE);
+        failOnce("/changeGesture");
+        sdk.changeGesture(new Outcome());
+        draw(gestureCheck(), GESTURE);
+        SIDGestureSetPasswordActivity set = next(SIDGestureSetPasswordActivity.class);
+        draw(set, OTHER_GESTURE);
+        draw(set, OTHER_GESTURE);
+        waitFor(() -> str(set, "error_network_or_server_exception").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!set.isFinishing());
+        draw(set, OTHER_GESTURE);
+        waitFor(set::isFinishing);
+    }
+
+    @Test
+    public void aCodeRequestThatFailsToGetThroughCanBeMadeAgain() throws Exception {
+        failOnce("/authCodeGetV2");
+        sdk.userBind2PhoneGesture(hue.bindToken(ACCOUNT), "13800000000", new Outcome());
+        HUEPhoneValidateSetActivity screen = next(HUEPhoneValidateSetActivity.class);
+        View getCode = view(screen, "pgs_hue_phonevalidate_btnvalidate");
+        getCode.performClick();
+        waitFor(() -> str(screen, "error_server_data_exception").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(getCode.isEnabled());
+        assertTrue(!screen.isFinishing());
+        getCode.performClick();
+        waitFor(() -> hue.sentCode() != null);
+        screen.counting = false;
+    }
+
+    /** A screen on BaseActivity: its requests are cancelled and its queue's threads end when it is destroyed. */
+    @Test
+    public void aBaseActivityReleasesItsRequestQueueWhenDestroyed() throws Exception {
+        long before = dispatchers();
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            StringRequest request = new StringRequest("http://127.0.0.1:" + silent.getLocalPort() + "/", response -> { }, error -> { });
+            screen.get().getRequestQueue().add(request);
+            screen.pause().stop().destroy();
+            assertTrue(request.isCanceled());
+        }
+        waitFor(() -> dispatchers() <= before);
+    }
+
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
+    @Test
+    public void aMaskedPasswordShowsNoTypedCharacterInAnyPart() {
+        CharSequence masked = new CustomPasswordTransformationMethod("*").getTransformation("135790", null);
+        assertEquals("***", new StringBuilder(masked.subSequence(1, 4)).toString());
     }
 
     /** A view of a window the SDK laid over the screen. */

@@ -45,7 +45,7 @@ public class CustomPasswordTransformationMethod extends PasswordTransformationMe
 
         @Override
         public final CharSequence subSequence(int start, int end) {
-            return ms.subSequence(start, end);
+            return new MaskedCharSequence(ms.subSequence(start, end));
         }
     }
 }
