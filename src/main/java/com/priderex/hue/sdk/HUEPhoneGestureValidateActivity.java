@@ -82,7 +82,9 @@ public class HUEPhoneGestureValidateActivity extends Activity
     private TextView tipInfo;
     SIDInstructionModel model;
     int time = 0;
-    boolean flag = true;
+    volatile boolean flag = true;
+    /** The countdown thread last started; an older one still asleep ends when it wakes. */
+    volatile Thread countdownThread;
     boolean gotCodeFlag = false;
 
     private Handler h = new Handler() {
@@ -225,7 +227,7 @@ public class HUEPhoneGestureValidateActivity extends Activity
                     getCodeButton.setEnabled(false);
                     getCodeButton.setBackgroundResource(
                             ResourceUtil.getDrawableId(context, "pgs_hue_main_round_bg_gray"));
-                    new Thread(task).start();
+                    (countdownThread = new Thread(task)).start();
                     // 调用获取验证码的API
                     DebugLog.d("huesdk", logTag + " authCodeGetV2API");
                     sidSdk.authCodeGetV2(token, new HUECallBack() {
@@ -626,9 +628,10 @@ public class HUEPhoneGestureValidateActivity extends Activity
 
     Runnable task = new Runnable() {
         public void run() {
-            // This loop posts tick 3 to h about once per second for as long as flag stays true.
+            // This loop posts tick 3 to h about once per second for as long as flag stays true
+            // and no newer countdown thread has started.
             // Only the countdown reaching zero in h, or a failed code request, sets flag to false.
-            while (flag) {
+            while (flag && countdownThread == Thread.currentThread()) {
                 h.sendEmptyMessage(3);// 告诉主线程执行任务
                 try {
                     Thread.sleep(1000);

@@ -72,7 +72,9 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
     /**
      * counting starts true, so a timer resumed from saved state loops without a button tap.
      */
-    boolean counting=true,validateClicked = false;
+    volatile boolean counting=true,validateClicked = false;
+    /** The countdown thread last started; an older one still asleep ends when it wakes. */
+    volatile Thread countdownThread;
 
     //检测验证码
     private TextWatcher codeWatcher = new TextWatcher() {
@@ -104,7 +106,7 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
         public void run() {
             // Posts tick message 3 once a second until the handler clears counting. The worker
             // thread never touches views itself.
-            while (counting){
+            while (counting && countdownThread == Thread.currentThread()){
                 handler.sendEmptyMessage(3);
                 try {
                     Thread.sleep(1000);
@@ -272,7 +274,7 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
                         smsTab.setBackgroundResource(ResourceUtil.getDrawableId(context,"pgs_hue_main_round_rightcorner_gray"));
                     }
 
-                    new Thread(timerRunnable).start();
+                    (countdownThread = new Thread(timerRunnable)).start();
 
                     // Sends the phone number held at click time, taken from the field.
                     String phone = HUEPhoneValidateActivity.this.phone;
@@ -450,7 +452,7 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
             validateButton.setEnabled(false);
             validateButton.setBackgroundResource(ResourceUtil.getDrawableId(context,"pgs_hue_main_round_bg_gray"));
             countdown = lastTime;
-            new Thread(timerRunnable).start();
+            (countdownThread = new Thread(timerRunnable)).start();
         }
 
         // Next starts disabled until the watcher's rule is met.

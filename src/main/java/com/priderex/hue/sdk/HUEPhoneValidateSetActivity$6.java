@@ -29,7 +29,7 @@ final class HUEPhoneValidateSetActivity$6 implements View.OnClickListener {
             this.activity.counting = true;
             this.activity.codeButton.setEnabled(false);
             this.activity.codeButton.setBackgroundResource(ResourceUtil.getDrawableId(this.activity.context, "pgs_hue_main_round_bg_gray"));
-            (new Thread(this.activity.countdownTask)).start();
+            (this.activity.countdownThread = new Thread(this.activity.countdownTask)).start();
             HUEPhoneValidateSetActivity activity = this.activity;
             DebugLog.d("huesdk", activity.tag + " authCodeGetV2API");
             activity.sdk.authCodeGetV2(activity.token, new HUEPhoneValidateSetActivity$9(activity));

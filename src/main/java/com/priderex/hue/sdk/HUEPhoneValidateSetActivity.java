@@ -75,7 +75,9 @@ public class HUEPhoneValidateSetActivity extends SDCBaseActivity implements Hand
 	 * The countdown thread loops while this is true. The tick handler clears it at zero and a
 	 * failed code request clears it too.
 	 */
-	boolean counting = true;
+	volatile boolean counting = true;
+	/** The countdown thread last started; an older one still asleep ends when it wakes. */
+	volatile Thread countdownThread;
 	/**
 	 * Becomes true on the first get-code tap. Until then the next button stays disabled even with
 	 * six digits typed.
@@ -118,7 +120,7 @@ public class HUEPhoneValidateSetActivity extends SDCBaseActivity implements Hand
 		public void run() {
 			// Runs on a worker thread and only posts messages, so every button change happens in
 			// timerHandler.
-			while(counting) {
+			while(counting && countdownThread == Thread.currentThread()) {
 				timerHandler.sendEmptyMessage(3);
 				try {
 					Thread.sleep(1000);
@@ -212,7 +214,7 @@ public class HUEPhoneValidateSetActivity extends SDCBaseActivity implements Hand
 					counting = true;
 					codeButton.setEnabled(false);
 					codeButton.setBackgroundResource(ResourceUtil.getDrawableId(context, "pgs_hue_main_round_bg_gray")); //灰色按钮背景
-					new Thread(countdownTask).start();
+					(countdownThread = new Thread(countdownTask)).start();
 					authCodeGetV2API(token);
 				}else {
 					ToastUtil.showToast(context, getResources().getString(ResourceUtil.getStringId(context, "network_error")));
