@@ -75,7 +75,9 @@ public class HUEPhoneValidateSetActivity extends SDCBaseActivity implements Hand
 	 * The countdown thread loops while this is true. The tick handler clears it at zero and a
 	 * failed code request clears it too.
 	 */
-	boolean counting = true;
+	volatile boolean counting = true;
+	/** The countdown thread last started; an older one still asleep ends when it wakes. */
+	volatile Thread countdownThread;
 	/**
 	 * Becomes true on the first get-code tap. Until then the next button stays disabled even with
 	 * six digits typed.
@@ -118,7 +120,7 @@ public class HUEPhoneValidateSetActivity extends SDCBaseActivity implements Hand
 		public void run() {
 			// Runs on a worker thread and only posts messages, so every button change happens in
 			// timerHandler.
-			while(counting) {
+			while(counting && countdownThread == Thread.currentThread()) {
 				timerHandler.sendEmptyMessage(3);
 				try {
 					Thread.sleep(1000);
@@ -212,7 +214,7 @@ public class HUEPhoneValidateSetActivity extends SDCBaseActivity implements Hand
 					counting = true;
 					codeButton.setEnabled(false);
 					codeButton.setBackgroundResource(ResourceUtil.getDrawableId(context, "pgs_hue_main_round_bg_gray")); //灰色按钮背景
-					new Thread(countdownTask).start();
+					(countdownThread = new Thread(countdownTask)).start();
 					authCodeGetV2API(token);
 				}else {
 					ToastUtil.showToast(context, getResources().getString(ResourceUtil.getStringId(context, "network_error")));
@@ -349,14 +351,13 @@ public class HUEPhoneValidateSetActivity extends SDCBaseActivity implements Hand
 
 			@Override
 			public void actionFailed(HUEMessage error) {
-				// Stops the countdown loop and restores the button, then closes the page anyway.
+				// Stops the countdown loop and restores the button, so the user can ask again.
 				DebugLog.e("huesdk", tag+" authCodeGetV2API  actionFailed "+error.getStatus());
 				codeButton.setText("获取验证码");
 				counting = false;
 				codeButton.setEnabled(true);
 				codeButton.setBackgroundResource(ResourceUtil.getDrawableId(context, "pgs_hue_main_round_bg_blue")); //蓝色按钮背景
 				ToastUtil.showToast(context, error.getMessage());
-				finish();
 			}
 		});
 	}
