@@ -1,5 +1,6 @@
 package com.talrenex;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -35,6 +36,9 @@ import org.xutils.x;
 public class MainActivity extends CordovaActivity {
     private static String TAG = "MainActivity";
     public static MainActivity context;
+    // the receivers registerBroadcast registers, unregistered at onDestroy
+    private BroadcastReceiver[] receivers;
+    private HUEAuthBroadcastReceiver hueAuthBroadcastReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,6 +67,15 @@ public class MainActivity extends CordovaActivity {
         LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
     }
 
+    @Override
+    public void onDestroy() {
+        for (BroadcastReceiver receiver : receivers) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        }
+        unregisterReceiver(hueAuthBroadcastReceiver);
+        super.onDestroy();
+    }
+
     /**
      * JS交互广播  与Native
      */
@@ -76,7 +89,7 @@ public class MainActivity extends CordovaActivity {
         HUEValidateBroadcastReceiver hueValidateBroadcastReceiver = new HUEValidateBroadcastReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(hueValidateBroadcastReceiver, new IntentFilter("HUENative"));
 
-        HUEAuthBroadcastReceiver hueAuthBroadcastReceiver = new HUEAuthBroadcastReceiver();
+        hueAuthBroadcastReceiver = new HUEAuthBroadcastReceiver();
         // Same "HUENative" action as the validate receiver above, so each such broadcast reaches
         // both receivers.
         LocalBroadcastManager.getInstance(this).registerReceiver(hueAuthBroadcastReceiver, new IntentFilter("HUENative"));
@@ -118,6 +131,10 @@ public class MainActivity extends CordovaActivity {
         //微信分享js调用
         ShareMessageBroadcastReceiver shareMessageBroadcastReceiver = new ShareMessageBroadcastReceiver();
         LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(shareMessageBroadcastReceiver, new IntentFilter("shareMessage") );
+        receivers = new BroadcastReceiver[]{urlAddressBroadcastReceiver, hueInitBroadcastReceiver, hueValidateBroadcastReceiver,
+                hueAuthBroadcastReceiver, hueUnbindBroadcastReceiver, hueBindBroadcastReceiver, payFinishBroadcastReceiver,
+                forThreePayBroadcastReceiver, startPayBroadcastReceiver, nv580BroadcastReceiver, shareWeiDianUrlBroadcastReceiver,
+                buglyBroadcastReceiver, serviceJump, hueBindNewBroadcastReceiver, shareMessageBroadcastReceiver};
     }
 
 

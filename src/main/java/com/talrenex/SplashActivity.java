@@ -39,6 +39,7 @@ public class SplashActivity extends Activity implements VersionConfig {
     private static final String PACKAGE_URL_SCHEME = "package:"; // 方案
     private boolean isAllGranted;
     private String[] PERMISSIONS;
+    private AlertDialog permissionDialog;
 
     /**
      * Created on the main thread, so messages sent from the delay thread run here. Message 0 opens
@@ -82,7 +83,7 @@ public class SplashActivity extends Activity implements VersionConfig {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         AppManagerUtil.getInstance().addActivity(this);
-        // true makes the next granted onResume start the version check. versionUnzip clears it so
+        // true makes the next granted onResume start the version check. That onResume clears it so
         // later resumes skip the check.
         openCheck = true;
         isAllGranted = false;
@@ -99,12 +100,15 @@ public class SplashActivity extends Activity implements VersionConfig {
         // Checked on every resume, including a return from the settings screen.
         isAllGranted = permissionsChecker
                 .judgePermissions(PERMISSIONS);
-        // 如果没有权限，则申请权限
+        // 如果没有权限，则申请权限 (not again while the help dialog after a refusal is up)
         if (!isAllGranted) {
-            ActivityCompat.requestPermissions(this, PERMISSIONS,
-                    PERMISSION_REQUEST_CODE);
+            if (permissionDialog == null || !permissionDialog.isShowing()) {
+                ActivityCompat.requestPermissions(this, PERMISSIONS,
+                        PERMISSION_REQUEST_CODE);
+            }
 
         } else if (openCheck) {
+            openCheck = false;
             // The delay keeps the splash up at least 1500 ms, after which message 1 goes to the
             // main-thread handler. If the thread is interrupted, no check starts.
             new Thread(new Runnable() {
@@ -252,7 +256,7 @@ public class SplashActivity extends Activity implements VersionConfig {
         // "设置".
         builder.setCancelable(false);
 
-        builder.show();
+        permissionDialog = builder.show();
     }
 
     private void startAppSettings() {

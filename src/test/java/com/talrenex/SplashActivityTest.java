@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.talrenex.permission.NetworkChangeReceiver;
 import com.talrenex.utils.CheckVersionUtils;
 
 import java.io.File;
@@ -31,8 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
 
@@ -179,6 +187,59 @@ public class SplashActivityTest {
 
         assertEquals(Host.PERMISSIONS.length, shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions.length);
         assertNull(Host.started(app, 2500, MainActivity.class));
+    }
+
+    @Test
+    public void aFailedApkDownloadEndsWithItsFailureNotice() throws Exception {
+        server.offer("android", "2", "200", true).apk(tmp.newFile("app.apk"));
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+
+        splash = Host.launch(app);
+        assertNotNull(Host.until(8000, () -> downloads.getRequestCount() > 0 ? true : null));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).setStatus(DownloadManager.STATUS_FAILED);
+
+        assertNotNull(Host.until(3000, () -> progress.isShowing() ? null : true));
+        assertEquals("新版本200下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aResumeBeforeTheCheckEndsStartsNoSecondCheck() throws Exception {
+        server.offer("android", "1", "100", true).offer("h5", "1.0.0", "100", false);
+
+        splash = Host.launch(app);
+        splash.pause().resume();
+
+        assertNotNull(Host.started(app, 8000, MainActivity.class));
+        assertNull(Host.started(app, 2500, MainActivity.class));
+    }
+
+    @Test
+    public void aRefusalIsNotAskedAgainWhileItsHelpDialogIsUp() throws Exception {
+        shadowOf(app).denyPermissions(Host.PERMISSIONS);
+        server.offer("android", "1", "100", true).offer("h5", "1.0.0", "100", false);
+        splash = Host.launch(app);
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash.get()).getLastRequestedPermission();
+
+        int[] denied = new int[Host.PERMISSIONS.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        splash.pause().resume();
+        assertSame(asked, shadowOf(splash.get()).getLastRequestedPermission());
+
+        // the user opens the settings from the dialog, allows them all and comes back
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.grantAll(app);
+        splash.pause().resume();
+        assertNotNull(Host.started(app, 8000, MainActivity.class));
+    }
+
+    @Test
+    public void aDeviceWithoutMobileRadioReportsItsConnection() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+
+        new NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.talrenex.wxapi.WxFunc;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
@@ -41,6 +42,8 @@ public class PayInfoWebViewActivity extends Activity {
 
     public static PayInfoWebViewActivity instance = null;
     public static final String BASEIP = System.getProperty("talrenex.paybaseip", "https://biz.shop.example/app-mobile/");
+    // the pay server's scheme, host and port ("https://biz.shop.example/"): the pages the pay page may open
+    private static final String PAY_SERVER = BASEIP.substring(0, BASEIP.indexOf('/', BASEIP.indexOf("//") + 2) + 1);
 
     private PayInfoWebViewActivity context;
     public static WebView otherWebView;
@@ -72,7 +75,7 @@ public class PayInfoWebViewActivity extends Activity {
         typeNum = type;
         if(2==type){
             payCacheUtil.saveValue(json);
-            webView.postUrl(BASEIP + "app/packagePayment/settlementIndex", ("data="+payCacheUtil.getValue()).getBytes());
+            webView.postUrl(BASEIP + "app/packagePayment/settlementIndex", ("data="+URLEncoder.encode(payCacheUtil.getValue())).getBytes());
         }else {
             LogUtil.e("支付作用");
             String token = bundle.getString("token"); //交易信息界面所需的token
@@ -88,7 +91,7 @@ public class PayInfoWebViewActivity extends Activity {
                         public void onSuccess(String result) {
                             AppLog.getInstance().log1(result);
                             payCacheUtil.saveValue_Pay(result);
-                            webView.postUrl(BASEIP + "app/apppayment/settlementIndex", ("data="+payCacheUtil.getValue()).getBytes());
+                            webView.postUrl(BASEIP + "app/apppayment/settlementIndex", ("data="+URLEncoder.encode(payCacheUtil.getValue())).getBytes());
                         }
 
                         @Override
@@ -306,7 +309,7 @@ public class PayInfoWebViewActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url == null || url.regionMatches(true, 0, "file:", 0, 5)) {
+            if (url == null || url.regionMatches(true, 0, "file:", 0, 5) || !url.startsWith(PAY_SERVER)) {
                 return true;
             }
             view.loadUrl(url);

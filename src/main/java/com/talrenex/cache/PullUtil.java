@@ -37,9 +37,7 @@ public class PullUtil {
     public String getAttribute(Context context, String fileName){
         String result="";
         AssetManager assetManager = context.getAssets();
-        InputStream inputStream;
-        try {
-            inputStream = assetManager.open(fileName);
+        try (InputStream inputStream = assetManager.open(fileName)) {
             result=PullParseXML(inputStream);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -206,6 +206,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 				break;
 			}
 			return;
+		case R.id.menu_shopping_rel:
+			if(tabIndex != 2){
+				loadUrlInterface.loadUrl(HttpUrl.getInstance().getShoppingcart());
+				tabIndex = 2;
+				break;
+			}
+			return;
 		case R.id.menu_order_rel:
 			if(tabIndex != 3){
 				loadUrlInterface.loadUrl(HttpUrl.getInstance().getOrder());

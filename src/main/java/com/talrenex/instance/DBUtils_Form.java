@@ -677,8 +677,8 @@ public class DBUtils_Form {
 
     public void setProductList_Meal(int index, int count) {
         jsMeal_meal.getComposeList().get(index).setTotal_count(count);
-        jsMeal_meal.getComposeList().get(index).setTotal_pv(jsMeal_product.getComposeList().get(index).getProduct().getPV() * count);
-        jsMeal_meal.getComposeList().get(index).setTotal_price(jsMeal_product.getComposeList().get(index).getProduct().getPrice() * count);
+        jsMeal_meal.getComposeList().get(index).setTotal_pv(jsMeal_meal.getComposeList().get(index).getProduct().getPV() * count);
+        jsMeal_meal.getComposeList().get(index).setTotal_price(jsMeal_meal.getComposeList().get(index).getProduct().getPrice() * count);
     }
 
     public String uploadOrder() {

@@ -7,6 +7,7 @@ import com.talrenex.model.Product;
 import com.talrenex.model.ProductEntity;
 import com.talrenex.model.WorkStation;
 import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
@@ -39,10 +40,16 @@ public class DBUtils_Login {
 		DbUtils db = DbUtils.create(AppContext.getInstance().getContest());
 		db.configDebug(false);
 		try {
-            WhereBuilder w=WhereBuilder.b("productId", "in", productId);
-            // Deletes before saving so that saving a product again does not add a second row for
-            // the same id.
-            db.delete(Product.class, w.and("productType","in",new int[]{0,1}));
+            WhereBuilder w=WhereBuilder.b("productId", "in", productId).and("productType","in",new int[]{0,1});
+            // Deletes before saving, with the old products' compose rows, so that saving a product
+            // again does not add a second row for the same id.
+            List<Product> oldList = db.findAll(Selector.from(Product.class).where(w));
+            if (oldList != null) {
+                for (Product old : oldList) {
+                    db.delete(ProductEntity.class, WhereBuilder.b("productId", "=", old.getId()));
+                }
+            }
+            db.delete(Product.class, w);
 			List<ProductEntity> productEntityList = new ArrayList<ProductEntity>();
 			List<Product> productList = new ArrayList<Product>();
             for (int i = 0; i < entity.length; i++) {

@@ -104,6 +104,9 @@ public class DBUtils_mine {
 			// Each inventory row is expected to have a matching Product row. The lookups below
 			// read the product fields without a null check.
 			List<Inventory> inventoryList=db.findAll(Inventory.class);
+			if (inventoryList == null) {
+				return null;
+			}
 			HashMap<String,Product> productHashMap=new HashMap<String,Product>();
 			String[]productId=new String[inventoryList.size()];
 			for(int i=0;i<inventoryList.size();i++){
@@ -161,6 +164,9 @@ public class DBUtils_mine {
 		try {
 			//先获取所有库存信息
 			List<Inventory> inventoryList=db.findAll(Inventory.class);
+			if (inventoryList == null) {
+				return null;
+			}
 			HashMap<String,Product> productHashMap=new HashMap<String,Product>();
 			String[]productId=new String[inventoryList.size()];
 			for(int i=0;i<inventoryList.size();i++){
@@ -229,10 +235,16 @@ public class DBUtils_mine {
 		
 		try {
 			
-			// Only plain products (productType 0 or 1) with these ids are deleted. Meal rows that
-			// share an id are kept.
-			WhereBuilder whereBuilder = WhereBuilder.b("productId", "in", productIds);
-			db.delete(Product.class, whereBuilder.and("productType", "in", new int[]{0,1}));
+			// Only plain products (productType 0 or 1) with these ids are deleted, with their compose
+			// rows. Meal rows that share an id are kept.
+			WhereBuilder whereBuilder = WhereBuilder.b("productId", "in", productIds).and("productType", "in", new int[]{0,1});
+			List<Product> oldList = db.findAll(Selector.from(Product.class).where(whereBuilder));
+			if (oldList != null) {
+				for (Product old : oldList) {
+					db.delete(ProductEntity.class, WhereBuilder.b("productId", "=", old.getId()));
+				}
+			}
+			db.delete(Product.class, whereBuilder);
 			
 			List<ProductEntity> peList = new ArrayList<>();
 			List<Product> productList = new ArrayList<>();
@@ -362,8 +374,6 @@ public class DBUtils_mine {
 			// rebuilt. If none is found, nothing changes.
 			Product product = db.findFirst(Selector.from(Product.class).where("productId", "=", mealId).and(WhereBuilder.b("productType", "!=",0 ).and("productType", "!=", 1)));
 			if (null != product) {
-				db.delete(product);
-				
 				// 添加子商品
 				for (js_product_shoppingcart jsProductShoppingcart: productShoppingcarts) {
 					ProductEntity productEntity_temp = new ProductEntity();
@@ -382,8 +392,9 @@ public class DBUtils_mine {
 					pes_unionProductEntity.add(productEntityHashMap.get(key));
 				}
 				product.setComposeList(pes_unionProductEntity);
-				// Clearing the id makes the save insert a new meal row in place of the one deleted
-				// above, rather than targeting the removed id.
+				// The old meal row goes only once the cart lines are read, and clearing the id makes
+				// the save insert a new meal row in its place, rather than targeting the removed id.
+				db.delete(product);
 				product.setId(null);
 				
 				// 保存数据
@@ -414,8 +425,8 @@ public class DBUtils_mine {
 		HashMap<String, js_product> productHashMap=new HashMap<String,js_product>();
 		//获取内存中已有的数据
 		List<js_product> products = null;
-		// Merges the cart into the in-memory meal. Items already present only have their count
-		// raised. New items are looked up as type 0 or 1 products.
+		// Merges the cart into the in-memory meal. Items already present have their count raised
+		// and their price and PV recomputed. New items are looked up as type 0 or 1 products.
 		if(mealModel != null){
 			products = mealModel.getComposeList();
 		}else{
@@ -432,6 +443,8 @@ public class DBUtils_mine {
 			if (jsProduct!=null) {
 				//直接数据做求和处理 更新
 				jsProduct.setTotal_count(jsProduct.getTotal_count()+Integer.parseInt(shoppingcart.getCustN()));
+				jsProduct.setTotal_price(jsProduct.getProduct().getPrice()*jsProduct.getTotal_count());
+				jsProduct.setTotal_pv(jsProduct.getProduct().getPV()*jsProduct.getTotal_count());
 			}else{
 				try {
 					Product product = db.findFirst(Selector.from(Product.class).where("productId", "=", shoppingcart.getCustId()).and("productType", "in", new int[]{0,1}));

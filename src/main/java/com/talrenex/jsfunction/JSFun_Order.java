@@ -72,6 +72,7 @@ public class JSFun_Order
         else
         {
             LogUtils.e("httpExchangeProduct==null");
+            return "";
         }
 
         String jsonData = DBUtils_Order.getInstance().getProductByIdArray(httpExchangeProduct.getOrderItems());

@@ -5,7 +5,8 @@ import com.lidroid.xutils.db.annotation.Foreign;
 import com.lidroid.xutils.db.annotation.Table;
 
 /**
- * One component line of a composed product. Its owner is reached through the productId column.
+ * One component line of a composed product. Its owner is reached through the productId column,
+ * or, for a product package, through the productPackageId column.
  */
 @Table
 public class ProductEntity extends BaseEntity {
@@ -15,6 +16,8 @@ public class ProductEntity extends BaseEntity {
     private String pSKUId;
     @Foreign(column = "productId", foreign = "id")
     private Product product;
+    @Foreign(column = "productPackageId", foreign = "id")
+    private ProductPackage productPackage;
     /**
      * The column takes the field name, so it is "Quantity" with a capital. Renaming the field
      * changes the column.
@@ -46,6 +49,14 @@ public class ProductEntity extends BaseEntity {
 
     public void setProduct(Product product) {
         this.product = product;
+    }
+
+    public ProductPackage getProductPackage() {
+        return productPackage;
+    }
+
+    public void setProductPackage(ProductPackage productPackage) {
+        this.productPackage = productPackage;
     }
 
     public String getpSKUId() {

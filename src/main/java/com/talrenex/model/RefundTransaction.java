@@ -1,15 +1,16 @@
 package com.talrenex.model;
 
 import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 
 /**
- * Declares no superclass, unlike most tables here, so refundTransactionId is its only identifier
- * field. Both orders are stored as whole Order values in their own columns.
+ * Declares no superclass, unlike most tables here, so refundTransactionId is its identifier
+ * (@Id). Both orders are stored as whole Order values in their own columns.
  */
 @Table(name = "refundTransaction")
 public class RefundTransaction {
-    @Column
+    @Id
     private String refundTransactionId;
     /**
      * The field name oringalOrder is also the column name and the accessor name. Changing its

@@ -20,7 +20,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         @SuppressLint("MissingPermission") NetworkInfo wifiNetInfo = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+        // a device without a mobile radio (or Wi-Fi) has no NetworkInfo for it
+        if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
             Log.i(TAG, "unconnect");
         } else {
             Log.i(TAG, "connect");

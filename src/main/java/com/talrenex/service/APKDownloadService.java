@@ -79,6 +79,10 @@ public class APKDownloadService {
         try {
             cursor = mDownloadManager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
+                // a failed download ends the polling through the observer's onError
+                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                    throw new IllegalStateException("download failed");
+                }
                 int currentColumn = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                 int totalColumn = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                 int currentSize = cursor.getInt(currentColumn);

@@ -157,6 +157,23 @@ public class PaymentTest {
         return web;
     }
 
+    /** The pay server's answer to the form a web view posted, as the web view would send it; "HTTP <code>" on an error. */
+    private static String answer(String url, String data) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(data.getBytes(UTF_8));
+        }
+        if (connection.getResponseCode() != 200) {
+            return "HTTP " + connection.getResponseCode();
+        }
+        ByteArrayOutputStream html = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(html);
+        }
+        return html.toString("UTF-8");
+    }
+
     private static void call(Object bridge, String method, String... args) throws Exception {
         Class<?>[] types = new Class<?>[args.length];
         java.util.Arrays.fill(types, String.class);
@@ -177,14 +194,14 @@ public class PaymentTest {
         PostingWebView web = posted(payPage());
         assertEquals("token=tk-member-3321", payServer.token);
         assertEquals(PayInfoWebViewActivity.BASEIP + "app/apppayment/settlementIndex", web.postedUrl);
-        assertEquals("data=" + ORDER, web.postedData);
+        assertEquals("data=" + URLEncoder.encode(ORDER, "UTF-8"), web.postedData);
 
         String orders = "{\"data\":{\"actionType\":\"1\",\"orderIds\":[\"S1\",\"S2\"],\"paymentParam\":\"p\",\"paymentFee\":\"19.80\",\"pv\":\"6\",\"orderCreateBy\":\"u1\"},\"flag\":\"1\"}";
         page("forThreePay", "{\"payInfo\":" + quoted(orders) + ",\"flag\":1,\"token\":\"tk-2\"}");
         web = posted(payPage());
         assertEquals("token=tk-2", payServer.token);
         assertEquals(PayInfoWebViewActivity.BASEIP + "app/apppayment/settlementIndex", web.postedUrl);
-        assertEquals("data=" + orders, web.postedData);
+        assertEquals("data=" + URLEncoder.encode(orders, "UTF-8"), web.postedData);
 
         page("startPay", "{\"data\":" + quoted(ORDER) + ",\"token\":\"tok-1\"}"); // no flag: no pay page
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -195,7 +212,7 @@ public class PaymentTest {
         page("forThreePay", "{\"payInfo\":" + quoted("{\"packageId\":\"P9\",\"fee\":\"30\"}") + ",\"flag\":2,\"token\":\"tok-1\"}");
         PostingWebView web = posted(payPage());
         assertEquals(PayInfoWebViewActivity.BASEIP + "app/packagePayment/settlementIndex", web.postedUrl);
-        assertEquals("data={\"packageId\":\"P9\",\"fee\":\"30\"}", web.postedData);
+        assertEquals("data=" + URLEncoder.encode("{\"packageId\":\"P9\",\"fee\":\"30\"}", "UTF-8"), web.postedData);
 
         page("forThreePay", "{\"payInfo\":" + quoted("{\"packageId\":\"P9\"}") + ",\"flag\":2}"); // no token: no pay page
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -209,16 +226,7 @@ public class PaymentTest {
         PostingWebView web = posted(pay);
 
         // the host's WebView: load the settlement page and press its WeChat pay button
-        HttpURLConnection connection = (HttpURLConnection) new URL(web.postedUrl).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(web.postedData.getBytes(UTF_8));
-        }
-        ByteArrayOutputStream html = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            in.transferTo(html);
-        }
-        Matcher button = Pattern.compile("invokeWxPay\\(encodeURIComponent\\((\".*?\")\\)\\)").matcher(html.toString("UTF-8"));
+        Matcher button = Pattern.compile("invokeWxPay\\(encodeURIComponent\\((\".*?\")\\)\\)").matcher(answer(web.postedUrl, web.postedData));
         assertTrue(button.find());
         String payJson = new Gson().fromJson(button.group(1), String.class);
         call(web.getJavascriptInterface("orderPayInfo"), "invokeWxPay", URLEncoder.encode(payJson, "UTF-8"));
@@ -239,7 +247,44 @@ public class PaymentTest {
     }
 
     @Test
-    public void weChatSuccessPostsTheCachedOrderToTheCallBackPage() {
+    public void ordersWithPlusAmpersandOrPercentReachThePayServerWhole() throws Exception {
+        String order = ORDER.replace("\"p\"", "\"Tea & cake+tip 10%\"");
+        page("startPay", "{\"data\":" + quoted(order) + ",\"flag\":0,\"token\":\"tok-1\"}");
+        PostingWebView web = posted(payPage());
+        Matcher button = Pattern.compile("invokeWxPay\\(encodeURIComponent\\((\".*?\")\\)\\)").matcher(answer(web.postedUrl, web.postedData));
+        assertTrue(button.find());
+        String settled = new Gson().fromJson(button.group(1), String.class);
+        assertEquals("Tea & cake+tip 10%", JsonParser.parseString(settled).getAsJsonObject().getAsJsonObject("data").get("paymentParam").getAsString());
+
+        page("forThreePay", "{\"payInfo\":" + quoted(order) + ",\"flag\":2,\"token\":\"tok-1\"}");
+        web = posted(payPage());
+        assertTrue(answer(web.postedUrl, web.postedData).contains("Tea \\u0026 cake+tip 10%"));
+
+        new PayCacheUtil(app).saveValue(order);
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        WXPayEntryActivity result = start(Robolectric.buildActivity(WXPayEntryActivity.class));
+        result.onResp(paid);
+        // the app's server address is fixed when its class loads: the pay server stands in for it here
+        assertTrue(answer(payServer.url() + "/mobile/app/apppayment/wxCallBack", web(result, R.id.wxWebview).postedData).contains("订单未支付"));
+    }
+
+    @Test
+    public void linksInThePayPageOpenOnlyThePayServersPages() throws Exception {
+        page("startPay", "{\"data\":" + quoted(ORDER) + ",\"flag\":0,\"token\":\"tok-1\"}");
+        PayInfoWebViewActivity pay = payPage();
+        WebView view = pay.findViewById(R.id.payinfo_webview);
+        PostingWebView web = posted(pay);
+        String orders = PayInfoWebViewActivity.BASEIP + "app/apppayment/orderList";
+
+        web.getWebViewClient().shouldOverrideUrlLoading(view, orders);
+        assertEquals(orders, web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://news.example/today");
+        assertEquals(orders, web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void weChatSuccessPostsTheCachedOrderToTheCallBackPage() throws Exception {
         new PayCacheUtil(app).saveValue(ORDER);
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
@@ -248,7 +293,7 @@ public class PaymentTest {
         WXPayEntryActivity result = start(Robolectric.buildActivity(WXPayEntryActivity.class));
         result.onResp(paid);
         assertEquals(ApplicationHelper.BASEIP + "app/apppayment/wxCallBack", web(result, R.id.wxWebview).postedUrl);
-        assertEquals("data=" + ORDER, web(result, R.id.wxWebview).postedData);
+        assertEquals("data=" + URLEncoder.encode(ORDER, "UTF-8"), web(result, R.id.wxWebview).postedData);
         assertFalse(result.isFinishing());
 
         PayInfoWebViewActivity.typeNum = 2;

@@ -132,6 +132,15 @@ public class PageRequestsTest {
     }
 
     @Test
+    public void aRecreatedMainActivityRunsEachRequestOnce() {
+        main = (MainActivity) controllers.get(0).recreate().get();
+        page("jumpService", "{\"url\":\"https://service.example/chat\"}");
+
+        assertEquals(CustomService.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void getNV580SSOOpensTheSignOnPage() {
         page("getNV580SSO", "{\"url\":\"https://nv580.example/sso?ticket=t1\"}");
         CustomService service = opened(CustomService.class);
