@@ -83,8 +83,8 @@ public class SplashActivity extends Activity implements VersionConfig {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         AppManagerUtil.getInstance().addActivity(this);
-        // true makes the next granted onResume start the version check. That onResume clears it so
-        // later resumes skip the check.
+        // true makes each granted onResume start the version check. The first answer clears it, so
+        // later resumes skip the check and later answers are not acted on.
         openCheck = true;
         isAllGranted = false;
         initPermissionsPram();
@@ -108,7 +108,6 @@ public class SplashActivity extends Activity implements VersionConfig {
             }
 
         } else if (openCheck) {
-            openCheck = false;
             // The delay keeps the splash up at least 1500 ms, after which message 1 goes to the
             // main-thread handler. If the thread is interrupted, no check starts.
             new Thread(new Runnable() {
@@ -143,6 +142,10 @@ public class SplashActivity extends Activity implements VersionConfig {
     @Override
     public void getConfig(int code) {
         LogUtil.e("获取更新的结果" + code);
+        if (!openCheck) {
+            return; // a check started by an earlier resume has answered already
+        }
+        openCheck = false;
         switch (code) {
             case 0:
                 //不需要更新html或者apk

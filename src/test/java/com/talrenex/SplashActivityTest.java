@@ -204,7 +204,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aResumeBeforeTheCheckEndsStartsNoSecondCheck() throws Exception {
+    public void aResumeBeforeTheCheckEndsOpensTheMainScreenOnce() throws Exception {
         server.offer("android", "1", "100", true).offer("h5", "1.0.0", "100", false);
 
         splash = Host.launch(app);
