@@ -39,6 +39,7 @@ public class SplashActivity extends Activity implements VersionConfig {
     private static final String PACKAGE_URL_SCHEME = "package:"; // 方案
     private boolean isAllGranted;
     private String[] PERMISSIONS;
+    private AlertDialog permissionDialog;
 
     /**
      * Created on the main thread, so messages sent from the delay thread run here. Message 0 opens
@@ -82,8 +83,8 @@ public class SplashActivity extends Activity implements VersionConfig {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         AppManagerUtil.getInstance().addActivity(this);
-        // true makes the next granted onResume start the version check. versionUnzip clears it so
-        // later resumes skip the check.
+        // true makes each granted onResume start the version check. The first answer clears it, so
+        // later resumes skip the check and later answers are not acted on.
         openCheck = true;
         isAllGranted = false;
         initPermissionsPram();
@@ -99,10 +100,12 @@ public class SplashActivity extends Activity implements VersionConfig {
         // Checked on every resume, including a return from the settings screen.
         isAllGranted = permissionsChecker
                 .judgePermissions(PERMISSIONS);
-        // 如果没有权限，则申请权限
+        // 如果没有权限，则申请权限 (not again while the help dialog after a refusal is up)
         if (!isAllGranted) {
-            ActivityCompat.requestPermissions(this, PERMISSIONS,
-                    PERMISSION_REQUEST_CODE);
+            if (permissionDialog == null || !permissionDialog.isShowing()) {
+                ActivityCompat.requestPermissions(this, PERMISSIONS,
+                        PERMISSION_REQUEST_CODE);
+            }
 
         } else if (openCheck) {
             // The delay keeps the splash up at least 1500 ms, after which message 1 goes to the
@@ -139,6 +142,10 @@ public class SplashActivity extends Activity implements VersionConfig {
     @Override
     public void getConfig(int code) {
         LogUtil.e("获取更新的结果" + code);
+        if (!openCheck) {
+            return; // a check started by an earlier resume has answered already
+        }
+        openCheck = false;
         switch (code) {
             case 0:
                 //不需要更新html或者apk
@@ -252,7 +259,7 @@ public class SplashActivity extends Activity implements VersionConfig {
         // "设置".
         builder.setCancelable(false);
 
-        builder.show();
+        permissionDialog = builder.show();
     }
 
     private void startAppSettings() {
