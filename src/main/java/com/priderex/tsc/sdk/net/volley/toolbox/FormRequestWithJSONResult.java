@@ -106,7 +106,7 @@ public class FormRequestWithJSONResult extends Request<JSONObject> {
 				BigInteger b2 = new BigInteger(json, 16);
 				byte[] dp = b2.toByteArray();
 				json = new String(dp, "UTF-8");
-				Log.i(TAG, "response after d result2= " + json);
+				Log.i(TAG, "response decrypted");
 				needAES = false;
 				return  Response.success(new JSONObject(json),HttpHeaderParser.parseCacheHeaders(response));
 			} else {
@@ -144,7 +144,7 @@ public class FormRequestWithJSONResult extends Request<JSONObject> {
 			hMap.put("x-hmac-auth-date", date);
 			String sig = "";
 			try {
-				Log.i(TAG, "mMap= " + mMap.toString());
+				Log.i(TAG, "mMap keys= " + mMap.keySet());
 				HashMap<String, String> map = null;
 				if(needAES) {
 					map = (HashMap<String, String>)encodeMapParameters(mMap, getParamsEncoding());

@@ -1,6 +1,7 @@
 package com.priderex.tsc.sdk.net.volley.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.SignedServer;
 
@@ -82,6 +84,15 @@ public class FormRequestWithJSONResultTest {
         JSONObject reply = (JSONObject) result[0];
         assertEquals("0", reply.getString("status"));
         assertEquals("{\"account\":\"张三\"}", reply.getJSONObject("data").getString("requestData"));
+    }
+
+    /** Neither the form nor the decrypted reply goes to the log. */
+    @Test
+    public void plainTextIsNotLogged() throws Exception {
+        send(APP_KEY);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FormRequestWithJSONResult")) {
+            assertFalse(item.msg, item.msg.contains("张三"));
+        }
     }
 
     /** A request signed with another key is refused and reaches the error listener. */
