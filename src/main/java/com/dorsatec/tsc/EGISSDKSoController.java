@@ -209,6 +209,10 @@ public class EGISSDKSoController extends EGISTSCSDKBaseController implements Han
                     Message msg = handler.obtainMessage();
                     msg.what = 2;
                     handler.sendMessage(msg);
+                } else {
+                    Message msg = handler.obtainMessage();
+                    msg.what = 1;
+                    handler.sendMessage(msg);
                 }
             }
         }).start();
@@ -226,6 +230,11 @@ public class EGISSDKSoController extends EGISTSCSDKBaseController implements Han
             File soFile = new File(getSoDirPath() + SO_NAME + "_" + pgsSoModel.getVersion() + ".so");
             if (!soFile.exists()) {
                 downloadSo(downloadUrl);
+            } else {
+                // Already on disk: its MD5 is checked and its version stored as after a download.
+                Message msg = handler.obtainMessage();
+                msg.what = 2;
+                handler.sendMessage(msg);
             }
         }
     }

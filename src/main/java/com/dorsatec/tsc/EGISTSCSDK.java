@@ -268,10 +268,11 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
             egisDCView.setDCViewCreateConfig(getDeviceId(),thirdPartyInfoModel.getUserToken(), getTimeStamp(),partnerCode,soVersion);
             egisDCView.setGenerateTSCCreateCallback(callback);
             // The view is created and started before it replaces any previous entry for the same
-            // type.
+            // type, whose timer is stopped.
             egisDCView.create();
             egisDCView.startTimer();
             if(egisDCViews.containsKey(codeType)){
+                egisDCViews.get(codeType).stopTimer();
                 egisDCViews.remove(codeType);
             }
             egisDCViews.put(codeType,egisDCView);
@@ -398,7 +399,7 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
     }
 
     public void syncTime(List<EGISTSCNtpConfigModel> models, EGISActionCallback callback){
-        // With no network nothing runs, and the callback is never called.
+        // With no network nothing runs, and the callback fails with 101.
         if(NetworkUtil.isNetworkAvaiable(context)) {
             // Stored before the query so onRefresh can find it. A newer call replaces any callback
             // still pending.
@@ -409,10 +410,16 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
                 tscNtpSync.queryTime(models);
             } catch (SocketException e) {
                 e.printStackTrace();
+                onRefresh(EGISTSCNtpSync.OnRefreshListener.FAILED, 0);
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
+                onRefresh(EGISTSCNtpSync.OnRefreshListener.FAILED, 0);
             }
+        } else if (callback != null) {
+            EGISMessage error = new EGISMessage();
+            error.setStatus(101);
+            callback.actionFailed(error);
         }
     }
 

@@ -11,10 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.dorsatec.tsc.ntp.EGISTSCNtpConfigModel;
+import com.dorsatec.tsc.ntp.EGISTSCNtpSync;
+import com.dorsatec.tsc.sdk.base.EGISTSCBaseSDK;
 import com.dorsatec.tsc.sdk.base.EGISTSCContext;
+import com.dorsatec.tsc.sdk.base.EGISTSCSDKBaseController;
 import com.dorsatec.tsc.sdk.base.EGISTSCSessionManager;
 import com.dorsatec.tsc.util.CommonUtil;
 import com.google.zxing.BinaryBitmap;
@@ -28,6 +32,7 @@ import com.priderex.sdk.jni.EncryptDC;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -88,6 +93,7 @@ public class TscSdkTest {
         set(EGISTSCSDK.class, "EGISDynamicCodeSDK", null);
         set(EGISTSCSessionManager.class, "sessionManager", null);
         set(EGISSDKSoController.class, "pgsSDKSoController", null);
+        set(EGISTSCNtpSync.class, "egisTSCNtpSync", null);
         set(PriderexDidSdk.class, "priderexDidSdk", null);
         set(PriderexDidSdk.class, "obtainListener", null);
         set(PriderexDidSdk.class, "callback", null);
@@ -191,6 +197,34 @@ public class TscSdkTest {
     }
 
     @Test
+    public void aRegistrationTheServerRefusesFailsWith101() throws Exception {
+        assertEquals(0, init(ntp.port(), true));
+        // no account: the server answers a status without data
+        assertEquals(-101, preGenerate("000", ""));
+        assertNull(sdk.getUserToken("000"));
+    }
+
+    @Test
+    public void logoutAnswersItsCallback() throws Exception {
+        assertEquals(0, init(ntp.port(), true));
+        // protected, and called by nothing in the tree
+        Method logout = EGISTSCBaseSDK.class.getDeclaredMethod("logout", EGISActionCallback.class);
+        logout.setAccessible(true);
+        Outcome outcome = new Outcome();
+        logout.invoke(sdk, outcome);
+        assertEquals(0, outcome.await());
+    }
+
+    @Test
+    public void aPinnedKeySetAfterNoneIsKept() {
+        EGISTSCContext context = new EGISTSCContext();
+        context.setAllowAllCer(false, null);
+        context.setAllowAllCer(false, "pinned-key");
+        assertEquals("pinned-key", EGISTSCSDKBaseController.publicKey);
+        context.setAllowAllCer(false, "");
+    }
+
+    @Test
     public void syncTimeTakesTheOffsetFromTheNtpHost() throws Exception {
         assertEquals(0, init(ntp.port(), true));
         // init starts a sync of its own
@@ -212,6 +246,50 @@ public class TscSdkTest {
         sdk.syncTime(outcome);
         assertEquals(-101, outcome.await());
         assertEquals(0, sdk.getDifferTime());
+    }
+
+    @Test
+    public void syncTimeWithoutANetworkFailsWith101() throws Exception {
+        assertEquals(0, init(ntp.port(), true));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Outcome outcome = new Outcome();
+        sdk.syncTime(outcome);
+        assertEquals(-101, outcome.await());
+    }
+
+    private static EGISTSCNtpConfigModel ntpHost(int port) {
+        EGISTSCNtpConfigModel model = new EGISTSCNtpConfigModel();
+        model.setEGISTSCTimeSynchronizeHostURL("127.0.0.1");
+        model.setEGISTSCTimeSynchronizeHostPort(port);
+        return model;
+    }
+
+    @Test
+    public void ntpSyncAnswersEachQueryOfTheSameInstance() throws Exception {
+        List<Integer> results = new ArrayList<>();
+        EGISTSCNtpSync sync = EGISTSCNtpSync.getInstance();
+        sync.setOnRefreshListener((result, time) -> results.add(result));
+        sync.queryTime(Collections.singletonList(ntpHost(ntp.port())));
+        waitFor(() -> results.size() == 1);
+        sync.queryTime(Collections.singletonList(ntpHost(ntp.port())));
+        waitFor(() -> results.size() == 2);
+        assertEquals(Arrays.asList(EGISTSCNtpSync.OnRefreshListener.SUCCEED, EGISTSCNtpSync.OnRefreshListener.SUCCEED), results);
+    }
+
+    @Test
+    public void ntpSyncWithHostsFailingAtOnceReportsOnlyTheOneThatAnswers() throws Exception {
+        // the query threads race: a few rounds
+        for (int round = 0; round < 4; round++) {
+            List<Integer> results = new ArrayList<>();
+            EGISTSCNtpSync sync = new EGISTSCNtpSync();
+            sync.setOnRefreshListener((result, time) -> results.add(result));
+            // hosts without a port fail at once, often before the last host is asked
+            sync.queryTime(Arrays.asList(ntpHost(0), ntpHost(0), ntpHost(ntp.port())));
+            waitFor(() -> !results.isEmpty());
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals(Collections.singletonList(EGISTSCNtpSync.OnRefreshListener.SUCCEED), results);
+        }
     }
 
     private static String md5(byte[] bytes) throws Exception {
@@ -255,6 +333,36 @@ public class TscSdkTest {
         controller.updateSo(app, tsc.url(), "device-1", "deleted", APP_ID, APP_KEY, "");
         assertEquals(-201, outcome.await());
         assertFalse(soFile("31").exists());
+        assertEquals("30", EGISSDKSoController.getSOVersion(app));
+    }
+
+    @Test
+    public void anAlgorithmFileAlreadyOnDiskIsCheckedAndItsVersionStored() throws Exception {
+        byte[] v31 = "algorithm 3.1".getBytes("UTF-8");
+        tsc.publishAlgorithm("3.1", v31, md5(v31));
+        Files.write(soFile("31").toPath(), v31);
+        EGISSDKSoController controller = EGISSDKSoController.getInstance();
+        controller.setSoDir(app.getDir("so", Context.MODE_PRIVATE).getPath());
+        Outcome outcome = new Outcome();
+        controller.setEGISActionCallback(outcome);
+        controller.updateSo(app, tsc.url(), "device-1", "deleted", APP_ID, APP_KEY, "");
+        assertEquals(0, outcome.await());
+        assertEquals("31", EGISSDKSoController.getSOVersion(app));
+    }
+
+    @Test
+    public void aDownloadThatCannotBeSavedFailsWith201() throws Exception {
+        byte[] v31 = "algorithm 3.1".getBytes("UTF-8");
+        tsc.publishAlgorithm("3.1", v31, md5(v31));
+        // the so folder given is a plain file
+        File notAFolder = new File(app.getFilesDir(), "so-file");
+        Files.write(notAFolder.toPath(), v31);
+        EGISSDKSoController controller = EGISSDKSoController.getInstance();
+        controller.setSoDir(notAFolder.getPath());
+        Outcome outcome = new Outcome();
+        controller.setEGISActionCallback(outcome);
+        controller.updateSo(app, tsc.url(), "device-1", "deleted", APP_ID, APP_KEY, "");
+        assertEquals(-201, outcome.await());
         assertEquals("30", EGISSDKSoController.getSOVersion(app));
     }
 
@@ -357,6 +465,23 @@ public class TscSdkTest {
         sdk.stopTSCView("000");
         assertNull(sdk.getTSCViewCode("000"));
         assertNull(sdk.getUserToken("000"));
+    }
+
+    @Test
+    public void aSecondViewOfTheSameTypeStopsTheFirst() throws Exception {
+        assertEquals(0, init(ntp.port(), true));
+        ConfigTscViewModel config = new ConfigTscViewModel();
+        config.setEgisDCViewItemDesModels(Collections.singletonList(item(TscConstants.TYPE_QR_CODE)));
+        ViewCodes first = new ViewCodes();
+        sdk.generateTSCView("000", APP_ID, APP_KEY, config, first);
+        waitFor(() -> !first.qr.isEmpty());
+        ViewCodes second = new ViewCodes();
+        sdk.generateTSCView("000", APP_ID, APP_KEY, config, second);
+        waitFor(() -> !second.qr.isEmpty());
+        int shown = first.qr.size();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, first.qr.size());
     }
 
     @Test

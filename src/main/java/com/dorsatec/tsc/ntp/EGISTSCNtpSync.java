@@ -42,11 +42,21 @@ public class EGISTSCNtpSync implements Handler.Callback {
     public void queryTime(final List<EGISTSCNtpConfigModel> models)
             throws IOException, SocketException {
         handler = new Handler(this);
+        // A later query on the same instance starts from nothing.
+        result = false;
+        info = null;
+        conns = 0;
+        failedTimes = 0;
         DebugLog.i("tsc", "EGISTSCNtpSync queryTime models.size()= " + (models != null ? models.size() : 0));
 
         if (models != null && models.size() != 0) {
             DebugLog.i("tsc", "EGISTSCNtpSync queryTime  循环开始 ---启用线程开始同步时间1---------- ");
             ExecutorService threadPool = Executors.newFixedThreadPool(6);
+            // Every host is counted before any thread starts, so FAILED waits for all of them.
+            for (EGISTSCNtpConfigModel config : models) {
+                if (!TextUtils.isEmpty(config.getEGISTSCTimeSynchronizeHostURL()))
+                    conns++;
+            }
             for (int i = 0; i < models.size(); i++) {
                 final EGISTSCNtpConfigModel config = models.get(i);
                 threadPool.execute(new Runnable() {
@@ -82,15 +92,16 @@ public class EGISTSCNtpSync implements Handler.Callback {
 
     private void query(final EGISTSCNtpConfigModel host) {
         TimeInfo tempInfo;
-        EGISTSCNtpClient client = EGISTSCNtpClient.getInstance();
-        if (clients == null) {
-            clients = new ArrayList<>();
+        EGISTSCNtpClient client = new EGISTSCNtpClient();
+        synchronized (this) {
+            if (clients == null) {
+                clients = new ArrayList<>();
+            }
+            clients.add(client);
         }
-        clients.add(client);
         client.setDefaultTimeout(timeOutDuration);
         try {
             client.open();
-            conns++;
             DebugLog.d("tsc", "EGISTSCNtpSync query ing 0... ");
             InetAddress hostAddr = InetAddress.getByName(host.getEGISTSCTimeSynchronizeHostURL());
             DebugLog.i("tsc", "EGISTSCNtpSync query ing 1... ");
@@ -109,8 +120,10 @@ public class EGISTSCNtpSync implements Handler.Callback {
         } catch (Exception e1) {
             e1.printStackTrace();
             DebugLog.e("tsc", "EGISTSCNtpSync query 异常Exception e1.getMessage()= " + e1.getMessage());
-            failedTimes++;
-            checkFailed();
+            synchronized (this) {
+                failedTimes++;
+                checkFailed();
+            }
             DebugLog.e("tsc", "EGISTSCNtpSync query 异常Exception failedTimes= " + failedTimes);
         }
     }
@@ -122,7 +135,7 @@ public class EGISTSCNtpSync implements Handler.Callback {
         }
     }
 
-    private void closeSysnClients() {
+    private synchronized void closeSysnClients() {
         DebugLog.i("tsc", "EGISTSCNtpSync closeSysnClients start ");
         if (clients != null && clients.size() != 0) {
             for (EGISTSCNtpClient client : clients) {

@@ -80,7 +80,7 @@ final class AccountBindController extends EGISTSCSDKBaseController {
 				null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						// A response without data.uid reaches neither callback.
+						// A response without data.uid fails with a null error, as clear-token does.
 						if (response.has("data")) {
 							try {
 								JSONObject data = response.getJSONObject("data");
@@ -91,12 +91,19 @@ final class AccountBindController extends EGISTSCSDKBaseController {
 										obtainCallback.obtainSucceed(userToken);
 									}
 
+								} else if (obtainCallback != null) {
+									obtainCallback.obtainFailed(null);
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (obtainCallback != null) {
+									obtainCallback.obtainFailed(null);
+								}
 							}
 
+						} else if (obtainCallback != null) {
+							obtainCallback.obtainFailed(null);
 						}
 					}
 

@@ -94,7 +94,7 @@ public class EGISTSCSDKBaseController {
 	 */
 	public static void setAllowAllCer(boolean allowAllCer, String publicKeyString) {
 		EGISTSCSDKBaseController.allowAllCer = allowAllCer;
-		if (!allowAllCer && publicKey != null) {
+		if (!allowAllCer && publicKeyString != null) {
 			publicKey = publicKeyString;
 		} else {
 			publicKey = "";

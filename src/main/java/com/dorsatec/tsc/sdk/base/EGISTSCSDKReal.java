@@ -86,7 +86,7 @@ import com.dorsatec.sdk.security.base.volley.VolleyError;
 
         //绑定动作
         final EGISTSCSDKBindUserController pgsSDKBindUserController = new EGISTSCSDKBindUserController(codeType);
-        pgsSDKBindUserController.bindUser(context, pgsSessionManager.getDeviceId(), appPartner, sdkId, pgsSessionManager.getAppKeys().get(sdkId), pgsSessionManager.getEGISThirdPartyInfoModels().get(codeType).getUserAccount(), new EGISTSCSDKBaseController.ObtainListener() {
+        pgsSDKBindUserController.bindUser(context, pgsSessionManager.getDeviceId(), appPartner, sdkId, pgsSessionManager.getAppKeys().get(sdkId), pgsSessionManager.getEGISThirdPartyInfoModels().get(codeType).getUserAccount(), new EGISTSCSDKBaseController.ObtainCallback() {
             @Override
             public void obtainSucceed(String token) {
                 pgsSessionManager.addSdkId2UserTokenMapping(sdkId, token);
@@ -123,6 +123,11 @@ import com.dorsatec.sdk.security.base.volley.VolleyError;
     protected void logout(EGISActionCallback pgsActionCallback) {
         final EGISTSCSessionManager pgsSessionManager = EGISTSCSessionManager.getInstance();
         pgsSessionManager.getAppKeys().remove(sdkId);
+        if (null != pgsActionCallback) {
+            EGISMessage pgsMessage = new EGISMessage();
+            pgsMessage.setStatus(0);
+            pgsActionCallback.actionSucceed(pgsMessage);
+        }
     }
 
     @Override

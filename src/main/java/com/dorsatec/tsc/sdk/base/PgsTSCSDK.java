@@ -82,8 +82,13 @@ final class PgsTSCSDK extends AbstractTSCSDK {
 
 	@Override
 	protected void logout(EGISActionCallback actionCallback) {
-		// Only removes this sdkId's app key. The callback is not called and no request is sent.
+		// Only removes this sdkId's app key; no request is sent.
 		EGISTSCSessionManager.getInstance().getAppKeys().remove(sdkId);
+		if (actionCallback != null) {
+			EGISMessage egisMessage = new EGISMessage();
+			egisMessage.setStatus(0);
+			actionCallback.actionSucceed(egisMessage);
+		}
 	}
 
 	@Override
@@ -183,7 +188,9 @@ final class PgsTSCSDK extends AbstractTSCSDK {
 		@Override
 		public void obtainFailed(VolleyError voleException) {
 			EGISMessage egisMessage = new EGISMessage();
-			egisMessage.setMessage(voleException.getMessage());
+			if (voleException != null) {
+				egisMessage.setMessage(voleException.getMessage());
+			}
 			egisMessage.setStatus(101);
 			if (callback != null) {
 				callback.actionFailed(egisMessage);
