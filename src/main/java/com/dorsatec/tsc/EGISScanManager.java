@@ -150,11 +150,11 @@ public class EGISScanManager implements Handler.Callback {
         controller.qrcodeSecurityValidate(context, deviceId, partnerCode, appId, validText, userId, onScanResultListener, appKey);
     }
 
-    public void getScanHistory(String startTime, String endTime, String pageIndex, OnGetScanHistoryListener onGetScanHistoryListener) {
+    public void getScanHistory(String scanHistoryId, String isBefore, String pageSize, OnGetScanHistoryListener onGetScanHistoryListener) {
         EGISScanManagerController controller = new EGISScanManagerController();
         String deviceId = EGISTSCSessionManager.getInstance().getDeviceId(context);
         controller.setBaseUrl(hostUrl);
-        controller.getScanHistory(context, deviceId, partnerCode, appId, startTime, endTime, pageIndex, userId, onGetScanHistoryListener);
+        controller.getScanHistory(context, deviceId, partnerCode, appId, scanHistoryId, isBefore, pageSize, userId, onGetScanHistoryListener);
     }
 
     /**

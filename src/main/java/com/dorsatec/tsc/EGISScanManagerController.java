@@ -17,8 +17,8 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * Sends scan-check and scan-history requests. Both methods share one lazily created request queue,
- * which recycle() empties.
+ * Sends scan-check and scan-history requests. Both methods share one lazily created request queue
+ * (the base's), which recycle() empties and each reply stops.
  */
 public class EGISScanManagerController extends EGISTSCSDKBaseController {
 
@@ -31,8 +31,6 @@ public class EGISScanManagerController extends EGISTSCSDKBaseController {
 	 * value gives a URL starting with "null/rest/".
 	 */
 	private String baseUrl;
-
-	private RequestQueue mRequestQueue = null;
 
 	public void setBaseUrl(String baseUrl) {
 		this.baseUrl = baseUrl;
@@ -105,6 +103,7 @@ public class EGISScanManagerController extends EGISTSCSDKBaseController {
 							}
 							e.printStackTrace();
 						}
+						destroyRequestQueue();
 					}
 				}, new Response.ErrorListener() {
 
@@ -115,13 +114,14 @@ public class EGISScanManagerController extends EGISTSCSDKBaseController {
 				if (listener != null) {
 					listener.onScanResult(result, false);
 				}
+				destroyRequestQueue();
 			}
 		});
 		// Auth and AES both depend on the appId and appkey pair; the AES key is derived from it.
 		request.setNeedAuth(true, appId, appkey);
 		request.setNeedAES(true, PGSAES.generateKey(appId, appkey));
-		// The first request of either kind creates the queue. Later calls reuse it, whatever
-		// context they pass.
+		// The first request of either kind creates the queue. Later calls reuse it until a reply
+		// stops it, whatever context they pass.
 		if(mRequestQueue == null){
 			mRequestQueue = Volley.newRequestQueue(context);
 		}
@@ -177,6 +177,7 @@ public class EGISScanManagerController extends EGISTSCSDKBaseController {
 							}
 							e.printStackTrace();
 						}
+						destroyRequestQueue();
 					}
 				}, new Response.ErrorListener() {
 
@@ -186,6 +187,7 @@ public class EGISScanManagerController extends EGISTSCSDKBaseController {
 				if (listener != null) {
 					listener.onGetScanHistory(null,false);
 				}
+				destroyRequestQueue();
 			}
 		});
 		if(mRequestQueue == null){

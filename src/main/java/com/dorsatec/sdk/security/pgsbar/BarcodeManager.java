@@ -114,6 +114,7 @@ public class BarcodeManager
 				if (cameraPreview != null) {
 					cameraPreview.getHolder().removeCallback(cameraPreview);
 				}
+				camera.release();
 				camera = null;
 				String msg = context.getString(ResourceUtil.getStringId(context, "pgs_camera_error"));
 				throw new CameraException(msg);
