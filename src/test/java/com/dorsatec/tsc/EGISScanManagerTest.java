@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import com.dorsatec.sdk.security.pgsbar.BarcodeManager;
 import com.dorsatec.sdk.security.pgsbar.ScanCamera;
-import com.android.volley.NetworkDispatcher;
+import com.priderex.hue.sdk.HueScreensTest;
 import com.priderex.caesar.sdksync.PriderexBaseContext;
 
 import java.util.Collections;
@@ -133,19 +133,15 @@ public class EGISScanManagerTest {
         assertEquals("https://example.org/p?id=7", records.getJSONObject(0).getString("qrCode"));
     }
 
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
-    }
-
     @Test
     public void eachRequestStopsItsQueueOnceAnswered() throws Exception {
-        long before = volleyThreads();
+        long before = HueScreensTest.dispatchers();
         mgr.vlidateCode("hello");
         TscSdkTest.waitFor(() -> scan[1] != null);
         Object[] history = new Object[1];
         mgr.getScanHistory("", "true", "10", (json, ok) -> history[0] = ok);
         TscSdkTest.waitFor(() -> history[0] != null);
-        TscSdkTest.waitFor(() -> volleyThreads() <= before);
+        TscSdkTest.waitFor(() -> HueScreensTest.dispatchers() <= before);
     }
 
     @Test

@@ -644,7 +644,8 @@ public class HueScreensTest {
         waitFor(() -> dispatchers() <= before);
     }
 
-    static long dispatchers() {
+    /** The live Volley dispatcher threads, of every request queue not yet stopped. */
+    public static long dispatchers() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
