@@ -10,10 +10,6 @@ public class BaseConfig {
      * 广播Action
      */
     public static final String BROADCAST_VERSION = "VERSION";
-    /**
-     * SplashActivity registers its receivers with these same literals, so a renamed action must be
-     * changed in both places.
-     */
     public static final String BROADCAST_UNZIP = "UNZIP";
     public static final String BROADCAST_PERMISSIONDENIED = "PERMISSIONDENIED";
 

@@ -181,15 +181,13 @@ public class SplashActivity extends Activity implements VersionConfig {
      */
     private void registerBroascast() {
         requestVersion = new RequestVersion(this);
-        // These literals equal BaseConfig.BROADCAST_VERSION, BROADCAST_UNZIP and
-        // BROADCAST_PERMISSIONDENIED.
-        LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestVersion, new IntentFilter("VERSION"));
+        LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestVersion, new IntentFilter(BaseConfig.BROADCAST_VERSION));
 
         requestUnzip = new RequestUnzip(this);
-        LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestUnzip, new IntentFilter("UNZIP"));
+        LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestUnzip, new IntentFilter(BaseConfig.BROADCAST_UNZIP));
 
         requestPermissionDenied = new RequestPermissionDenied();
-        LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestPermissionDenied, new IntentFilter("PERMISSIONDENIED"));
+        LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestPermissionDenied, new IntentFilter(BaseConfig.BROADCAST_PERMISSIONDENIED));
     }
 
     /**

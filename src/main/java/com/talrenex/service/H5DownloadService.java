@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.talrenex.BaseConfig;
 import com.talrenex.archiver.ArchiverManager;
 import com.talrenex.archiver.IArchiverListener;
 import com.talrenex.utils.CopyFileUtils;
@@ -164,7 +165,7 @@ public class H5DownloadService {
         fu.copyFile("www/channel.xml", file.getAbsolutePath() + File.separator + "www" + File.separator + "channel.xml");
 
         Intent intent = new Intent();
-        intent.setAction("UNZIP");
+        intent.setAction(BaseConfig.BROADCAST_UNZIP);
         LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
     }
 }

@@ -7,6 +7,8 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.talrenex.BaseConfig;
+
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -26,7 +28,7 @@ public class OpenFile {
                 boolean installationPermitted = x.app().getPackageManager().canRequestPackageInstalls();
                 //No authorized
                 if (!installationPermitted) {
-                    Intent intent = new Intent("PERMISSIONDENIED");
+                    Intent intent = new Intent(BaseConfig.BROADCAST_PERMISSIONDENIED);
                     LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
                 } else {
                     installApk(file);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.talrenex.ApplicationHelper;
+import com.talrenex.BaseConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +24,7 @@ public class Version {
             @Override
             public void onSuccess(String result) {
                 try {
-                    Intent intent = new Intent("VERSION");
+                    Intent intent = new Intent(BaseConfig.BROADCAST_VERSION);
 
                     JSONObject resultJson = new JSONObject(result);
                     int resCode = resultJson.getInt("resCode");
