@@ -73,8 +73,8 @@ public class SplashActivity extends Activity implements VersionConfig {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with registerBroascast in onCreate on the same x.app() manager.
-        unregisterBroascast();
+        // Pairs with registerBroadcast in onCreate on the same x.app() manager.
+        unregisterBroadcast();
         AppManagerUtil.getInstance().finishActivity(this);
     }
 
@@ -88,7 +88,7 @@ public class SplashActivity extends Activity implements VersionConfig {
         openCheck = true;
         isAllGranted = false;
         initPermissionsPram();
-        registerBroascast();
+        registerBroadcast();
     }
 
     @Override
@@ -125,12 +125,12 @@ public class SplashActivity extends Activity implements VersionConfig {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // The version check is not started here. It starts from onResume once judgePermissions
             // reports all granted.
-            if (hasAllPermissionsGranted(paramArrayOfInt)) {
+            if (hasAllPermissionsGranted(grantResults)) {
                 isAllGranted = true;
             } else {
                 isAllGranted = false;
@@ -158,7 +158,7 @@ public class SplashActivity extends Activity implements VersionConfig {
                 break;
             case 2:
                 LogUtil.e("需要下载h5");
-                new H5DownloadService().dowmloadFile(BaseConfig.getInstance().getH5_name());
+                new H5DownloadService().downloadFile(BaseConfig.getInstance().getH5_name());
                 break;
             case 3:
                 LogUtil.e("需要进行跳转下载页面进行更新");
@@ -179,7 +179,7 @@ public class SplashActivity extends Activity implements VersionConfig {
     /**
      * 注册广播接收器
      */
-    private void registerBroascast() {
+    private void registerBroadcast() {
         requestVersion = new RequestVersion(this);
         LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestVersion, new IntentFilter(BaseConfig.BROADCAST_VERSION));
 
@@ -193,7 +193,7 @@ public class SplashActivity extends Activity implements VersionConfig {
     /**
      * 注销广播接收器
      */
-    private void unregisterBroascast() {
+    private void unregisterBroadcast() {
         LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(requestVersion);
         LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(requestUnzip);
         LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(requestPermissionDenied);

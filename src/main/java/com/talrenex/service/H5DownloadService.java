@@ -36,7 +36,7 @@ public class H5DownloadService {
      * @param h5Name File name to download
      *
      * */
-    public void dowmloadFile(String h5Name) {
+    public void downloadFile(String h5Name) {
         // the download server; the system property talrenex.download overrides it
         RequestParams params = new RequestParams(System.getProperty("talrenex.download", "http://download.example:8080") + "/download/talrenex_biz/www_" + h5Name + ".zip");
 
@@ -80,7 +80,7 @@ public class H5DownloadService {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 throwable.printStackTrace();
 
                 Message message = new Message();
