@@ -124,39 +124,39 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		// Only pay responses are handled; other response types are ignored.
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 			switch (resp.errCode) {
-			case -5:
+			case BaseResp.ErrCode.ERR_UNSUPPORT:
 				new AlertDialog.Builder(this)
 				.setTitle("提示")
 				.setMessage("不支持错误,请重新结算!")
 				.setNegativeButton("确定", new WxDialogInterfaceClickListener())
 				.show();
 				break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
             	new AlertDialog.Builder(this)
             	.setTitle("提示")
             	.setMessage("认证被否决,请重新结算!")
             	.setNegativeButton("确定", new WxDialogInterfaceClickListener())
             	.show();
             	break;
-            case -3:
+            case BaseResp.ErrCode.ERR_SENT_FAILED:
             	new AlertDialog.Builder(this)
             	.setTitle("提示")
             	.setMessage("发送失败,请重新结算!")
             	.setNegativeButton("确定", new WxDialogInterfaceClickListener())
             	.show();
             	break;
-            case -2:
-            	// Code -2 closes at once, with no dialog.
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+            	// A cancel closes at once, with no dialog.
             	finish();
             	break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
             	new AlertDialog.Builder(this)
             	.setTitle("提示")
             	.setMessage("一般错误,请重新结算!")
             	.setNegativeButton("确定", new WxDialogInterfaceClickListener())
             	.show();
             	break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
             	// On success the activity stays open. The cached pay value is posted (URL-encoded) as "data=..."
             	// to the callback path that matches typeNum, and the WebView then shows the
             	// returned page.
