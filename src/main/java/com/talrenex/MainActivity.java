@@ -21,6 +21,7 @@ import com.talrenex.jsbroadcastreceiver.ShareMessageBroadcastReceiver;
 import com.talrenex.jsbroadcastreceiver.ShareWeiDianUrlBroadcastReceiver;
 import com.talrenex.jsbroadcastreceiver.StartPayBroadcastReceiver;
 import com.talrenex.jsbroadcastreceiver.UrlAddressBroadcastReceiver;
+import com.talrenex.tongfudun.MyScanActivity;
 import com.talrenex.utils.APKVersionCodeUtils;
 import com.priderex.hue.sdk.callbackinterface.HUECallBack;
 import com.priderex.hue.sdk.model.HUEMessage;
@@ -157,10 +158,10 @@ public class MainActivity extends CordovaActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            // Request 200 is the terminal-binding scan. The "data" extra holds the scan result,
-            // and ApplicationHelper.sdk must already be set.
+            // Request 200 is the terminal-binding scan. The MyScanActivity.DATA extra holds the scan
+            // result, and ApplicationHelper.sdk must already be set.
             if (requestCode == 200) {
-                String result = data.getStringExtra("data");
+                String result = data.getStringExtra(MyScanActivity.DATA);
                 ApplicationHelper.sdk.scanBindOrTransferNOSetGesture(result, new HUECallBack() {
                     @Override
                     public void actionSucceed(HUEMessage hueMessage) {
