@@ -18,7 +18,7 @@ public class CustomService extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_service);
-        webView = (WebView) findViewById(R.id.custom_service_webview);
+        webView = findViewById(R.id.custom_service_webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

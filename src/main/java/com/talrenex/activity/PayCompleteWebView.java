@@ -20,7 +20,7 @@ public class PayCompleteWebView extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_complete);
-        webView = (WebView) findViewById(R.id.pay_complete_webview);
+        webView = findViewById(R.id.pay_complete_webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

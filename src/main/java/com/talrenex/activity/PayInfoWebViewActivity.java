@@ -63,8 +63,8 @@ public class PayInfoWebViewActivity extends Activity {
         context = this;
         appContext.setContest(getApplicationContext());
         appContext.setContext(MainActivity.context);
-        otherWebView = (WebView) MainActivity.context.findViewById(100); // Cordova gives its WebView the id 100
-        webView = (WebView) findViewById(R.id.payinfo_webview);
+        otherWebView = MainActivity.context.findViewById(100); // Cordova gives its WebView the id 100
+        webView = findViewById(R.id.payinfo_webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new MyWebViewClient());

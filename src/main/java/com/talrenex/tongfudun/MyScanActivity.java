@@ -45,8 +45,8 @@ public class MyScanActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
-        scanFrame = (FrameLayout) findViewById(R.id.cameraPreview);
-        scan_cancel = (TextView) findViewById(R.id.scan_cancel);
+        scanFrame = findViewById(R.id.cameraPreview);
+        scan_cancel = findViewById(R.id.scan_cancel);
         scan_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_result);
 		
-		webView = (WebView) findViewById(R.id.wxWebview);
+		webView = findViewById(R.id.wxWebview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 供支付结果页面调用的JS接口
         webView.addJavascriptInterface(new Object() {
