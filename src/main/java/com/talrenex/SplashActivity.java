@@ -57,8 +57,7 @@ public class SplashActivity extends Activity implements VersionConfig {
                     finish();
                     break;
                 case 1:
-                    Version version = new Version();
-                    version.getVersion();
+                    new Version().getVersion();
                     break;
                 case 2:
                     Intent jumpIntent = new Intent(SplashActivity.this, MainActivity.class);

@@ -111,11 +111,9 @@ public class PayInfoWebViewActivity extends Activity {
 
                 }
         }
-        Mapping js_Mapping = Mapping.getInstance();
-        webView.addJavascriptInterface(js_Mapping, "mapping");
+        webView.addJavascriptInterface(Mapping.getInstance(), "mapping");
 
-        HttpUrl js_HttpUrl = HttpUrl.getInstance();
-        webView.addJavascriptInterface(js_HttpUrl, "httpUrl");
+        webView.addJavascriptInterface(HttpUrl.getInstance(), "httpUrl");
         webView.addJavascriptInterface(new Object() {
             //去主页
             @JavascriptInterface
@@ -197,8 +195,7 @@ public class PayInfoWebViewActivity extends Activity {
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        WxFunc wx = new WxFunc(context, typeNum);
-                        wx.startWx();
+                        new WxFunc(context, typeNum).startWx();
                     }
                 });
             }

@@ -23,9 +23,8 @@ public class RequestVersion extends BroadcastReceiver
         BaseConfig.getInstance().setH5_name(intent.getStringExtra("h5Name"));
         BaseConfig.getInstance().setForceUpdate(intent.getBooleanExtra("forceUpdate",true));
 
-        CheckVersionUtils checkVersionUtils = new CheckVersionUtils();
         // The download decision goes to the VersionConfig passed at construction.
-        versionConfig.getConfig(checkVersionUtils.judgeDownLoad());
+        versionConfig.getConfig(new CheckVersionUtils().judgeDownLoad());
     }
 
     public RequestVersion(VersionConfig versionConfig)

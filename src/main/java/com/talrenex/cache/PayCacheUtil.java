@@ -101,8 +101,7 @@ public class PayCacheUtil {
         // Only @JavascriptInterface methods can be called from WebView script, so the page can
         // read this cache but not write or clear it. Returns "" when nothing is stored.
         SharedPreferences sp = context.getSharedPreferences("com_talrenex_cache_PayCacheUtil", Context.MODE_PRIVATE);
-        String value = sp.getString(PAY_CACHE_KEY, "");
-        return value;
+        return sp.getString(PAY_CACHE_KEY, "");
     }
 
     //清空缓存

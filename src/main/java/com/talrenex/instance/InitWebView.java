@@ -62,7 +62,7 @@ public class InitWebView {
 	
 	public boolean getNaviState()
 	{
-		return lin_main_tab_group.getVisibility() == View.VISIBLE?true:false;
+		return lin_main_tab_group.getVisibility() == View.VISIBLE;
 	}
 	
 	
