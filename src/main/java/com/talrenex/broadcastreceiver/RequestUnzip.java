@@ -12,21 +12,21 @@ public class RequestUnzip extends BroadcastReceiver
 {
 
 
-    private VersionConfig getConfig;
+    private VersionConfig versionConfig;
 
     @Override
     public void onReceive(Context context, Intent intent)
     {
         LogUtil.e("UnzipReceiver onReceive");
-        getConfig.versionUnzip();
+        versionConfig.versionUnzip();
     }
 
     /**
-     * getConfig must be non-null, because every broadcast forwards straight to versionUnzip() on
+     * versionConfig must be non-null, because every broadcast forwards straight to versionUnzip() on
      * it.
      */
-    public RequestUnzip(VersionConfig getConfig)
+    public RequestUnzip(VersionConfig versionConfig)
     {
-        this.getConfig = getConfig;
+        this.versionConfig = versionConfig;
     }
 }

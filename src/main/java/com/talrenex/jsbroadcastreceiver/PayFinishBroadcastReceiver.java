@@ -22,21 +22,21 @@ public class PayFinishBroadcastReceiver extends BroadcastReceiver {
             String data = bundle.getString("userdata");
             JSONObject json = new JSONObject(data);
 
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("status",json.getString("status"));
-            bundle2.putString("fee",json.getString("orderPrice"));
-            bundle2.putString("pv",json.getString("orderPv"));
-            bundle2.putString("orderId",json.getString("orderSaleId"));
-            bundle2.putString("flag",json.getString("flag"));
+            Bundle resultExtras = new Bundle();
+            resultExtras.putString("status",json.getString("status"));
+            resultExtras.putString("fee",json.getString("orderPrice"));
+            resultExtras.putString("pv",json.getString("orderPv"));
+            resultExtras.putString("orderId",json.getString("orderSaleId"));
+            resultExtras.putString("flag",json.getString("flag"));
             try {
-                bundle2.putString("orderType",json.getString("orderType")); //orderType 商品类型, 可选字段
+                resultExtras.putString("orderType",json.getString("orderType")); //orderType 商品类型, 可选字段
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             Intent webIntent = new Intent(context, PayCompleteWebView.class);
             webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 从非Activity的Context启动Activity需要此标志
-            webIntent.putExtras(bundle2);
+            webIntent.putExtras(resultExtras);
             context.startActivity(webIntent);
         } catch (JSONException e) {
             e.printStackTrace();

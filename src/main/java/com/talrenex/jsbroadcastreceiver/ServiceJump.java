@@ -18,10 +18,10 @@ public class ServiceJump extends BroadcastReceiver {
             String data = bundle.getString("userdata");
             JSONObject json = new JSONObject(data);
 
-            Intent intent2 = new Intent(context, CustomService.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //从非Activity的Context启动Activity需要此标志
-            intent2.putExtra("url", json.getString("url"));
-            context.startActivity(intent2);
+            Intent serviceIntent = new Intent(context, CustomService.class);
+            serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //从非Activity的Context启动Activity需要此标志
+            serviceIntent.putExtra("url", json.getString("url"));
+            context.startActivity(serviceIntent);
         } catch (JSONException e) {
             e.printStackTrace();
         }

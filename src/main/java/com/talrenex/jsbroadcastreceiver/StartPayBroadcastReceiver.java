@@ -19,14 +19,14 @@ public class StartPayBroadcastReceiver extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             String data = bundle.getString("userdata");
             JSONObject json = new JSONObject(data);
-            Intent intent2 = new Intent(context, PayInfoWebViewActivity.class); //交易信息界面
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //从非Activity的Context启动Activity需要此标志
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("json", json.getString("data")); //交易信息界面对应的json
-            bundle2.putInt("type", json.getInt("flag")); // 商品购买的类型
-            bundle2.putString("token", json.getString("token")); //交易信息界面所需的token
-            intent2.putExtras(bundle2);
-            context.startActivity(intent2);
+            Intent payIntent = new Intent(context, PayInfoWebViewActivity.class); //交易信息界面
+            payIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //从非Activity的Context启动Activity需要此标志
+            Bundle payExtras = new Bundle();
+            payExtras.putString("json", json.getString("data")); //交易信息界面对应的json
+            payExtras.putInt("type", json.getInt("flag")); // 商品购买的类型
+            payExtras.putString("token", json.getString("token")); //交易信息界面所需的token
+            payIntent.putExtras(payExtras);
+            context.startActivity(payIntent);
         } catch (JSONException e) {
             //do nothing
         }
