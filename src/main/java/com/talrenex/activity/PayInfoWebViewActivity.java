@@ -61,7 +61,7 @@ public class PayInfoWebViewActivity extends Activity {
         setContentView(R.layout.activity_pay_info_web_view);
         instance = this;
         context = this;
-        appContext.setContest(getApplicationContext());
+        appContext.setDbContext(getApplicationContext());
         appContext.setContext(MainActivity.context);
         otherWebView = MainActivity.context.findViewById(100); // Cordova gives its WebView the id 100
         webView = findViewById(R.id.payinfo_webview);

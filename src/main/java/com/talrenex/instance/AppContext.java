@@ -49,13 +49,13 @@ public class AppContext {
 	/**
 	 * The DBUtils_Login and DBUtils_Order helpers open their databases with this Context.
 	 */
-	private Context contest;
+	private Context dbContext;
 
-	public Context getContest() {
-		return contest;
+	public Context getDbContext() {
+		return dbContext;
 	}
 
-	public void setContest(Context contest) {
-		this.contest = contest;
+	public void setDbContext(Context dbContext) {
+		this.dbContext = dbContext;
 	}
 }

@@ -95,7 +95,7 @@ public class DBUtils_Form {
 
         if (dbUtils_form == null) {
             dbUtils_form = new DBUtils_Form();
-            db = DbUtils.create(AppContext.getInstance().getContest());
+            db = DbUtils.create(AppContext.getInstance().getDbContext());
             db.configAllowTransaction(true);
             db.configDebug(false);
         }

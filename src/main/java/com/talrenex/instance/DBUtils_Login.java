@@ -37,7 +37,7 @@ public class DBUtils_Login {
             productId[i] = entity[i].getProductId();
         }
 		// 创建数据库
-		DbUtils db = DbUtils.create(AppContext.getInstance().getContest());
+		DbUtils db = DbUtils.create(AppContext.getInstance().getDbContext());
 		db.configDebug(false);
 		try {
             WhereBuilder w=WhereBuilder.b("productId", "in", productId).and("productType","in",new int[]{0,1});
@@ -75,7 +75,7 @@ public class DBUtils_Login {
      *@param workStation 工作站信息
      */
     public void saveStationInfo(WorkStation workStation) {
-        DbUtils db = DbUtils.create(AppContext.getInstance().getContest());
+        DbUtils db = DbUtils.create(AppContext.getInstance().getDbContext());
         if(workStation != null) {
             try {
                 WorkStation workStation1 = db.findFirst(WorkStation.class);
@@ -92,7 +92,7 @@ public class DBUtils_Login {
      *@return 工作站数据的Json
      */
     public String readStationInfo() {
-        DbUtils db = DbUtils.create(AppContext.getInstance().getContest());
+        DbUtils db = DbUtils.create(AppContext.getInstance().getDbContext());
         try {
             WorkStation workStation = db.findFirst(WorkStation.class);
             if(workStation != null) {
@@ -109,7 +109,7 @@ public class DBUtils_Login {
      *@param member 个人商家信息
      */
     public void savePersonInfo(Member member) {
-        DbUtils db = DbUtils.create(AppContext.getInstance().getContest());
+        DbUtils db = DbUtils.create(AppContext.getInstance().getDbContext());
         if(member != null) {
             try {
                 Member member1 = db.findFirst(Member.class);
@@ -126,7 +126,7 @@ public class DBUtils_Login {
      *@return 个人商家信息的Json
      */
     public String readPersonInfo() {
-        DbUtils db = DbUtils.create(AppContext.getInstance().getContest());
+        DbUtils db = DbUtils.create(AppContext.getInstance().getDbContext());
         try {
             Member member = db.findFirst(Member.class);
             if(member != null) {
@@ -145,7 +145,7 @@ public class DBUtils_Login {
      * @param loginInfo 登陆信息
      */
     public void saveLoginInfo(LoginInfo loginInfo) {
-        DbUtils db = DbUtils.create(AppContext.getInstance().getContest());
+        DbUtils db = DbUtils.create(AppContext.getInstance().getDbContext());
         try {
             LoginInfo oldLoginInfo = db.findFirst(LoginInfo.class);
             if(oldLoginInfo != null)
@@ -161,7 +161,7 @@ public class DBUtils_Login {
      *@return Json格式的登陆数据
      */
     public String readLoginInfo() {
-        DbUtils db = DbUtils.create(AppContext.getInstance().getContest());
+        DbUtils db = DbUtils.create(AppContext.getInstance().getDbContext());
         try {
             LoginInfo loginInfo = db.findFirst(LoginInfo.class);
             if(loginInfo != null) {

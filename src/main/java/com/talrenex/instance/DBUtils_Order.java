@@ -30,7 +30,7 @@ public class DBUtils_Order {
     public static DBUtils_Order getInstance() {
         if (dbUtils_order == null) {
             dbUtils_order = new DBUtils_Order();
-            db = DbUtils.create(AppContext.getInstance().getContest());
+            db = DbUtils.create(AppContext.getInstance().getDbContext());
             db.configAllowTransaction(true);
             db.configDebug(true);
         }

@@ -144,7 +144,7 @@ public class JSFun_Login {
     public String getAppVersionName(){
         String code = "0";
         try {
-            Context context = AppContext.getInstance().getContest();
+            Context context = AppContext.getInstance().getDbContext();
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             code = info.versionName ;
