@@ -60,12 +60,12 @@ public class MyScanActivity extends Activity {
         barcodeScanHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                Bundle b = msg.getData();
-                String tab_scan_result = b.getString("scan_result");
-                LogUtils.i("打印时空码 = " + tab_scan_result);
-                Intent it = new Intent();
-                it.putExtra(DATA, tab_scan_result);
-                setResult(RESULT_OK, it);
+                Bundle data = msg.getData();
+                String scanResult = data.getString("scan_result");
+                LogUtils.i("打印时空码 = " + scanResult);
+                Intent result = new Intent();
+                result.putExtra(DATA, scanResult);
+                setResult(RESULT_OK, result);
                 finish();
                 return false;
             }
@@ -93,7 +93,7 @@ public class MyScanActivity extends Activity {
             // Any failure to start releases the camera; an error from that release is dropped.
             try {
                 barMgr.stopCamera();
-            } catch (Exception e1) {
+            } catch (Exception ignored) {
 
             }
         }
