@@ -59,13 +59,13 @@ public class APKDownloadService {
 
         //delete the old file before downloading again
         IOUtils.clearApk(x.app().getApplicationContext(), "talrenex.apk");
-        DownloadManager.Request down = new DownloadManager.Request(Uri.parse(apkUrl));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
         File file = new File(x.app().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "talrenex.apk");
-        down.setDestinationUri(Uri.fromFile(file));
+        request.setDestinationUri(Uri.fromFile(file));
 
         mReceiver = new DownloadApkFinishReceiver(file.getAbsolutePath());
         AppManagerUtil.getInstance().getTopActivity().registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        downloadId = mDownloadManager.enqueue(down);
+        downloadId = mDownloadManager.enqueue(request);
         startCheckProgress();
     }
 
@@ -101,7 +101,7 @@ public class APKDownloadService {
     private void startCheckProgress() {
         Observable.interval(0, 10, TimeUnit.MILLISECONDS, Schedulers.io())
                 .map(i -> getProgress())
-                .takeUntil(integer -> integer >= 100)//until   >=100  to finished
+                .takeUntil(progress -> progress >= 100)//until   >=100  to finished
                 .distinct()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -116,13 +116,13 @@ public class APKDownloadService {
         }
 
         @Override
-        public void onNext(Integer integer) {
-            LogUtil.e("progress: " + integer);
+        public void onNext(Integer progress) {
+            LogUtil.e("progress: " + progress);
 
             Message message = new Message();
             message.what = 1;
             Bundle bundle = new Bundle();
-            bundle.putInt("progress", integer);
+            bundle.putInt("progress", progress);
             message.setData(bundle);
             updateApkHandler.sendMessage(message);
         }
