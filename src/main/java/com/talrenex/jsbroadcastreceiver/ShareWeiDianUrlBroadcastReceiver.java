@@ -15,7 +15,7 @@ public class ShareWeiDianUrlBroadcastReceiver extends BroadcastReceiver {
     protected String urlKey = "qrCodeUrl";
 
     @Override
-    public void onReceive(Context mContext, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         try {
             Bundle bundle = intent.getExtras();
             String data = bundle.getString("userdata");
@@ -24,7 +24,7 @@ public class ShareWeiDianUrlBroadcastReceiver extends BroadcastReceiver {
             String content = json.getString("content"); //分享的内容
             String urlAddress = json.getString(urlKey); //分享的地址
             String shareType = json.getString("shareType"); //分享的地方
-            WxShareTools.getInstance(mContext).sendHttpUrl(title,content,urlAddress,shareType);
+            WxShareTools.getInstance(context).sendHttpUrl(title,content,urlAddress,shareType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
