@@ -37,7 +37,7 @@ public class DbUtils {
         String path = context.getApplicationContext().getDatabasePath("xUtils.db").getAbsolutePath();
         DbUtils dao = daoMap.get(path);
         if (dao == null || !dao.database.isOpen()) {
-            dao = new DbUtils(context.getApplicationContext().openOrCreateDatabase("xUtils.db", 0, null));
+            dao = new DbUtils(context.getApplicationContext().openOrCreateDatabase("xUtils.db", Context.MODE_PRIVATE, null));
             daoMap.put(path, dao);
         }
         return dao;
