@@ -27,10 +27,10 @@ import org.xutils.x;
  * */
 public class H5DownloadService {
     private UpdateHtml updateHtmlView = new UpdateHtml();
-    private File file = x.app().getFilesDir();
+    private File filesDir = x.app().getFilesDir();
     private String source_package = "file:///android_asset/www";
-    private String source = file.getAbsolutePath() + File.separator + "www.zip";
-    private String destpath = file.getAbsolutePath() + File.separator + "www" + File.separator + "build";
+    private String source = filesDir.getAbsolutePath() + File.separator + "www.zip";
+    private String destpath = filesDir.getAbsolutePath() + File.separator + "www" + File.separator + "build";
 
     /**
      * @param h5Name File name to download
@@ -156,13 +156,13 @@ public class H5DownloadService {
 
     private void copyFile() {
         CopyFileUtils copyFileUtils = new CopyFileUtils();
-        copyFileUtils.CopyAssetsDir("www" + File.separator + "cordova-js-src", file.getAbsolutePath());
-        copyFileUtils.CopyAssetsDir("www" + File.separator + "plugins", file.getAbsolutePath());
+        copyFileUtils.CopyAssetsDir("www" + File.separator + "cordova-js-src", filesDir.getAbsolutePath());
+        copyFileUtils.CopyAssetsDir("www" + File.separator + "plugins", filesDir.getAbsolutePath());
 
-        FileUtils fu = new FileUtils();
-        fu.copyFile("www/cordova.js", file.getAbsolutePath() + File.separator + "www" + File.separator + "cordova.js");
-        fu.copyFile("www/cordova_plugins.js", file.getAbsolutePath() + File.separator + "www" + File.separator + "cordova_plugins.js");
-        fu.copyFile("www/channel.xml", file.getAbsolutePath() + File.separator + "www" + File.separator + "channel.xml");
+        FileUtils fileUtils = new FileUtils();
+        fileUtils.copyFile("www/cordova.js", filesDir.getAbsolutePath() + File.separator + "www" + File.separator + "cordova.js");
+        fileUtils.copyFile("www/cordova_plugins.js", filesDir.getAbsolutePath() + File.separator + "www" + File.separator + "cordova_plugins.js");
+        fileUtils.copyFile("www/channel.xml", filesDir.getAbsolutePath() + File.separator + "www" + File.separator + "channel.xml");
 
         Intent intent = new Intent();
         intent.setAction(BaseConfig.BROADCAST_UNZIP);
