@@ -86,7 +86,7 @@ public class SplashActivity extends Activity implements VersionConfig {
         // later resumes skip the check and later answers are not acted on.
         openCheck = true;
         isAllGranted = false;
-        initPermissionsPram();
+        initPermissions();
         registerBroadcast();
     }
 
@@ -201,7 +201,7 @@ public class SplashActivity extends Activity implements VersionConfig {
     /**
      * 6.0之后权限申请
      */
-    private void initPermissionsPram() {
+    private void initPermissions() {
         PERMISSIONS = new String[]{
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_NETWORK_STATE",
