@@ -86,7 +86,7 @@ public class InitWebView {
 		};
 	};
 
-	class showAnimationListner implements Animation.AnimationListener
+	class ShowAnimationListener implements Animation.AnimationListener
 	{
 
 		@Override
@@ -102,7 +102,7 @@ public class InitWebView {
 		
 	}
 	
-	class hideAnimationListner implements Animation.AnimationListener
+	class HideAnimationListener implements Animation.AnimationListener
 	{
 
 		@Override
