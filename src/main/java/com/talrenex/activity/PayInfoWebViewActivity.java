@@ -82,11 +82,11 @@ public class PayInfoWebViewActivity extends Activity {
                 if(token!=null){
                     AppLog.getInstance().log1(json);
                     LogUtil.e("访问新接口入参="+json);
-                    RequestParams rp = new RequestParams(logRemainBalance);
-                    rp .addHeader("Content-Type","application/json");
-                    rp .addQueryStringParameter("token", token);
-                    rp.setBodyContent(json);
-                    x.http().post(rp, new Callback.CommonCallback<String>() {
+                    RequestParams params = new RequestParams(logRemainBalance);
+                    params.addHeader("Content-Type","application/json");
+                    params.addQueryStringParameter("token", token);
+                    params.setBodyContent(json);
+                    x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             AppLog.getInstance().log1(result);
@@ -184,14 +184,14 @@ public class PayInfoWebViewActivity extends Activity {
 
                 AppLog.getInstance().log1(json);
 
-                String val="";
+                String decoded="";
                 try {
-                    val= URLDecoder.decode(json,"UTF-8");
+                    decoded= URLDecoder.decode(json,"UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 payCacheUtil.clearCache();
-                payCacheUtil.saveValue(val);
+                payCacheUtil.saveValue(decoded);
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
