@@ -57,8 +57,7 @@ public class SplashActivity extends Activity implements VersionConfig {
                     finish();
                     break;
                 case 1:
-                    Version version = new Version();
-                    version.getVersion();
+                    new Version().getVersion();
                     break;
                 case 2:
                     Intent jumpIntent = new Intent(SplashActivity.this, MainActivity.class);
@@ -73,8 +72,8 @@ public class SplashActivity extends Activity implements VersionConfig {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with registerBroascast in onCreate on the same x.app() manager.
-        unregisterBroascast();
+        // Pairs with registerBroadcast in onCreate on the same x.app() manager.
+        unregisterBroadcast();
         AppManagerUtil.getInstance().finishActivity(this);
     }
 
@@ -87,8 +86,8 @@ public class SplashActivity extends Activity implements VersionConfig {
         // later resumes skip the check and later answers are not acted on.
         openCheck = true;
         isAllGranted = false;
-        initPermissionsPram();
-        registerBroascast();
+        initPermissions();
+        registerBroadcast();
     }
 
     @Override
@@ -125,12 +124,12 @@ public class SplashActivity extends Activity implements VersionConfig {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // The version check is not started here. It starts from onResume once judgePermissions
             // reports all granted.
-            if (hasAllPermissionsGranted(paramArrayOfInt)) {
+            if (hasAllPermissionsGranted(grantResults)) {
                 isAllGranted = true;
             } else {
                 isAllGranted = false;
@@ -158,7 +157,7 @@ public class SplashActivity extends Activity implements VersionConfig {
                 break;
             case 2:
                 LogUtil.e("需要下载h5");
-                new H5DownloadService().dowmloadFile(BaseConfig.getInstance().getH5_name());
+                new H5DownloadService().downloadFile(BaseConfig.getInstance().getH5_name());
                 break;
             case 3:
                 LogUtil.e("需要进行跳转下载页面进行更新");
@@ -179,23 +178,21 @@ public class SplashActivity extends Activity implements VersionConfig {
     /**
      * 注册广播接收器
      */
-    private void registerBroascast() {
+    private void registerBroadcast() {
         requestVersion = new RequestVersion(this);
-        // These literals equal BaseConfig.BROADCAST_VERSION, BROADCAST_UNZIP and
-        // BROADCAST_PERMISSIONDENIED.
-        LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestVersion, new IntentFilter("VERSION"));
+        LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestVersion, new IntentFilter(BaseConfig.BROADCAST_VERSION));
 
         requestUnzip = new RequestUnzip(this);
-        LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestUnzip, new IntentFilter("UNZIP"));
+        LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestUnzip, new IntentFilter(BaseConfig.BROADCAST_UNZIP));
 
         requestPermissionDenied = new RequestPermissionDenied();
-        LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestPermissionDenied, new IntentFilter("PERMISSIONDENIED"));
+        LocalBroadcastManager.getInstance(x.app()).registerReceiver(requestPermissionDenied, new IntentFilter(BaseConfig.BROADCAST_PERMISSIONDENIED));
     }
 
     /**
      * 注销广播接收器
      */
-    private void unregisterBroascast() {
+    private void unregisterBroadcast() {
         LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(requestVersion);
         LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(requestUnzip);
         LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(requestPermissionDenied);
@@ -204,7 +201,7 @@ public class SplashActivity extends Activity implements VersionConfig {
     /**
      * 6.0之后权限申请
      */
-    private void initPermissionsPram() {
+    private void initPermissions() {
         PERMISSIONS = new String[]{
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_NETWORK_STATE",

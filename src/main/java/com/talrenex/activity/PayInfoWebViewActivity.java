@@ -61,10 +61,10 @@ public class PayInfoWebViewActivity extends Activity {
         setContentView(R.layout.activity_pay_info_web_view);
         instance = this;
         context = this;
-        appContext.setContest(getApplicationContext());
+        appContext.setDbContext(getApplicationContext());
         appContext.setContext(MainActivity.context);
-        otherWebView = (WebView) MainActivity.context.findViewById(100); // Cordova gives its WebView the id 100
-        webView = (WebView) findViewById(R.id.payinfo_webview);
+        otherWebView = MainActivity.context.findViewById(100); // Cordova gives its WebView the id 100
+        webView = findViewById(R.id.payinfo_webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new MyWebViewClient());
@@ -82,11 +82,11 @@ public class PayInfoWebViewActivity extends Activity {
                 if(token!=null){
                     AppLog.getInstance().log1(json);
                     LogUtil.e("访问新接口入参="+json);
-                    RequestParams rp = new RequestParams(logRemainBalance);
-                    rp .addHeader("Content-Type","application/json");
-                    rp .addQueryStringParameter("token", token);
-                    rp.setBodyContent(json);
-                    x.http().post(rp, new Callback.CommonCallback<String>() {
+                    RequestParams params = new RequestParams(logRemainBalance);
+                    params.addHeader("Content-Type","application/json");
+                    params.addQueryStringParameter("token", token);
+                    params.setBodyContent(json);
+                    x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             AppLog.getInstance().log1(result);
@@ -111,11 +111,9 @@ public class PayInfoWebViewActivity extends Activity {
 
                 }
         }
-        Mapping js_Mapping = Mapping.getInstance();
-        webView.addJavascriptInterface(js_Mapping, "mapping");
+        webView.addJavascriptInterface(Mapping.getInstance(), "mapping");
 
-        HttpUrl js_HttpUrl = HttpUrl.getInstance();
-        webView.addJavascriptInterface(js_HttpUrl, "httpUrl");
+        webView.addJavascriptInterface(HttpUrl.getInstance(), "httpUrl");
         webView.addJavascriptInterface(new Object() {
             //去主页
             @JavascriptInterface
@@ -186,19 +184,18 @@ public class PayInfoWebViewActivity extends Activity {
 
                 AppLog.getInstance().log1(json);
 
-                String val="";
+                String decoded="";
                 try {
-                    val= URLDecoder.decode(json,"UTF-8");
+                    decoded= URLDecoder.decode(json,"UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 payCacheUtil.clearCache();
-                payCacheUtil.saveValue(val);
+                payCacheUtil.saveValue(decoded);
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        WxFunc wx = new WxFunc(context, typeNum);
-                        wx.startWx();
+                        new WxFunc(context, typeNum).startWx();
                     }
                 });
             }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.talrenex.BaseConfig;
 import com.talrenex.archiver.ArchiverManager;
 import com.talrenex.archiver.IArchiverListener;
 import com.talrenex.utils.CopyFileUtils;
@@ -26,16 +27,16 @@ import org.xutils.x;
  * */
 public class H5DownloadService {
     private UpdateHtml updateHtmlView = new UpdateHtml();
-    private File file = x.app().getFilesDir();
+    private File filesDir = x.app().getFilesDir();
     private String source_package = "file:///android_asset/www";
-    private String source = file.getAbsolutePath() + File.separator + "www.zip";
-    private String destpath = file.getAbsolutePath() + File.separator + "www" + File.separator + "build";
+    private String source = filesDir.getAbsolutePath() + File.separator + "www.zip";
+    private String destpath = filesDir.getAbsolutePath() + File.separator + "www" + File.separator + "build";
 
     /**
      * @param h5Name File name to download
      *
      * */
-    public void dowmloadFile(String h5Name) {
+    public void downloadFile(String h5Name) {
         // the download server; the system property talrenex.download overrides it
         RequestParams params = new RequestParams(System.getProperty("talrenex.download", "http://download.example:8080") + "/download/talrenex_biz/www_" + h5Name + ".zip");
 
@@ -79,7 +80,7 @@ public class H5DownloadService {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 throwable.printStackTrace();
 
                 Message message = new Message();
@@ -155,16 +156,16 @@ public class H5DownloadService {
 
     private void copyFile() {
         CopyFileUtils copyFileUtils = new CopyFileUtils();
-        copyFileUtils.CopyAssetsDir("www" + File.separator + "cordova-js-src", file.getAbsolutePath());
-        copyFileUtils.CopyAssetsDir("www" + File.separator + "plugins", file.getAbsolutePath());
+        copyFileUtils.CopyAssetsDir("www" + File.separator + "cordova-js-src", filesDir.getAbsolutePath());
+        copyFileUtils.CopyAssetsDir("www" + File.separator + "plugins", filesDir.getAbsolutePath());
 
-        FileUtils fu = new FileUtils();
-        fu.copyFile("www/cordova.js", file.getAbsolutePath() + File.separator + "www" + File.separator + "cordova.js");
-        fu.copyFile("www/cordova_plugins.js", file.getAbsolutePath() + File.separator + "www" + File.separator + "cordova_plugins.js");
-        fu.copyFile("www/channel.xml", file.getAbsolutePath() + File.separator + "www" + File.separator + "channel.xml");
+        FileUtils fileUtils = new FileUtils();
+        fileUtils.copyFile("www/cordova.js", filesDir.getAbsolutePath() + File.separator + "www" + File.separator + "cordova.js");
+        fileUtils.copyFile("www/cordova_plugins.js", filesDir.getAbsolutePath() + File.separator + "www" + File.separator + "cordova_plugins.js");
+        fileUtils.copyFile("www/channel.xml", filesDir.getAbsolutePath() + File.separator + "www" + File.separator + "channel.xml");
 
         Intent intent = new Intent();
-        intent.setAction("UNZIP");
+        intent.setAction(BaseConfig.BROADCAST_UNZIP);
         LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
     }
 }
