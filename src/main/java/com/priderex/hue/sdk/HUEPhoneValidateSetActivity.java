@@ -484,4 +484,201 @@ public class HUEPhoneValidateSetActivity extends SDCBaseActivity implements Hand
 		return super.onTouchEvent(event);
 	}
 
+	/**
+	 * preAuth callback. It fills the session fields the activity needs later.
+	 */
+	static final class PreAuthCallBack implements HUECallBack {
+		private HUEPhoneValidateSetActivity activity;
+
+		PreAuthCallBack(HUEPhoneValidateSetActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void actionSucceed(HUEMessage message) {
+			String scenarioId = message.getScenarioId();
+			// algorithm is used later to encrypt the entered code. channel picks which hint is shown.
+			this.activity.txnProcess = message.getTxnProcess();
+			this.activity.channel = message.getChannel();
+			this.activity.algorithm = message.getAlgorithm();
+			DebugLog.i("huesdk", this.activity.tag + " preAuthAPI  actionSucceed scenarioId= " + scenarioId);
+			DebugLog.i("huesdk", this.activity.tag + " preAuthAPI  actionSucceed txnProcess= " + this.activity.txnProcess);
+			DebugLog.i("huesdk", this.activity.tag + " preAuthAPI  actionSucceed channel= " + this.activity.channel);
+			DebugLog.i("huesdk", this.activity.tag + " preAuthAPI  actionSucceed algorithm= " + this.activity.algorithm);
+			// equals on the "sms" constant means a null channel shows the voice hint.
+			if (this.activity.smsChannel.equals(this.activity.channel)) {
+				this.activity.showSmsHint();
+			} else {
+				this.activity.showVoiceHint();
+			}
+
+		}
+
+		/**
+		 * Failure only shows a toast and leaves the page open.
+		 */
+		public final void actionFailed(HUEMessage message) {
+			DebugLog.e("huesdk", this.activity.tag + " preAuthAPI  actionFailed ");
+			ToastUtil.showToast(this.activity.context, message.getMessage());
+		}
+	}
+
+	/**
+	 * Code field touch listener that shows the in-app numeric keyboard.
+	 */
+	static final class CodeTouchListener implements View.OnTouchListener {
+		private HUEPhoneValidateSetActivity activity;
+
+		CodeTouchListener(HUEPhoneValidateSetActivity activity) {
+			this.activity = activity;
+		}
+
+		public final boolean onTouch(View view, MotionEvent event) {
+			this.activity.keyboardLayout.setVisibility(View.VISIBLE);
+			this.activity.keyboardUtil.showKeyboard();
+			// Returning false leaves focus and cursor handling to the EditText.
+			return false;
+		}
+	}
+
+	/**
+	 * Back button: closes the page with no result set.
+	 */
+	static final class BackClickListener implements View.OnClickListener {
+		private HUEPhoneValidateSetActivity activity;
+
+		BackClickListener(HUEPhoneValidateSetActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void onClick(View view) {
+			this.activity.finish();
+		}
+	}
+
+	/**
+	 * Get-code button handler. It starts the 60-second countdown and requests a code for the
+	 * activity's token.
+	 */
+	static final class GetCodeClickListener implements View.OnClickListener {
+		private HUEPhoneValidateSetActivity activity;
+
+		GetCodeClickListener(HUEPhoneValidateSetActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void onClick(View view) {
+			DebugLog.i("huesdk", this.activity.tag + " initView   btnvalidate");
+			// This is set before the network check, so the next button can later enable even when
+			// offline.
+			this.activity.validateRequested = true;
+			if (HUENetworkUtils.isNetworkAvaiable(this.activity.context)) {
+				// The countdown starts before the request. The failure callback stops it.
+				this.activity.countdown = 60;
+				this.activity.counting = true;
+				this.activity.codeButton.setEnabled(false);
+				this.activity.codeButton.setBackgroundResource(ResourceUtil.getDrawableId(this.activity.context, "pgs_hue_main_round_bg_gray"));
+				(this.activity.countdownThread = new Thread(this.activity.countdownTask)).start();
+				HUEPhoneValidateSetActivity activity = this.activity;
+				DebugLog.d("huesdk", activity.tag + " authCodeGetV2API");
+				activity.sdk.authCodeGetV2(activity.token, new GetCodeCallBack(activity));
+			} else {
+				ToastUtil.showToast(this.activity.context, this.activity.getResources().getString(ResourceUtil.getStringId(this.activity.context, "network_error")));
+			}
+
+		}
+	}
+
+	/**
+	 * Next button handler. It encrypts the entered code and sends it for verification.
+	 */
+	static final class NextClickListener implements View.OnClickListener {
+		private HUEPhoneValidateSetActivity activity;
+
+		NextClickListener(HUEPhoneValidateSetActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void onClick(View view) {
+			DebugLog.i("huesdk", this.activity.tag + " initView   next");
+			if (HUENetworkUtils.isNetworkAvaiable(this.activity.context)) {
+				String code = this.activity.codeEditText.getText().toString();
+				if (!TextUtils.isEmpty(code)) {
+					// The empty check reads the field text, but the encrypted value comes from
+					// validateCode, the trimmed text kept by the watcher.
+					this.activity.validateCode = HUEPhoneValidateSecretAlgorithmUtil.getSecretAlgorithm(this.activity.algorithm, this.activity.validateCode, "", HUESdkAdd.getSystemNo(), this.activity.account);
+					DebugLog.i("huesdk", this.activity.tag + " onCreate validateCode= ***");
+					HUEPhoneValidateSetActivity activity = this.activity;
+					DebugLog.d("huesdk", activity.tag + " authCodeVerifyv2API");
+					// The token is captured into the callback so gesture setup gets the same one.
+					activity.sdk.authCodeVerifyV2(activity.token, this.activity.validateCode, new VerifyCodeCallBack(activity, activity.token));
+				} else {
+					ToastUtil.showToast(this.activity.context, "验证码不能为空");
+				}
+			} else {
+				ToastUtil.showToast(this.activity.context, this.activity.getResources().getString(ResourceUtil.getStringId(this.activity.context, "network_error")));
+			}
+
+		}
+	}
+
+	/**
+	 * Get-code callback. Success only shows the server message.
+	 */
+	static final class GetCodeCallBack implements HUECallBack {
+		private HUEPhoneValidateSetActivity activity;
+
+		GetCodeCallBack(HUEPhoneValidateSetActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void actionSucceed(HUEMessage message) {
+			DebugLog.i("huesdk", this.activity.tag + " authCodeGetV2API  actionSucceed " + message.getStatus());
+			ToastUtil.showToast(this.activity.context, message.getMessage());
+		}
+
+		public final void actionFailed(HUEMessage message) {
+			DebugLog.e("huesdk", this.activity.tag + " authCodeGetV2API  actionFailed " + message.getStatus());
+			this.activity.codeButton.setText("获取验证码");
+			// Clearing counting ends the countdown loop on its next pass; the page stays for a retry.
+			this.activity.counting = false;
+			this.activity.codeButton.setEnabled(true);
+			this.activity.codeButton.setBackgroundResource(ResourceUtil.getDrawableId(this.activity.context, "pgs_hue_main_round_bg_blue"));
+			ToastUtil.showToast(this.activity.context, message.getMessage());
+		}
+	}
+
+	/**
+	 * Verify-code callback. It holds the activity and the token passed to verification.
+	 */
+	static final class VerifyCodeCallBack implements HUECallBack {
+		private HUEPhoneValidateSetActivity activity;
+		private String token;
+
+		VerifyCodeCallBack(HUEPhoneValidateSetActivity activity, String token) {
+			this.activity = activity;
+			// The token given here goes to gesture-password setup on success.
+			this.token = token;
+		}
+
+		public final void actionSucceed(HUEMessage message) {
+			DebugLog.i("huesdk", this.activity.tag + " authCodeVerifyv2API  actionSucceed " + message.getStatus());
+			// Success starts gesture-password setup, then closes this page.
+			this.activity.sdk.startGestureSetPassword(this.activity.systemNo, this.activity.account, this.token);
+			this.activity.nextButton.setEnabled(true);
+			this.activity.nextButton.setBackgroundResource(ResourceUtil.getDrawableId(this.activity.context, "pgs_hue_main_round_bg_blue"));
+			this.activity.finish();
+		}
+
+		/**
+		 * Failure shows the server message and closes the page too.
+		 */
+		public final void actionFailed(HUEMessage message) {
+			DebugLog.e("huesdk", this.activity.tag + " authCodeVerifyv2API  actionFailed " + message.getStatus());
+			this.activity.nextButton.setEnabled(true);
+			this.activity.nextButton.setBackgroundResource(ResourceUtil.getDrawableId(this.activity.context, "pgs_hue_main_round_bg_blue"));
+			ToastUtil.showToast(this.activity.context, message.getMessage());
+			this.activity.finish();
+		}
+	}
+
 }
