@@ -33,27 +33,27 @@ public class HUEServiceDialogActivity extends Activity
   private String account = "";
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(ResourceUtil.getLayoutId(this, "pgs_hue_main_hue_service_binddialog_activity"));
     this.context = this;
-    this.bindButton = ((Button)findViewById(ResourceUtil.getId(this, "pgs_hue_main_bind")));
-    this.backButton = ((ImageView)findViewById(ResourceUtil.getId(this, "pgs_hue_main_top_back")));
+    this.bindButton = findViewById(ResourceUtil.getId(this, "pgs_hue_main_bind"));
+    this.backButton = findViewById(ResourceUtil.getId(this, "pgs_hue_main_top_back"));
     findViewById(ResourceUtil.getId(this, "pgs_hue_main_pop_hue_info"));
     this.bindButton.setOnClickListener(this);
     this.backButton.setOnClickListener(this);
 
-    Intent localIntent = getIntent();
+    Intent intent = getIntent();
     // Without a "data" extra, instructionModel stays null, and reading the token below fails.
     if (getIntent().hasExtra("data"))
-      this.instructionModel = ((SIDInstructionModel)localIntent.getSerializableExtra("data"));
+      this.instructionModel = ((SIDInstructionModel)intent.getSerializableExtra("data"));
     // systemNo and account are copied once at creation, so later changes to the globals are not
     // seen here.
     this.systemNo = HUESdkAdd.getSystemNo();
     this.account = HUESdkAdd.getAccount();
-    String str1 = this.instructionModel.getToken();
-    DebugLog.i("huesdk", this.logTag + " onCreate token= " + str1);
+    String token = this.instructionModel.getToken();
+    DebugLog.i("huesdk", this.logTag + " onCreate token= " + token);
 
     // The SDK singleton is touched with the application context, so it does not hold on to this
     // activity.
@@ -78,52 +78,47 @@ public class HUEServiceDialogActivity extends Activity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.getId() == ResourceUtil.getId(this, "pgs_hue_main_bind"))
+    if (view.getId() == ResourceUtil.getId(this, "pgs_hue_main_bind"))
     {
-      String str1 = this.systemNo;
-      String str2 = this.account;
-      String str3 = this.instructionModel.getToken();
       // Any existing private key is deleted before the user sets a new gesture password.
-      HUEPinUtils.deletePrivateKey(str1, str2);
+      HUEPinUtils.deletePrivateKey(this.systemNo, this.account);
       // Only the token is carried over into the bind model.
-      HUEBindAccountTransModel localHUEBindAccountTransModel = new HUEBindAccountTransModel();
-      localHUEBindAccountTransModel.setToken(str3);
-      Intent localIntent2 = new Intent();
-      localIntent2.setClass(this.context, SIDGestureSetPasswordActivity.class);
-      localIntent2.putExtra("data", localHUEBindAccountTransModel);
-      localIntent2.putExtra("dataSetting", 2);
+      HUEBindAccountTransModel bindModel = new HUEBindAccountTransModel();
+      bindModel.setToken(this.instructionModel.getToken());
+      Intent intent = new Intent();
+      intent.setClass(this.context, SIDGestureSetPasswordActivity.class);
+      intent.putExtra("data", bindModel);
+      intent.putExtra("dataSetting", SIDGestureSetPasswordActivity.HUE_MODE_BIND);
       // Account names longer than 7 characters are shortened to 7 plus "...".
-      String str4 = str2.length() > 7 ? str2.substring(0, 7) + "..." : str2;
-      localIntent2.putExtra("tip", this.context.getString(ResourceUtil.getStringId(this.context, "pgs_hue_gesture_check_hint_set_password")) + str4 + this.context.getString(ResourceUtil.getStringId(this.context, "pgs_hue_gesture_check_hint_set_password2")));
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-      localIntent2.setFlags(268435456);
-      this.context.startActivity(localIntent2);
+      String shortAccount = this.account.length() > 7 ? this.account.substring(0, 7) + "..." : this.account;
+      intent.putExtra("tip", this.context.getString(ResourceUtil.getStringId(this.context, "pgs_hue_gesture_check_hint_set_password")) + shortAccount + this.context.getString(ResourceUtil.getStringId(this.context, "pgs_hue_gesture_check_hint_set_password2")));
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      this.context.startActivity(intent);
       finish();
       return;
     }
-    if (paramView.getId() == ResourceUtil.getId(this, "pgs_hue_main_top_back"))
+    if (view.getId() == ResourceUtil.getId(this, "pgs_hue_main_top_back"))
     {
-      // -1 is Activity.RESULT_OK.
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
     }
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is Back. The first press is consumed, so the dialog cannot be dismissed with
-    // Back, and only repeat events reach super.
-    if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    // The first Back press is consumed, so the dialog cannot be dismissed with Back, and only
+    // repeat events reach super.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
       return true;
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 }
