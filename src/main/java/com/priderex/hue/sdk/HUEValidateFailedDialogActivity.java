@@ -1,6 +1,7 @@
 package com.priderex.hue.sdk;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -32,21 +33,21 @@ public class HUEValidateFailedDialogActivity extends Activity
   private HUESimpleProgressDialog progressDialog;
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     DebugLog.i("huesdk", "HUEValidateFailedDialogActivity onCreate");
     this.rootView = View.inflate(this, ResourceUtil.getLayoutId(this, "pgs_hue_validate_failed"), null);
     setContentView(this.rootView);
-    Window localWindow = getWindow();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    Window window = getWindow();
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     // The window is sized to the screen minus 50dp in width and 40dp in height. For example, a
     // 1080 px wide screen at density 3 gives 1080 - 150 = 930 px.
-    localLayoutParams.width = (localDisplayMetrics.widthPixels - DensityUtil.dip2px(this, 50.0F));
-    localLayoutParams.height = (localDisplayMetrics.heightPixels - DensityUtil.dip2px(this, 40.0F));
-    localWindow.setAttributes(localLayoutParams);
+    layoutParams.width = (displayMetrics.widthPixels - DensityUtil.dip2px(this, 50.0F));
+    layoutParams.height = (displayMetrics.heightPixels - DensityUtil.dip2px(this, 40.0F));
+    window.setAttributes(layoutParams);
     setFinishOnTouchOutside(false);
     // Unlike HUESdkAdd, the dialog is created once here and reused for the life of the activity.
     this.progressDialog = new HUESimpleProgressDialog(this, ResourceUtil.getStyleId(this, "HUE_PIN_Dialog"));
@@ -54,21 +55,21 @@ public class HUEValidateFailedDialogActivity extends Activity
     // Without a "data" extra, validateModel stays null, and a retry tap fails.
     if (getIntent().hasExtra("data"))
       this.validateModel = ((HUETSCValidateTransModel)getIntent().getSerializableExtra("data"));
-    this.tryAgainLayout = ((RelativeLayout)this.rootView.findViewById(ResourceUtil.getId(this, "pgs_hue_try_again_text_ly")));
-    this.changeDeviceText = ((TextView)this.rootView.findViewById(ResourceUtil.getId(this, "pgs_hue_change_device_text")));
-    // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, which makes the text look like a link.
-    this.changeDeviceText.getPaint().setFlags(8);
+    this.tryAgainLayout = this.rootView.findViewById(ResourceUtil.getId(this, "pgs_hue_try_again_text_ly"));
+    this.changeDeviceText = this.rootView.findViewById(ResourceUtil.getId(this, "pgs_hue_change_device_text"));
+    // Paint.UNDERLINE_TEXT_FLAG makes the text look like a link.
+    this.changeDeviceText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     this.tryAgainLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public final void onClick(View paramView) {
+      public final void onClick(View view) {
     	  // false makes the progress dialog non-cancelable while the time sync runs.
     	  showProgress(false);
           // validation is retried whether or not the time sync succeeds
           sdk.syncTime(new HUECallBack(){
 
   			@Override
-  			public final void actionSucceed(HUEMessage paramHUEMessage) {
+  			public final void actionSucceed(HUEMessage message) {
   			    dismissProgress();
   			    // The same five fields from the failed attempt are resent unchanged. The activity
   			    // then closes.
@@ -77,7 +78,7 @@ public class HUEValidateFailedDialogActivity extends Activity
   			}
 
   			@Override
-  			public final void actionFailed(HUEMessage paramHUEMessage) {
+  			public final void actionFailed(HUEMessage message) {
   				dismissProgress();
   			    sdk.authTSC(validateModel.getToken(), validateModel.getFactor(), validateModel.getSystemNo(), validateModel.getSystemAccount(), validateModel.getCanSendAgain());
   			    finish();
@@ -90,7 +91,7 @@ public class HUEValidateFailedDialogActivity extends Activity
     this.changeDeviceText.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View view)
       {
         // Closing only dismisses this screen. No callback is sent.
         HUEValidateFailedDialogActivity.this.finish();
@@ -98,10 +99,10 @@ public class HUEValidateFailedDialogActivity extends Activity
     });
   }
 
-  public void showProgress(boolean paramBoolean)
+  public void showProgress(boolean cancelable)
   {
     this.progressDialog.setCanceledOnTouchOutside(false);
-    this.progressDialog.setCancelable(paramBoolean);
+    this.progressDialog.setCancelable(cancelable);
     if (!this.progressDialog.isShowing())
       this.progressDialog.show();
   }
@@ -114,12 +115,11 @@ public class HUEValidateFailedDialogActivity extends Activity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is Back. The first press is consumed so the user must pick one of the two
-    // actions.
-    if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    // The first Back press is consumed so the user must pick one of the two actions.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
       return true;
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 }
