@@ -52,7 +52,7 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 	String scenarioId;
 	private HUESdk sdk;
 	public static final String HUE_SETTING_DATA = "dataSetting";
-	private int settingMode = 2;
+	private int settingMode = HUE_MODE_BIND;
 	private String tip;
 	public static final String TIP = "tip";
 	public static final int HUE_MODE_BIND = 2;
@@ -154,10 +154,9 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 		// Leaving by the title button returns RESULT_CODE (100), the same as the back key.
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				DebugLog.d("huesdk",tag + " leftBtn.setOnClickListener");
-				Activity activity = (Activity) context;
-				activity.setResult(RESULT_CODE);
+				setResult(RESULT_CODE);
 				finish();
 			}
 		});
@@ -191,18 +190,18 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 	 * makes the final decision.
 	 */
 	@Override
-	public void onGestureValidateErrorOccured(GestureErrorModel arg0) {
+	public void onGestureValidateErrorOccured(GestureErrorModel errorModel) {
 		DebugLog.e("huesdk", tag + " onGestureValidateErrorOccured");
-		GuseturePassword = arg0.getCurrentInputPassword();
+		gesturePassword = errorModel.getCurrentInputPassword();
 		DebugLog.e("huesdk", tag + " onGestureValidateErrorOccured input received");
-		responseToSuccess(GuseturePassword);
+		responseToSuccess(gesturePassword);
 	}
 
 	@Override
-	public void onGestureValidateFinished(String GuseturePassword) {
-		this.GuseturePassword = GuseturePassword;
+	public void onGestureValidateFinished(String gesturePassword) {
+		this.gesturePassword = gesturePassword;
 		DebugLog.i("huesdk", tag + " onGestureValidateFinished input received");
-		responseToSuccess(GuseturePassword);
+		responseToSuccess(gesturePassword);
 	}
 
 	/**
@@ -210,7 +209,6 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
-		int action = msg.what;
 		return false;
 	}
 
@@ -219,10 +217,10 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 	 * The latest gesture input. The transfer and changeGesture paths read this field inside
 	 * callbacks, not the method parameter.
 	 */
-	String GuseturePassword = "";
+	String gesturePassword = "";
 
 	// 回传成功的响应处理
-	private void responseToSuccess(String GuseturePassword) {
+	private void responseToSuccess(String gesturePassword) {
 		DebugLog.i("huesdk","SIDGestureConfirmPasswordActivity responseToSuccess");
 
 		// Bind and rebind skip the bind-status query and validate straight away, using the
@@ -249,7 +247,7 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 
 							DebugLog.i("huesdk", tag + " changeGestureAPI  ");
 							sdk.changeGestureRequest(systemNo, account,
-									GuseturePassword, token, sdk.getTSC(),
+									gesturePassword, token, sdk.getTSC(),
 									new HUECallBack() {
 										@Override
 										public void actionSucceed(
@@ -282,7 +280,7 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 									+ " validateGestureCallBackAPI  ");
 							sdk.validateGestureCallBack(token, systemNo,
 									account, challengeCode,
-									SIDGestureConfirmPasswordActivity.this.GuseturePassword,
+									SIDGestureConfirmPasswordActivity.this.gesturePassword,
 									new HUECallBack() {
 										@Override
 										public void actionSucceed(
@@ -341,13 +339,13 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 							// These paths trim the input before sending it, while the transfer
 							// path sends the stored field untrimmed.
 							validateGesture(token, systemNo, account,
-									challengeCode, GuseturePassword.trim());
+									challengeCode, gesturePassword.trim());
 						} else {
 							DebugLog.e("huesdk", tag
 									+ "  onActivityResult changeGesture model.getChallengeCode()= "
 									+ instructionModel.getChallengeCode());
 							validateGesture(token, systemNo, account,
-									challengeCode, GuseturePassword.trim());
+									challengeCode, gesturePassword.trim());
 						}
 					} else if (3001 == status) {
 						Toast.makeText(SIDGestureConfirmPasswordActivity.this,
@@ -443,7 +441,7 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 
 		// 校验手势密码是否对应Token
 		validateGesture(token, systemNo, account,
-				instructionModel.getChallengeCode(), GuseturePassword.trim());
+				instructionModel.getChallengeCode(), gesturePassword.trim());
 	}
 
 	/**
@@ -464,8 +462,7 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 		// Back returns RESULT_CODE (100) and consumes the key so the default back handling does
 		// not run.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Activity activity = (Activity) context;
-			activity.setResult(RESULT_CODE);
+			setResult(RESULT_CODE);
 			finish();
 			DebugLog.d("huesdk",tag + "onKeyDown");
 
@@ -563,11 +560,11 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 	}
 
 	private void validateGesture(String token, String systemNo, String account,
-			String challengeCode, String GuseturePassword) {
+			String challengeCode, String gesturePassword) {
 
 		DebugLog.d("huesdk",tag + " validateGestureAPI  ");
 		sdk.validateGesture(token,
-				systemNo, account, challengeCode, GuseturePassword,
+				systemNo, account, challengeCode, gesturePassword,
 				new HUECallBack() {
 					@Override
 					public void actionSucceed(HUEMessage hueMessage) {
@@ -665,7 +662,7 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 								 * 修改手势密码
 								 */
 								ToastUtil.showToast(context, hueMessage.getMessage());
-								goToSetPassword(SIDGestureConfirmPasswordActivity.this.GuseturePassword);
+								goToSetPassword(SIDGestureConfirmPasswordActivity.this.gesturePassword);
 
 							}
 
@@ -695,7 +692,7 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 	 * The argument is stored as the pin of the next screen, not shown as a hint. The saved private
 	 * key is deleted before that screen opens in mode 4.
 	 */
-	protected final void goToSetPassword(String tip) {
+	protected final void goToSetPassword(String pin) {
 		// 跳转手势设置页面
 		DebugLog.i("huesdk",tag + " goToSetPwd");
 		String tokenstring = instructionModel.getToken();
@@ -704,13 +701,13 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 
 		HUEBindAccountTransModel hueSetPasswordModel = new HUEBindAccountTransModel();
 		hueSetPasswordModel.setToken(tokenstring);
-		hueSetPasswordModel.setPin(tip);
+		hueSetPasswordModel.setPin(pin);
 		hueSetPasswordModel.setScenarioId("changeGesture");
-		Intent locationIntent = new Intent();
-		locationIntent
+		Intent intent = new Intent();
+		intent
 				.setClass(context, SIDGestureSetPasswordActivity.class);
-		locationIntent.putExtra(HUE_DATA, hueSetPasswordModel);
-		locationIntent.putExtra(HUE_SETTING_DATA, 4);
+		intent.putExtra(HUE_DATA, hueSetPasswordModel);
+		intent.putExtra(HUE_SETTING_DATA, SIDGestureSetPasswordActivity.HUE_MODE_CHANGE);
 
 		String subStr = account;
 		// Accounts longer than 7 characters are shortened for the hint; for example, "abcdefghij"
@@ -724,9 +721,9 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 				"pgs_hue_gesture_check_hint_reset_password2"));
 		String newTip = hint_header + subStr + hint_footer;
 
-		locationIntent.putExtra(TIP, newTip);
-		locationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(locationIntent);
+		intent.putExtra(TIP, newTip);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 		finish();
 	}
 
