@@ -66,7 +66,7 @@ public class HUEPhoneGestureValidateActivity extends Activity
     String token = "";
     String account = "";
     String systemNo = "";
-    String GuseturePassword = "";
+    String gesturePassword = "";
     private String channel = "sms";
     TextView getCodeButton;
     String smsCode = "";
@@ -81,34 +81,34 @@ public class HUEPhoneGestureValidateActivity extends Activity
     private String tip;
     private TextView tipInfo;
     SIDInstructionModel model;
-    int time = 0;
-    volatile boolean flag = true;
+    int countdown = 0;
+    volatile boolean counting = true;
     /** The countdown thread last started; an older one still asleep ends when it wakes. */
     volatile Thread countdownThread;
-    boolean gotCodeFlag = false;
+    boolean validateRequested = false;
 
-    private Handler h = new Handler() {
+    private Handler timerHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int what = msg.what;
             switch (what) {
                 case 3:
-                    // Each tick lowers time by one before the check. From 60 the first tick shows
-                    // "(59)", and the 60th tick, about a minute later, brings time to 0.
-                    time--;
-                    if (time <= 0) {
+                    // Each tick lowers countdown by one before the check. From 60 the first tick
+                    // shows "(59)", and the 60th tick, about a minute later, brings countdown to 0.
+                    countdown--;
+                    if (countdown <= 0) {
                         getCodeButton.setEnabled(true);
-                        // The countdown has ended, so the button is enabled again and flag is
-                        // cleared so the background loop in task stops posting ticks.
+                        // The countdown has ended, so the button is enabled again and counting is
+                        // cleared so the background loop in countdownTask stops posting ticks.
                         getCodeButton.setBackgroundResource(
                                 ResourceUtil.getDrawableId(context, "pgs_hue_main_round_bg_blue"));
                         getCodeButton.setText("获取验证码");
-                        flag = false;
+                        counting = false;
                     } else {
                         getCodeButton.setEnabled(false);
                         getCodeButton.setBackgroundResource(
                                 ResourceUtil.getDrawableId(context, "pgs_hue_main_round_bg_gray"));
-                        getCodeButton.setText("获取验证码(" + time + ")");
+                        getCodeButton.setText("获取验证码(" + countdown + ")");
                     }
                     break;
                 default:
@@ -132,9 +132,9 @@ public class HUEPhoneGestureValidateActivity extends Activity
         setContentView(rootView);
         context = HUEPhoneGestureValidateActivity.this;
         DebugLog.i("huesdk", logTag + " onCreate  ");
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         if (getIntent().hasExtra(HUE_DATA)) {
-            model = (SIDInstructionModel) getIntent.getSerializableExtra(HUE_DATA);
+            model = (SIDInstructionModel) intent.getSerializableExtra(HUE_DATA);
         }
         scenarioId = model.getScenarioId();
         token = model.getToken();
@@ -153,7 +153,7 @@ public class HUEPhoneGestureValidateActivity extends Activity
         }
         // If the extra is missing, settingMode stays at HUE_MODE_BIND.
         if (getIntent().hasExtra(HUE_SETTING_DATA)) {
-            settingMode = getIntent.getIntExtra(HUE_SETTING_DATA, HUE_MODE_BIND);
+            settingMode = intent.getIntExtra(HUE_SETTING_DATA, HUE_MODE_BIND);
         }
         DebugLog.i("huesdk", logTag + " onCreate  tip= " + tip);
         DebugLog.i("huesdk", logTag + " onCreate  settingMode= " + settingMode);
@@ -183,8 +183,8 @@ public class HUEPhoneGestureValidateActivity extends Activity
 
         gestureContainer = (LinearLayout) rootView
                 .findViewById(ResourceUtil.getId(this, "pgs_hue_gesture2_gesture_container"));
-        PGSGestureSdk PGSGestureSdk = com.priderex.pgsandroidgestureviewsdk.PGSGestureSdk.getInstance(this);
-        PGSGestureView  hueGestureView = PGSGestureSdk.generateGestureValidateView(this);
+        PGSGestureSdk gestureSdk = PGSGestureSdk.getInstance(this);
+        PGSGestureView  hueGestureView = gestureSdk.generateGestureValidateView(this);
         gestureContainer.addView(hueGestureView);
 
 
@@ -193,9 +193,9 @@ public class HUEPhoneGestureValidateActivity extends Activity
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 DebugLog.d("huesdk", logTag + " leftBtn.setOnClickListener");
-                ((Activity) context).setResult(100);
+                setResult(RESULT_CODE);
                 HUEPhoneGestureValidateActivity.this.finish();
             }
         });
@@ -218,16 +218,16 @@ public class HUEPhoneGestureValidateActivity extends Activity
                 DebugLog.i("huesdk", logTag + " initView   btnvalidate");
                 // This is set before the network check, so responseToSuccess treats the code as
                 // requested even when this tap only shows the network error toast.
-                gotCodeFlag = true;
+                validateRequested = true;
                 if (HUENetworkUtils.isNetworkAvaiable(context)) {
-                    // This starts a 60-tick countdown. flag must be true before the thread starts,
-                    // or task exits at once and the button stays disabled.
-                    time = 60;
-                    flag = true;
+                    // This starts a 60-tick countdown. counting must be true before the thread
+                    // starts, or countdownTask exits at once and the button stays disabled.
+                    countdown = 60;
+                    counting = true;
                     getCodeButton.setEnabled(false);
                     getCodeButton.setBackgroundResource(
                             ResourceUtil.getDrawableId(context, "pgs_hue_main_round_bg_gray"));
-                    (countdownThread = new Thread(task)).start();
+                    (countdownThread = new Thread(countdownTask)).start();
                     // 调用获取验证码的API
                     DebugLog.d("huesdk", logTag + " authCodeGetV2API");
                     sidSdk.authCodeGetV2(token, new HUECallBack() {
@@ -261,7 +261,7 @@ public class HUEPhoneGestureValidateActivity extends Activity
                         public void actionFailed(HUEMessage hueMessage) {
                             DebugLog.e("huesdk", logTag + " authCodeGetV2API  actionFailed "+ hueMessage.getStatus());
                             getCodeButton.setText("获取验证码");
-                            flag = false;
+                            counting = false;
                             getCodeButton.setEnabled(true);
                             getCodeButton.setBackgroundResource(ResourceUtil.getDrawableId(context,"pgs_hue_main_round_bg_blue"));
                             ToastUtil.showToast(context, hueMessage.getMessage());
@@ -386,21 +386,20 @@ public class HUEPhoneGestureValidateActivity extends Activity
     @Override
     public void onGestureValidateErrorOccured(GestureErrorModel errorModel) {
         DebugLog.e("huesdk", logTag + " onGestureValidateErrorOccured");
-        GuseturePassword = errorModel.getCurrentInputPassword();
-        responseToSuccess(GuseturePassword);
+        gesturePassword = errorModel.getCurrentInputPassword();
+        responseToSuccess(gesturePassword);
     }
 
     @Override
     public void onGestureValidateFinished(String gesturePassword) {
-        this.GuseturePassword = gesturePassword;
+        this.gesturePassword = gesturePassword;
         DebugLog.i("huesdk", logTag + " onGestureValidateFinished");
-        responseToSuccess(GuseturePassword);
+        responseToSuccess(gesturePassword);
     }
 
     @Override
-    public boolean handleMessage(Message arg0) {
-        int what = arg0.what;
-        switch (what) {
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 break;
         }
@@ -413,7 +412,7 @@ public class HUEPhoneGestureValidateActivity extends Activity
      */
     private void responseToSuccess(String pinForValidate) {
         DebugLog.i("huesdk", logTag + " responseToSuccess");
-        if (gotCodeFlag) {
+        if (validateRequested) {
             if (!TextUtils.isEmpty(smsCode) && smsCode.length() == 6) {
                 // The bind and rebind scenarios skip the binding check and validate straight away
                 // with the trimmed pattern passed in.
@@ -426,12 +425,12 @@ public class HUEPhoneGestureValidateActivity extends Activity
                             DebugLog.i("hue", logTag + " checkIsBind actionSucceed");
                             int code = message.getStatus();
                             DebugLog.i("hue", logTag + " checkIsBind actionSucceed status= " + code);
-                            // Only status 3004 continues to validation, using the GuseturePassword
+                            // Only status 3004 continues to validation, using the gesturePassword
                             // field. 3001, 3003 and every other status broadcast that status with
                             // an empty scenario and token, then close the screen.
                             if (code == 3004) {
                                 validateGesture(token, systemNo, account, challengeCode,
-                                        GuseturePassword);
+                                        gesturePassword);
                             } else if (code == 3001) {
                                 Toast.makeText(context, message.getMessage(), Toast.LENGTH_SHORT).show();
                                 HUEConfirmBroadcastModel callBackModel = new HUEConfirmBroadcastModel();
@@ -513,7 +512,7 @@ public class HUEPhoneGestureValidateActivity extends Activity
         // Back is consumed here. It sets result 100 and finishes instead of using the default back
         // behaviour.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ((Activity) context).setResult(100);
+            setResult(RESULT_CODE);
             finish();
             DebugLog.d("huesdk", logTag + "onKeyDown");
             return true;
@@ -523,12 +522,12 @@ public class HUEPhoneGestureValidateActivity extends Activity
     }
 
     private void validateGesture(final String nToken, String nSystemNo,
-                                 final String nAccount, String challengeCode, String guesturePassword) {
+                                 final String nAccount, String challengeCode, String gesturePassword) {
 
 
         DebugLog.d("huesdk", logTag + " validateGestureAPI  ");
         DebugLog.e("huesdk", logTag + " validateGestureAPI  challengeCode= " + challengeCode);
-        sidSdk.validateGesture(nToken, nSystemNo, nAccount, challengeCode, guesturePassword, new HUECallBack() {
+        sidSdk.validateGesture(nToken, nSystemNo, nAccount, challengeCode, gesturePassword, new HUECallBack() {
             @Override
             public void actionSucceed(HUEMessage hueMessage) {
                 final int confirmStatus = hueMessage.getConfirmStatus();
@@ -565,11 +564,11 @@ public class HUEPhoneGestureValidateActivity extends Activity
 
                         // The verification value is built from the algorithm named in
                         // HUEGlobalVariables, the SMS code, the gesture, the system number and the
-                        // account. It needs smsCode and GuseturePassword to be set first.
-                        String validateCode1 = HUEPhoneValidateSecretAlgorithmUtil.getSecretAlgorithm(algorithm, smsCode, GuseturePassword, HUESdkAdd.getSystemNo(), nAccount);
+                        // account. It needs smsCode and gesturePassword to be set first.
+                        String validateCode = HUEPhoneValidateSecretAlgorithmUtil.getSecretAlgorithm(algorithm, smsCode, HUEPhoneGestureValidateActivity.this.gesturePassword, HUESdkAdd.getSystemNo(), nAccount);
                         // 调用authCodeVerifyv2API()接口
                         DebugLog.d("huesdk", logTag + " authCodeVerifyv2API");
-                        sidSdk.authCodeVerifyV2(nToken, validateCode1,
+                        sidSdk.authCodeVerifyV2(nToken, validateCode,
                                 new HUECallBack() {
                                     @Override
                                     public void actionSucceed(HUEMessage hueMessage) {
@@ -626,13 +625,14 @@ public class HUEPhoneGestureValidateActivity extends Activity
         });
     }
 
-    Runnable task = new Runnable() {
+    Runnable countdownTask = new Runnable() {
         public void run() {
-            // This loop posts tick 3 to h about once per second for as long as flag stays true
-            // and no newer countdown thread has started.
-            // Only the countdown reaching zero in h, or a failed code request, sets flag to false.
-            while (flag && countdownThread == Thread.currentThread()) {
-                h.sendEmptyMessage(3);// 告诉主线程执行任务
+            // This loop posts tick 3 to timerHandler about once per second for as long as counting
+            // stays true and no newer countdown thread has started.
+            // Only the countdown reaching zero in timerHandler, or a failed code request, sets
+            // counting to false.
+            while (counting && countdownThread == Thread.currentThread()) {
+                timerHandler.sendEmptyMessage(3);// 告诉主线程执行任务
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
