@@ -145,7 +145,7 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
         initView();
 
         //更改类型
-        authReset_processChange();
+        requestProcessChange();
     }
 
     //关闭
@@ -204,7 +204,6 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
 
     @Override
     public boolean handleMessage(Message message) {
-        int what = message.what;
         return false;
     }
 
@@ -276,20 +275,18 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
 
                     (countdownThread = new Thread(timerRunnable)).start();
 
-                    // Sends the phone number held at click time, taken from the field.
-                    String phone = HUEPhoneValidateActivity.this.phone;
                     hueSdk.authCodeGet(token, phone, selectedType, new HUECallBack() {
                         @Override
-                        public void actionSucceed(HUEMessage object) {
-                            DebugLog.i("huesdk",TAG+" authCodeGetAPI  actionSucceed "+object.getStatus());
-                            ToastUtil.showToast(context,object.getMessage());
+                        public void actionSucceed(HUEMessage message) {
+                            DebugLog.i("huesdk",TAG+" authCodeGetAPI  actionSucceed "+message.getStatus());
+                            ToastUtil.showToast(context,message.getMessage());
                         }
 
                         @Override
-                        public void actionFailed(HUEMessage object) {
+                        public void actionFailed(HUEMessage message) {
                             // Failure stops the thread and restores the button and tabs, so the
                             // user can ask again; countdown keeps its current value.
-                            DebugLog.e("huesdk",TAG+" authCodeGetAPI  actionFailed "+object.getStatus());
+                            DebugLog.e("huesdk",TAG+" authCodeGetAPI  actionFailed "+message.getStatus());
                             validateButton.setText("获取验证码");
                             counting=false;
                             validateButton.setEnabled(true);
@@ -310,7 +307,7 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
                                 smsTab.setTextColor(getResources().getColor(ResourceUtil.getColorId(context,"white_pgs_hue")));
                                 smsTab.setBackgroundResource(ResourceUtil.getDrawableId(context,"pgs_hue_main_round_rightcorner_blue"));
                             }
-                            ToastUtil.showToast(context,object.getMessage());
+                            ToastUtil.showToast(context,message.getMessage());
                         }
                     });
                 }else {
@@ -338,13 +335,13 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
 
                         // The token, not the typed code, is what gesture setup receives after a
                         // successful verify.
-                        final String code = token;
+                        final String verifiedToken = token;
                         hueSdk.authCodeVerify(token, validateCode, new HUECallBack() {
                             @Override
-                            public void actionSucceed(HUEMessage object) {
-                                DebugLog.i("huesdk",TAG+" authCodeVerifyAPI  actionSucceed "+object.getStatus());
+                            public void actionSucceed(HUEMessage message) {
+                                DebugLog.i("huesdk",TAG+" authCodeVerifyAPI  actionSucceed "+message.getStatus());
                                 // Opens gesture-password setup, then closes this screen.
-                                hueSdk.startGestureSetPassword(systemNo,account,code);
+                                hueSdk.startGestureSetPassword(systemNo,account,verifiedToken);
 
                                 nextButton.setEnabled(true);
                                 nextButton.setBackgroundResource(ResourceUtil.getDrawableId(context,"pgs_hue_main_round_bg_blue"));
@@ -352,11 +349,11 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
                             }
 
                             @Override
-                            public void actionFailed(HUEMessage object) {
-                                DebugLog.e("huesdk",TAG+" authCodeVerifyAPI  actionFailed "+object.getStatus());
+                            public void actionFailed(HUEMessage message) {
+                                DebugLog.e("huesdk",TAG+" authCodeVerifyAPI  actionFailed "+message.getStatus());
                                 nextButton.setEnabled(true);
                                 nextButton.setBackgroundResource(ResourceUtil.getDrawableId(context,"pgs_hue_main_round_bg_blue"));
-                                ToastUtil.showToast(context, object.getMessage());
+                                ToastUtil.showToast(context, message.getMessage());
 
                                 finish();
                             }
@@ -492,20 +489,18 @@ public class HUEPhoneValidateActivity extends SDCBaseActivity implements Handler
     /**
      * Sends the change-type request using the current token. Only the failure path acts on the UI.
      */
-    void authReset_processChange(){
-        final String token = this.token;
-        final String changeType = this.changeType;
+    void requestProcessChange(){
         DebugLog.d("huesdk",TAG+" processChangeAPI");
         hueSdk.processChange(token, changeType, new HUECallBack() {
             @Override
-            public void actionSucceed(HUEMessage object) {
-                DebugLog.i("huesdk",TAG+" processChangeAPI  actionSucceed "+object.getStatus());
+            public void actionSucceed(HUEMessage message) {
+                DebugLog.i("huesdk",TAG+" processChangeAPI  actionSucceed "+message.getStatus());
             }
 
             @Override
-            public void actionFailed(HUEMessage object) {
-                DebugLog.e("huesdk",TAG+" processChangeAPI  actionFailed "+object.getStatus());
-                ToastUtil.showToast(context, object.getMessage());
+            public void actionFailed(HUEMessage message) {
+                DebugLog.e("huesdk",TAG+" processChangeAPI  actionFailed "+message.getStatus());
+                ToastUtil.showToast(context, message.getMessage());
                 finish();
             }
         });

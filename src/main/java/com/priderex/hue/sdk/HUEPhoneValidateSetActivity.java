@@ -405,8 +405,6 @@ public class HUEPhoneValidateSetActivity extends SDCBaseActivity implements Hand
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		final int messageWhat = msg.what;
-
 		return false;
 	}
 
