@@ -61,10 +61,10 @@ public class HUEForgetGestureActivity extends Activity {
 	 * not finish this activity.
 	 */
 	final void sendRebindConfirm(){
-		HUEConfirmBroadcastModel confirmBroadcastModel_Rebind = new HUEConfirmBroadcastModel();
-		confirmBroadcastModel_Rebind.setScenarioId("rebind");
-		confirmBroadcastModel_Rebind.setStatus(1);
-		HUECallBackPageUtils.sendBroadcast(context, confirmBroadcastModel_Rebind);
+		HUEConfirmBroadcastModel rebindModel = new HUEConfirmBroadcastModel();
+		rebindModel.setScenarioId("rebind");
+		rebindModel.setStatus(1);
+		HUECallBackPageUtils.sendBroadcast(context, rebindModel);
 	}
 
 	@Override

@@ -57,7 +57,6 @@ public class HUEGestureFragment extends HUEBaseFragment implements Handler.Callb
         rootView = View.inflate(activity,
                 ResourceUtil.getLayoutId(activity, "pgs_hue_gesture_fragment"), null);
         activity.setFinishOnTouchOutside(false);
-        getActivity();
         HUESdk.getInstance(activity);
         setNowLayout = (LinearLayout) rootView
                 .findViewById(ResourceUtil.getId(activity, "hue_gesture_set_now_lly"));
@@ -80,7 +79,7 @@ public class HUEGestureFragment extends HUEBaseFragment implements Handler.Callb
         // This no-op listener is replaced in onResume.
         setNowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
             }
         });
         model = activity.getModel();
@@ -108,13 +107,13 @@ public class HUEGestureFragment extends HUEBaseFragment implements Handler.Callb
             setNowText.setText(ResourceUtil.getStringId(getActivity(), "hue_gesture_validate_now"));
             resetNowText.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
 
                 }
             });
             setNowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     DebugLog
                             .i("huesdk", "HUEGestureFragment hue_gesture_set_now_lly.setOnClickListener");
                     // Passes the model with its token set, a hint text and dataSetting 2 to the

@@ -204,8 +204,6 @@ public class HUEPinFragment extends HUEBaseFragment implements Handler.Callback 
                 DebugLog.i("huesdk", "HUEPinFragment handleMessage HUESdkController.ACTION_GET_CHALLENGECODE");
                 activity.dismissProgress();
                 if (msg.arg1 == 1) {
-                    SIDInstructionModel model = activity.getModel();
-
                     challengeModel = (HUEChallengeCodeModel) msg.obj;
                     // Key and salt are saved only when neither is empty. Otherwise a stored key
                     // must already exist; without one the user is sent to HUEPinActivity to set a
@@ -229,7 +227,6 @@ public class HUEPinFragment extends HUEBaseFragment implements Handler.Callback 
                     }
 
                 } else {
-                    int error = msg.arg1;
                     String errorMessage = getString(ResourceUtil.getStringId(activity, "error_server_data_exception"));
                     Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
                 }

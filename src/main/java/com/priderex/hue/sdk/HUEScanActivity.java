@@ -65,9 +65,9 @@ public class HUEScanActivity extends SDCBaseActivity implements Handler.Callback
 				"pgs_hue_main_iv_grid_bg"));
 		lightenButton = (ImageView) findViewById(ResourceUtil.getId(this,
 				"pgs_hue_main_iv_scan_lighten"));
-		TextView lfbtn1 = (TextView) findViewById(ResourceUtil.getId(this,
+		TextView backButton = findViewById(ResourceUtil.getId(this,
 				"pgs_hue_main_activity_title_leftbtn1"));
-		lfbtn1.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -190,11 +190,11 @@ public class HUEScanActivity extends SDCBaseActivity implements Handler.Callback
 		// The scanner reports its text under "scan_result"; if that key is absent the caller
 		// receives null under DATA.
 		final String result = msg.getData().getString("scan_result");
-		Intent mIntent = new Intent();
-		mIntent.putExtra(DATA, result);
+		Intent intent = new Intent();
+		intent.putExtra(DATA, result);
 		// The result is returned to the caller and the screen closes as soon as the first scan
 		// message arrives.
-		setResult(Activity.RESULT_OK, mIntent);
+		setResult(Activity.RESULT_OK, intent);
 		finish();
 		return false;
 	}
