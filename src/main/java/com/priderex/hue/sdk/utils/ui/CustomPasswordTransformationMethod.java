@@ -8,14 +8,14 @@ import android.view.View;
  */
 public class CustomPasswordTransformationMethod extends PasswordTransformationMethod {
 
-    String password;
+    String mask;
 
     /**
-     * Only the first character of pw is used as the mask. pw must not be empty, or charAt fails
-     * when the text is drawn.
+     * Only the first character of mask is used. mask must not be empty, or charAt fails when the
+     * text is drawn.
      */
-    public CustomPasswordTransformationMethod(String pw) {
-        password = pw;
+    public CustomPasswordTransformationMethod(String mask) {
+        this.mask = mask;
     }
 
     @Override
@@ -24,28 +24,27 @@ public class CustomPasswordTransformationMethod extends PasswordTransformationMe
     }
 
     private final class MaskedCharSequence implements CharSequence {
-        private CharSequence ms;
-        private CustomPasswordTransformationMethod owner = CustomPasswordTransformationMethod.this;
+        private CharSequence source;
 
         public MaskedCharSequence(CharSequence source) {
-            ms = source;
+            this.source = source;
         }
 
         @Override
         public final int length() {
             // The length follows the source, so there is one mask character per typed character.
-            return ms.length();
+            return source.length();
         }
 
         @Override
         public final char charAt(int index) {
             // Every position shows the same mask character, whatever the index.
-            return owner.password.charAt(0);
+            return mask.charAt(0);
         }
 
         @Override
         public final CharSequence subSequence(int start, int end) {
-            return new MaskedCharSequence(ms.subSequence(start, end));
+            return new MaskedCharSequence(source.subSequence(start, end));
         }
     }
 }

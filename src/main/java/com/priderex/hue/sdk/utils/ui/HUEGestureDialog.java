@@ -30,7 +30,7 @@ public class HUEGestureDialog extends HUEToastUtil {
 	 * initDialog reads this, so only the two-argument constructor changes the initial labels. A
 	 * later setIsRest takes effect at the next showgestureDialog.
 	 */
-	private Boolean isRest = false;// 为本次信息是重置信息（true）还是手势设置信息（false）
+	private Boolean isReset = false;// 为本次信息是重置信息（true）还是手势设置信息（false）
 	/**
 	 * Longer account names are cut to this length plus "...", e.g. "abcdefghij" becomes
 	 * "abcdefg...".
@@ -42,27 +42,27 @@ public class HUEGestureDialog extends HUEToastUtil {
 		this.initDialog(context);
 	}
 
-	public HUEGestureDialog(Context context, Boolean rest) {
+	public HUEGestureDialog(Context context, Boolean reset) {
 		super(context, "pgs_hue_gesture_dialog");
 		// Set before initDialog so the reset texts are applied at construction.
-		this.isRest = rest;
+		this.isReset = reset;
 		this.initDialog(context);
 	}
 
 	public Boolean getIsRest() {
-		return isRest;
+		return isReset;
 	}
 
-	public void setIsRest(Boolean isRest) {
-		this.isRest = isRest;
+	public void setIsRest(Boolean isReset) {
+		this.isReset = isReset;
 	}
 
 	public HUEPinResetModel getHuegestureModel() {
 		return pinResetModel;
 	}
 
-	public void setHuegestureModel(HUEPinResetModel huegestureModel) {
-		this.pinResetModel = huegestureModel;
+	public void setHuegestureModel(HUEPinResetModel pinResetModel) {
+		this.pinResetModel = pinResetModel;
 	}
 
 	private void initDialog(Context context) {
@@ -77,7 +77,7 @@ public class HUEGestureDialog extends HUEToastUtil {
 				"hue_gesture_attention_set_info2"));
 
 		HUESdk.getInstance( context);
-		if (isRest == true) {// 如果是重置弹窗
+		if (isReset == true) {// 如果是重置弹窗
 			setNowText.setText(ResourceUtil.getStringId(context,
 					"hue_gesture_reset_now"));
 			infoText.setText(ResourceUtil.getStringId(context,
@@ -113,11 +113,11 @@ public class HUEGestureDialog extends HUEToastUtil {
 							intent.setClass(context,
 									SIDGestureSetPasswordActivity.class);
 							intent.putExtra("data", transModel);
-							intent.putExtra("dataSetting", 3);
+							intent.putExtra("dataSetting", SIDGestureSetPasswordActivity.HUE_MODE_RESET);
 							String tip = "";
 
 							// 区别重置与绑定手势拦截
-							if (isRest == true) {
+							if (isReset == true) {
 								tip = context
 												.getString(ResourceUtil
 														.getStringId(
@@ -194,26 +194,26 @@ public class HUEGestureDialog extends HUEToastUtil {
 							+ "...";
 				}
 				// 得到信息
-				String tem2 = context.getString(ResourceUtil.getStringId(
+				String info = context.getString(ResourceUtil.getStringId(
 						context, "hue_gesture_set_info_name"))
 						+ accountText
 						+ context.getString(ResourceUtil.getStringId(context,
 								"hue_gesture_set_info3"));
-				infoText.setText(tem2);
+				infoText.setText(info);
 				
 				HUESdk.getInstance( context);
 
-				if (isRest == true) {// 如果是重置弹窗
-					// Labels are reapplied here because isRest may have changed after
+				if (isReset == true) {// 如果是重置弹窗
+					// Labels are reapplied here because isReset may have changed after
 					// construction.
 					setNowText.setText(ResourceUtil.getStringId(context,
 							"hue_gesture_reset_now"));
-					tem2 = context.getString(ResourceUtil.getStringId(context,
+					info = context.getString(ResourceUtil.getStringId(context,
 							"hue_gesture_set_info_name"))
 							+ accountText
 							+ context.getString(ResourceUtil.getStringId(
 									context, "hue_gesture_reset_info3"));
-					infoText.setText(tem2);
+					infoText.setText(info);
 				}
 
 			}
