@@ -33,7 +33,7 @@ class PGSGesturePasswordUtil {
 		editor.commit();
 	}
 
-	static void clearGeaturePassword(Context context) {
+	static void clearGesturePassword(Context context) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(GESTURE_PASSWORD_PREFERENCE, Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();

@@ -52,7 +52,7 @@ public class PGSGestureSdk {
 	 * clear the gesture password
 	 */
 	public void clearGesturePassword() {
-		PGSGesturePasswordUtil.clearGeaturePassword(context);
+		PGSGesturePasswordUtil.clearGesturePassword(context);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class PGSGestureSdk {
 	public void markError(View gestureView) {
 		if (gestureView instanceof PGSGestureView) {
 			PGSGestureView pgsGestureView = (PGSGestureView) gestureView;
-			pgsGestureView.makeError();
+			pgsGestureView.markError();
 		}
 	}
 
@@ -100,7 +100,7 @@ public class PGSGestureSdk {
 			OnHandleGestureSetListener onHandleGestureSetListener) {
 		PGSGestureView pgsGestureView = new PGSGestureView(context);
 		pgsGestureView.setGestureType(PGSGestureView.GESTURE_SET);
-		pgsGestureView.setmOnHandleGestureSetListener(onHandleGestureSetListener);
+		pgsGestureView.setOnHandleGestureSetListener(onHandleGestureSetListener);
 		return pgsGestureView;
 	}
 
@@ -115,7 +115,7 @@ public class PGSGestureSdk {
 			OnHandleGestureValidateListener onHandleGestureValidateListener) {
 		PGSGestureView pgsGestureView = new PGSGestureView(context);
 		pgsGestureView.setGestureType(PGSGestureView.GESTURE_VALIDATE);
-		pgsGestureView.setmOnHandleGestureValidateListener(onHandleGestureValidateListener);
+		pgsGestureView.setOnHandleGestureValidateListener(onHandleGestureValidateListener);
 		return pgsGestureView;
 	}
 
@@ -124,7 +124,7 @@ public class PGSGestureSdk {
 
 		public void onGestureConfirmFinished(String password);
 
-		public void onGestureSetErrorOccured(GestureErrorModel gesturErrorModel);
+		public void onGestureSetErrorOccured(GestureErrorModel gestureErrorModel);
 
 		public void onGestureComfirmErrorOccured(GestureErrorModel gestureErrorModel);
 	}

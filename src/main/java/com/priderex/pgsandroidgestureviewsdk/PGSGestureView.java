@@ -77,7 +77,7 @@ public class PGSGestureView extends LinearLayout implements PGSLocusPassWordView
 		initErrorData();
 	}
 
-	public void makeError() {
+	public void markError() {
 		if (pgsLocusPasswordView != null) {
 			pgsLocusPasswordView.markError();
 			pgsLocusPasswordView.clearPassword();
@@ -180,11 +180,11 @@ public class PGSGestureView extends LinearLayout implements PGSLocusPassWordView
 		this.gestureType = gestureType;
 	}
 
-	public void setmOnHandleGestureSetListener(PGSGestureSdk.OnHandleGestureSetListener mOnHandleGestureSetListener) {
+	public void setOnHandleGestureSetListener(PGSGestureSdk.OnHandleGestureSetListener mOnHandleGestureSetListener) {
 		this.mOnHandleGestureSetListener = mOnHandleGestureSetListener;
 	}
 
-	public void setmOnHandleGestureValidateListener(
+	public void setOnHandleGestureValidateListener(
 			PGSGestureSdk.OnHandleGestureValidateListener mOnHandleGestureValidateListener) {
 		this.mOnHandleGestureValidateListener = mOnHandleGestureValidateListener;
 	}
