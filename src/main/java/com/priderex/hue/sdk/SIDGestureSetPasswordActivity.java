@@ -20,7 +20,6 @@ import com.priderex.hue.sdk.model.HUEMessage;
 import com.priderex.hue.sdk.utils.DebugLog;
 import com.priderex.hue.sdk.utils.ToastUtil;
 import com.priderex.pgsandroidgestureviewsdk.PGSGestureSdk;
-import com.priderex.pgsandroidgestureviewsdk.PGSGestureView;
 import com.priderex.pgsandroidgestureviewsdk.model.GestureErrorModel;
 
 public class SIDGestureSetPasswordActivity extends Activity implements Handler.Callback,PGSGestureSdk.OnHandleGestureSetListener {
@@ -120,7 +119,7 @@ public class SIDGestureSetPasswordActivity extends Activity implements Handler.C
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 			}
 		});
@@ -132,11 +131,11 @@ public class SIDGestureSetPasswordActivity extends Activity implements Handler.C
 		// and confirm stages.
 		gestureSetView = PGSGestureSdk.getInstance(this).generateGestureSetView(this);
 
-		gestureContainer.addView((PGSGestureView) gestureSetView);
+		gestureContainer.addView(gestureSetView);
     }
 
 	@Override
-	public void onGestureComfirmErrorOccured(GestureErrorModel arg0) {
+	public void onGestureComfirmErrorOccured(GestureErrorModel errorModel) {
         DebugLog.i("huesdk", "SIDGestureSetPasswordActivity onGestureComfirmErrorOccured");
 		errorPromptView.setTextColor(Color.RED);
 		String promptStr = getString(ResourceUtil.getStringId(this, "pgs_hue_second_setpassword_reset"));
@@ -190,7 +189,7 @@ public class SIDGestureSetPasswordActivity extends Activity implements Handler.C
 	}
 
 	@Override
-	public void onGestureSetErrorOccured(GestureErrorModel arg0) {
+	public void onGestureSetErrorOccured(GestureErrorModel errorModel) {
         DebugLog.i("huesdk", "SIDGestureSetPasswordActivity onGestureSetErrorOccured");
 		errorPromptView.setTextColor(Color.RED);
  		String promptStr = getString(ResourceUtil.getStringId(this, "pgs_hue_gesture_password_password_error_hint_null"));
