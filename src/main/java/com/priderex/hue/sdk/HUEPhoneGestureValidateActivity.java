@@ -521,13 +521,13 @@ public class HUEPhoneGestureValidateActivity extends Activity
         }
     }
 
-    private void validateGesture(final String nToken, String nSystemNo,
-                                 final String nAccount, String challengeCode, String gesturePassword) {
+    private void validateGesture(final String token, String systemNo,
+                                 final String account, String challengeCode, String gesturePassword) {
 
 
         DebugLog.d("huesdk", logTag + " validateGestureAPI  ");
         DebugLog.e("huesdk", logTag + " validateGestureAPI  challengeCode= " + challengeCode);
-        sidSdk.validateGesture(nToken, nSystemNo, nAccount, challengeCode, gesturePassword, new HUECallBack() {
+        sidSdk.validateGesture(token, systemNo, account, challengeCode, gesturePassword, new HUECallBack() {
             @Override
             public void actionSucceed(HUEMessage hueMessage) {
                 final int confirmStatus = hueMessage.getConfirmStatus();
@@ -558,17 +558,17 @@ public class HUEPhoneGestureValidateActivity extends Activity
                         // This runs right after reBind is started, without waiting for its result.
                         // It stores the token this method was called with, not the one from the
                         // response.
-                        HUEGlobalVariables.TOKEN = nToken;
+                        HUEGlobalVariables.TOKEN = token;
 
                     } else {
 
                         // The verification value is built from the algorithm named in
                         // HUEGlobalVariables, the SMS code, the gesture, the system number and the
                         // account. It needs smsCode and gesturePassword to be set first.
-                        String validateCode = HUEPhoneValidateSecretAlgorithmUtil.getSecretAlgorithm(algorithm, smsCode, HUEPhoneGestureValidateActivity.this.gesturePassword, HUESdkAdd.getSystemNo(), nAccount);
+                        String validateCode = HUEPhoneValidateSecretAlgorithmUtil.getSecretAlgorithm(algorithm, smsCode, HUEPhoneGestureValidateActivity.this.gesturePassword, HUESdkAdd.getSystemNo(), account);
                         // 调用authCodeVerifyv2API()接口
                         DebugLog.d("huesdk", logTag + " authCodeVerifyv2API");
-                        sidSdk.authCodeVerifyV2(nToken, validateCode,
+                        sidSdk.authCodeVerifyV2(token, validateCode,
                                 new HUECallBack() {
                                     @Override
                                     public void actionSucceed(HUEMessage hueMessage) {
@@ -580,7 +580,7 @@ public class HUEPhoneGestureValidateActivity extends Activity
                                         // failure broadcast below carries getStatus.
                                         callBackModel.setStatus(hueMessage.getConfirmStatus());
                                         callBackModel.setMessage(hueMessage.getMessage());
-                                        callBackModel.setToken(nToken);
+                                        callBackModel.setToken(token);
                                         HUECallBackPageUtils.sendBroadcast(context, callBackModel);
                                         finish();
                                     }
@@ -593,7 +593,7 @@ public class HUEPhoneGestureValidateActivity extends Activity
                                         callBackModel.setScenarioId(scenarioId);
                                         callBackModel.setStatus(hueMessage.getStatus());
                                         callBackModel.setMessage(hueMessage.getMessage());
-                                        callBackModel.setToken(nToken);
+                                        callBackModel.setToken(token);
                                         HUECallBackPageUtils.sendBroadcast(context, callBackModel);
                                         finish();
                                     }
