@@ -695,12 +695,12 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 	protected final void goToSetPassword(String pin) {
 		// 跳转手势设置页面
 		DebugLog.i("huesdk",tag + " goToSetPwd");
-		String tokenstring = instructionModel.getToken();
+		String modelToken = instructionModel.getToken();
 		DebugLog.i("huesdk",tag + " goToSetPwd token received");
 		HUEPinUtils.deletePrivateKey(systemNo, account);
 
 		HUEBindAccountTransModel hueSetPasswordModel = new HUEBindAccountTransModel();
-		hueSetPasswordModel.setToken(tokenstring);
+		hueSetPasswordModel.setToken(modelToken);
 		hueSetPasswordModel.setPin(pin);
 		hueSetPasswordModel.setScenarioId("changeGesture");
 		Intent intent = new Intent();
@@ -709,17 +709,17 @@ public class SIDGestureConfirmPasswordActivity extends Activity implements
 		intent.putExtra(HUE_DATA, hueSetPasswordModel);
 		intent.putExtra(HUE_SETTING_DATA, SIDGestureSetPasswordActivity.HUE_MODE_CHANGE);
 
-		String subStr = account;
+		String shortAccount = account;
 		// Accounts longer than 7 characters are shortened for the hint; for example, "abcdefghij"
 		// becomes "abcdefg...". account must be non-null here.
 		if (account.length() > 7) {
-			subStr = account.substring(0, 7) + "...";
+			shortAccount = account.substring(0, 7) + "...";
 		}
-		String hint_header = context.getString(ResourceUtil.getStringId(context,
+		String hintHeader = context.getString(ResourceUtil.getStringId(context,
 				"pgs_hue_gesture_check_hint_set_password"));
-		String hint_footer = context.getString(ResourceUtil.getStringId(context,
+		String hintFooter = context.getString(ResourceUtil.getStringId(context,
 				"pgs_hue_gesture_check_hint_reset_password2"));
-		String newTip = hint_header + subStr + hint_footer;
+		String newTip = hintHeader + shortAccount + hintFooter;
 
 		intent.putExtra(TIP, newTip);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
