@@ -210,4 +210,136 @@ public class EGISScanManagerController extends EGISTSCSDKBaseController {
 			});
 		}
 	}
+
+	/**
+	 * Success listener for the scan check. It keeps the scanned qrcode and puts it in every result it
+	 * reports.
+	 */
+	private static final class ScanCheckListener implements Response.Listener<JSONObject> {
+		private String result;
+		private EGISScanManager.OnScanResultListener listener;
+
+		ScanCheckListener(String result, EGISScanManager.OnScanResultListener listener) {
+			this.result = result;
+			this.listener = listener;
+		}
+
+		@Override
+		public final void onResponse(JSONObject json) {
+			// Without status, or with status 0 but no data, the listener is not called.
+			if(json.has("status")) {
+				try {
+					// getString coerces numbers, so a numeric 0 also counts as success.
+					if ("0".equals(json.getString("status"))) {
+						if (json.has("data")) {
+							JSONObject jsonObject = json.getJSONObject("data");
+							EGISScanResultModel result = new EGISScanResultModel();
+							if (jsonObject.has("type")) {
+								result.setType(jsonObject.getString("type"));
+							}
+							if (jsonObject.has("subtype")) {
+								result.setSubtype(jsonObject.getString("subtype"));
+							}
+							if (jsonObject.has("securitylevel")) {
+								result.setSecuritylevel(jsonObject.getString("securitylevel"));
+							}
+							result.setResult(this.result);
+							if (listener != null) {
+								listener.onScanResult(result, true);
+							}
+						}
+					} else {
+						EGISScanResultModel result = new EGISScanResultModel();
+						result.setResult(this.result);
+						if (listener != null) {
+							listener.onScanResult(result, false);
+						}
+					}
+				} catch (JSONException e) {
+					EGISScanResultModel result = new EGISScanResultModel();
+					result.setResult(this.result);
+					if (listener != null) {
+						listener.onScanResult(result, false);
+					}
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Network-error listener for the scan check. It always reports false, with only the saved qrcode
+	 * set.
+	 */
+	private static final class ScanCheckErrorListener implements Response.ErrorListener {
+		private String result;
+		private EGISScanManager.OnScanResultListener listener;
+
+		ScanCheckErrorListener(String result, EGISScanManager.OnScanResultListener listener) {
+			this.result = result;
+			this.listener = listener;
+		}
+
+		@Override
+		public final void onErrorResponse(VolleyError error) {
+			EGISScanResultModel result = new EGISScanResultModel();
+			result.setResult(this.result);
+			if (listener != null) {
+				listener.onScanResult(result, false);
+			}
+		}
+	}
+
+	/**
+	 * Response listener for scan history. It passes the full JSON and whether status equals 0; a
+	 * response without status reaches no one.
+	 */
+	private static final class ScanHistoryListener implements Response.Listener<JSONObject> {
+		private EGISScanManager.OnGetScanHistoryListener listener;
+
+		ScanHistoryListener(EGISScanManager.OnGetScanHistoryListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public final void onResponse(JSONObject json) {
+			if(json.has("status")) {
+				try {
+					if ("0".equals(json.getString("status"))) {
+						if (listener != null) {
+							listener.onGetScanHistory(json,true);
+						}
+					} else {
+						if (listener != null) {
+							listener.onGetScanHistory(json,false);
+						}
+					}
+				} catch (JSONException e) {
+					if (listener != null) {
+						listener.onGetScanHistory(json,false);
+					}
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Network-error listener for scan history. It reports false with a null JSON, so the listener must
+	 * handle null.
+	 */
+	private static final class ScanHistoryErrorListener implements Response.ErrorListener {
+		private EGISScanManager.OnGetScanHistoryListener listener;
+
+		ScanHistoryErrorListener(EGISScanManager.OnGetScanHistoryListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public final void onErrorResponse(VolleyError error) {
+			if (listener != null) {
+				listener.onGetScanHistory(null,false);
+			}
+		}
+	}
 }
