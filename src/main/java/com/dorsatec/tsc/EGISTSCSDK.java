@@ -442,4 +442,25 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
 
         public void checkTimeStart();
     }
+
+    /**
+     * Releases the so controller's request queue once an update check ends, whatever the outcome.
+     */
+    private static final class SoQueueReleaser implements EGISActionCallback {
+        private EGISSDKSoController controller;
+
+        SoQueueReleaser(EGISSDKSoController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void actionSucceed(EGISMessage success) {
+            this.controller.destroyRequestQueue();
+        }
+
+        @Override
+        public void actionFailed(EGISMessage error) {
+            this.controller.destroyRequestQueue();
+        }
+    }
 }
