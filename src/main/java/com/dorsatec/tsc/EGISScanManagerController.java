@@ -216,11 +216,11 @@ public class EGISScanManagerController extends EGISTSCSDKBaseController {
 	 * reports.
 	 */
 	private static final class ScanCheckListener implements Response.Listener<JSONObject> {
-		private String result;
+		private String qrcode;
 		private EGISScanManager.OnScanResultListener listener;
 
-		ScanCheckListener(String result, EGISScanManager.OnScanResultListener listener) {
-			this.result = result;
+		ScanCheckListener(String qrcode, EGISScanManager.OnScanResultListener listener) {
+			this.qrcode = qrcode;
 			this.listener = listener;
 		}
 
@@ -243,21 +243,21 @@ public class EGISScanManagerController extends EGISTSCSDKBaseController {
 							if (jsonObject.has("securitylevel")) {
 								result.setSecuritylevel(jsonObject.getString("securitylevel"));
 							}
-							result.setResult(this.result);
+							result.setResult(qrcode);
 							if (listener != null) {
 								listener.onScanResult(result, true);
 							}
 						}
 					} else {
 						EGISScanResultModel result = new EGISScanResultModel();
-						result.setResult(this.result);
+						result.setResult(qrcode);
 						if (listener != null) {
 							listener.onScanResult(result, false);
 						}
 					}
 				} catch (JSONException e) {
 					EGISScanResultModel result = new EGISScanResultModel();
-					result.setResult(this.result);
+					result.setResult(qrcode);
 					if (listener != null) {
 						listener.onScanResult(result, false);
 					}
@@ -272,18 +272,18 @@ public class EGISScanManagerController extends EGISTSCSDKBaseController {
 	 * set.
 	 */
 	private static final class ScanCheckErrorListener implements Response.ErrorListener {
-		private String result;
+		private String qrcode;
 		private EGISScanManager.OnScanResultListener listener;
 
-		ScanCheckErrorListener(String result, EGISScanManager.OnScanResultListener listener) {
-			this.result = result;
+		ScanCheckErrorListener(String qrcode, EGISScanManager.OnScanResultListener listener) {
+			this.qrcode = qrcode;
 			this.listener = listener;
 		}
 
 		@Override
 		public final void onErrorResponse(VolleyError error) {
 			EGISScanResultModel result = new EGISScanResultModel();
-			result.setResult(this.result);
+			result.setResult(qrcode);
 			if (listener != null) {
 				listener.onScanResult(result, false);
 			}
