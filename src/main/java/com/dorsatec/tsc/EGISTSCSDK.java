@@ -177,20 +177,20 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
     }
 
     @Override
-    public void login(String userID, String partnerCode, String userToken, EGISActionCallback callback){
+    public void login(String codeType, String externalId, String account, EGISActionCallback callback){
         // The algorithm update check starts before login and is not awaited. Its outcome only
         // closes its own request queue.
         checkSoFile(context,null);
-        super.login(userID,partnerCode,userToken,callback);
+        super.login(codeType,externalId,account,callback);
     }
 
     /**
      * Same steps as login, but calls the base login directly.
      */
-    public void preGenerate(String userID, String partnerCode, String userToken, EGISActionCallback callback) {
+    public void preGenerate(String codeType, String externalId, String account, EGISActionCallback callback) {
         DebugLog.v("tsc","EGISTSCSDK preGenerate ");
         checkSoFile(context,null);
-        super.login(userID,partnerCode,userToken,callback);
+        super.login(codeType,externalId,account,callback);
     }
 
 

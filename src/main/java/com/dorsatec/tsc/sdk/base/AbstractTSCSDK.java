@@ -12,8 +12,8 @@ abstract class AbstractTSCSDK {
 	protected abstract void init(Context context, EGISTSCContext contextObject,
 			EGISActionCallback actionCallback);
 
-	protected abstract void login(String codeType, String userName,
-			String password, EGISActionCallback actionCallback);
+	protected abstract void login(String codeType, String externalId,
+			String account, EGISActionCallback actionCallback);
 
 	protected abstract void logout(EGISActionCallback actionCallback);
 
@@ -23,6 +23,6 @@ abstract class AbstractTSCSDK {
 
 	protected abstract void clearToken2Server(String password,
 			String codeType, String userToken,
-			EGISActionCallback actionCallback, String uid);
+			EGISActionCallback actionCallback, String securityKey);
 
 }

@@ -51,7 +51,7 @@ final class AccountBindController extends EGISTSCSDKBaseController {
 	protected final void requestBindAccount(final Context context,
 			final String deviceId, final String appPartner, final String appId,
 			final String securityKey, final String externalId,
-			final String username, final ObtainCallback obtainCallback,
+			final String account, final ObtainCallback obtainCallback,
 			final String baseUrl) {
 		// Stored before the permit check so the error path can still report through it when the
 		// resend is refused.
@@ -66,7 +66,7 @@ final class AccountBindController extends EGISTSCSDKBaseController {
 			jsonObject.put("appPartner", appPartner);
 			jsonObject.put("appId", appId);
 			jsonObject.put("securityKey", securityKey);
-			jsonObject.put("account", username);
+			jsonObject.put("account", account);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -112,7 +112,7 @@ final class AccountBindController extends EGISTSCSDKBaseController {
 					public void onErrorResponse(VolleyError error) {
 						// the retry is a no-op once runCount > 0, so the failure gets reported
 						requestBindAccount(context, deviceId, appPartner,
-								appId, securityKey, externalId, username,
+								appId, securityKey, externalId, account,
 								obtainCallback, baseUrl);
 						if (runCount > 0) {
 							callback.obtainFailed(error);

@@ -42,7 +42,7 @@ public class EGISTSCBaseSDK extends AbstractTSCSDK {
 
 	}
 
-	protected void login(String codeType, String userName, String password,
+	protected void login(String codeType, String externalId, String account,
 			EGISActionCallback actionCallback) {
 		// Not initialised means no device id is available for the stored context. Status 101 is
 		// reported and nothing is sent.
@@ -60,14 +60,14 @@ public class EGISTSCBaseSDK extends AbstractTSCSDK {
 		DebugLog.e("tsc", "EGISTSCBaseSDK login-----------------------3 ");
 		EGISTSCThirdPartyInfoModel thirdPartyInfoModel = new EGISTSCThirdPartyInfoModel();
 		thirdPartyInfoModel.setCodeType(codeType);
-		thirdPartyInfoModel.setUserAccount(userName);
+		thirdPartyInfoModel.setUserAccount(externalId);
 		// Must be stored before the delegate logs in, because it reads the user account back from
 		// this map by codeType. A repeated codeType replaces the earlier entry.
 		EGISTSCSessionManager.getInstance().addEGISThirdPartyInfoModelMapping(
 				codeType, thirdPartyInfoModel);
 		// The delegate holds its own context, so it is refreshed before each request.
 		pgsSDKReal.setContext(this.context);
-		pgsSDKReal.login(codeType, userName, password, actionCallback);
+		pgsSDKReal.login(codeType, externalId, account, actionCallback);
 	}
 
 	protected boolean checkDidInited() {
@@ -122,10 +122,10 @@ public class EGISTSCBaseSDK extends AbstractTSCSDK {
 	}
 
 	protected void clearToken2Server(String password, String codeType,
-			String userToken, EGISActionCallback actionCallback, String uid) {
+			String userToken, EGISActionCallback actionCallback, String securityKey) {
 		pgsSDKReal.setContext(this.context);
 		pgsSDKReal.clearToken2Server(password, codeType, userToken,
-				actionCallback, uid);
+				actionCallback, securityKey);
 	}
 
 }

@@ -59,14 +59,14 @@ final class PgsTSCSDK extends AbstractTSCSDK {
 	}
 
 	@Override
-	protected void login(String codeType, String userName, String password,
+	protected void login(String codeType, String externalId, String account,
 			EGISActionCallback actionCallback) {
 		EGISTSCSessionManager sessionManager = EGISTSCSessionManager
 				.getInstance();
 		// A fresh controller per login, so the single-send limit applies to this login only.
 		final AccountBindController bindController = new AccountBindController(codeType);
 		bindController.getRequestQueue(context);
-		// The sdkId is sent as appId and its mapped app key as securityKey. The account comes from
+		// The sdkId is sent as appId and its mapped app key as securityKey. The externalId comes from
 		// the model stored by EGISTSCBaseSDK.login, so that entry must exist.
 		bindController.requestBindAccount(
 				context,
@@ -75,7 +75,7 @@ final class PgsTSCSDK extends AbstractTSCSDK {
 				sdkId,
 				sessionManager.getAppKeys().get(sdkId),
 				sessionManager.getEGISThirdPartyInfoModels().get(codeType)
-						.getUserAccount(), password,
+						.getUserAccount(), account,
 				new LoginCallback(sessionManager, bindController, actionCallback), baseBindUrl);
 
 	}
@@ -98,7 +98,7 @@ final class PgsTSCSDK extends AbstractTSCSDK {
 
 	@Override
 	protected void clearToken2Server(String password, String codeType,
-			String userToken, EGISActionCallback actionCallback, String uid) {
+			String userToken, EGISActionCallback actionCallback, String securityKey) {
 		final EGISTSCSessionManager sessionManager = EGISTSCSessionManager
 				.getInstance();
 		AccountBindController bindController = new AccountBindController(
@@ -107,7 +107,7 @@ final class PgsTSCSDK extends AbstractTSCSDK {
 		bindController.requestClearToken(context,
 				sessionManager.getDeviceId(context), appPartner, sdkId,
 				userToken, new ClearTokenCallback(actionCallback, bindController),
-				baseBindUrl, uid);
+				baseBindUrl, securityKey);
 	}
 
 	private class ClearTokenCallback implements
