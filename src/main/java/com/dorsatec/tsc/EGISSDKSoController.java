@@ -96,22 +96,22 @@ public class EGISSDKSoController extends EGISTSCSDKBaseController implements Han
         if (SO_FIRST_VERSION.equals(soSharedVersion) && !soFile.exists()) {
             EGISTSCSDK.HAS_NEW_SO = false;
         }
-        JSONObject jsoneRequestObject = new JSONObject();
+        JSONObject requestData = new JSONObject();
         try {
-            jsoneRequestObject.put("deviceId", deviceId);
-            jsoneRequestObject.put("appPartner", appPartner);
-            jsoneRequestObject.put("appId", appId);
-            jsoneRequestObject.put("securityKey", appKey);
-            jsoneRequestObject.put("language", language);
+            requestData.put("deviceId", deviceId);
+            requestData.put("appPartner", appPartner);
+            requestData.put("appId", appId);
+            requestData.put("securityKey", appKey);
+            requestData.put("language", language);
 
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
-        Map<String, String> paras = new HashMap<String, String>();
-        paras.put("requestData", jsoneRequestObject.toString());
-        FormRequestWithJSONResult gsonRequest = new FormRequestWithJSONResult(1, url + EGISTSCSDK.CHECK_SO_URL,
-                paras, null, new Response.Listener<JSONObject>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("requestData", requestData.toString());
+        FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, url + EGISTSCSDK.CHECK_SO_URL,
+                params, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
                 try {
@@ -131,9 +131,9 @@ public class EGISSDKSoController extends EGISTSCSDKBaseController implements Han
                                     pgsSoModel.setFileSize(jsonObject.getString("fileSize"));
                                 }
                                 if(jsonObject.has("version")) {
-                                    Float version_x = Float.parseFloat(jsonObject.getString("version"));
-                                    Integer version_y = (int)(10*version_x);
-                                    pgsSoModel.setVersion(String.valueOf(version_y));
+                                    float version = Float.parseFloat(jsonObject.getString("version"));
+                                    int soVersion = (int)(10*version);
+                                    pgsSoModel.setVersion(String.valueOf(soVersion));
                                 }
                                 checkUpdate(context, url);
                             }
@@ -156,7 +156,7 @@ public class EGISSDKSoController extends EGISTSCSDKBaseController implements Han
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 EGISMessage msg = new EGISMessage();
                 msg.setStatus(201);
                 if (pgsActionCallback != null) {
@@ -165,12 +165,12 @@ public class EGISSDKSoController extends EGISTSCSDKBaseController implements Han
 
             }
         });
-        gsonRequest.setNeedAuth(true, appId, appKey);
-        gsonRequest.setNeedAES(true, PGSAES.generateKey(appId, appKey));
+        request.setNeedAuth(true, appId, appKey);
+        request.setNeedAES(true, PGSAES.generateKey(appId, appKey));
         if (mRequestQueue == null) {
             mRequestQueue = getRequestQueue(context);
         }
-        mRequestQueue.add(gsonRequest);
+        mRequestQueue.add(request);
     }
 
     protected boolean isSoFileExist() {
@@ -259,36 +259,36 @@ public class EGISSDKSoController extends EGISTSCSDKBaseController implements Han
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0:// 无需更新so
-                EGISMessage message0 = new EGISMessage();
-                message0.setStatus(0);
+                EGISMessage upToDate = new EGISMessage();
+                upToDate.setStatus(0);
                 if (pgsActionCallback != null) {
-                    pgsActionCallback.actionSucceed(message0);
+                    pgsActionCallback.actionSucceed(upToDate);
                 }
                 break;
             case 1:
-                EGISMessage message1 = new EGISMessage();
-                message1.setStatus(201);
+                EGISMessage failure = new EGISMessage();
+                failure.setStatus(201);
                 if (pgsActionCallback != null) {
-                    pgsActionCallback.actionFailed(message1);
+                    pgsActionCallback.actionFailed(failure);
                 }
                 break;
             case 2:// 只有下载文件成功之后，才回调
-                EGISMessage message4 = new EGISMessage();
+                EGISMessage result = new EGISMessage();
                 if (checkFile()) {// 检查下载文件的MD5
                     if (sharedPreferences != null) {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString(SO_VERSION, pgsSoModel.getVersion());
                         editor.commit();
                     }
-                    message4.setStatus(0);
+                    result.setStatus(0);
                     if (pgsActionCallback != null) {
-                        pgsActionCallback.actionSucceed(message4);
+                        pgsActionCallback.actionSucceed(result);
                     }
                 } else {
                     FileUtil.deleteFile(getDownloadedSoFilePath());// 校验失败，删除文件
-                    message4.setStatus(201);// 更新so错误，下载so出错
+                    result.setStatus(201);// 更新so错误，下载so出错
                     if (pgsActionCallback != null) {
-                        pgsActionCallback.actionFailed(message4);
+                        pgsActionCallback.actionFailed(result);
                     }
                 }
                 break;

@@ -104,7 +104,7 @@ public class EGISTSCSDKBaseController {
 
 		public void obtainSucceed(String data);
 
-		public void obtainFailed(VolleyError voleException);
+		public void obtainFailed(VolleyError volleyError);
 
 	}
 

@@ -135,12 +135,12 @@ final class PgsTSCSDK extends AbstractTSCSDK {
 		}
 
 		@Override
-		public void obtainFailed(VolleyError voleException) {
+		public void obtainFailed(VolleyError volleyError) {
 			EGISMessage egisMessage = new EGISMessage();
 			// The error is null when the response lacked status, so the message is set only when
 			// present.
-			if (voleException != null) {
-				egisMessage.setMessage(voleException.getMessage());
+			if (volleyError != null) {
+				egisMessage.setMessage(volleyError.getMessage());
 			}
 			egisMessage.setStatus(101);
 
@@ -186,10 +186,10 @@ final class PgsTSCSDK extends AbstractTSCSDK {
 		}
 
 		@Override
-		public void obtainFailed(VolleyError voleException) {
+		public void obtainFailed(VolleyError volleyError) {
 			EGISMessage egisMessage = new EGISMessage();
-			if (voleException != null) {
-				egisMessage.setMessage(voleException.getMessage());
+			if (volleyError != null) {
+				egisMessage.setMessage(volleyError.getMessage());
 			}
 			egisMessage.setStatus(101);
 			if (callback != null) {
