@@ -9,6 +9,7 @@ import com.dorsatec.tsc.sdk.base.EGISTSCSDKBaseController;
 import com.dorsatec.tsc.util.DownloadHelper;
 import com.dorsatec.tsc.util.FileUtil;
 import com.dorsatec.tsc.util.MD5Util;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.priderex.tsc.sdk.net.volley.toolbox.FormRequestWithJSONResult;
@@ -110,7 +111,7 @@ public class EGISSDKSoController extends EGISTSCSDKBaseController implements Han
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("requestData", requestData.toString());
-        FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, url + EGISTSCSDK.CHECK_SO_URL,
+        FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, url + EGISTSCSDK.CHECK_SO_URL,
                 params, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {

@@ -57,8 +57,7 @@ public class EGISScanManagerController extends EGISTSCSDKBaseController {
 		params.put("appId",appId);
 		params.put("qrCode",qrcode);
 		params.put("userId",userToken);
-		// Method 1 is Volley's POST code.
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1,
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST,
 				baseUrl + qrcodeSecurityvalidateUrl, params, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -154,7 +153,7 @@ public class EGISScanManagerController extends EGISTSCSDKBaseController {
 		params.put("userId",userToken);
 		params.put("isBefore",isBefore);
 		params.put("pageSize",pageSize);
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1,
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST,
 				baseUrl + getScanHistory, params, null,
 				new Response.Listener<JSONObject>() {
 					@Override

@@ -86,9 +86,9 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
     public void initSoLoadingMethod(){
         // Same preference that createEgisDCView passes on. An absent so_version counts as "30", so
         // HAS_NEW_SO stays false until another version is stored.
-        SharedPreferences settings = context.getSharedPreferences("so_versionfile", Context.MODE_PRIVATE);
-        String soVersion = settings.getString("so_version", "30");
-        if ("30".equals(soVersion)){
+        SharedPreferences settings = context.getSharedPreferences(EGISSDKSoController.SO_VERSION_FILE, Context.MODE_PRIVATE);
+        String soVersion = settings.getString(EGISSDKSoController.SO_VERSION, EGISSDKSoController.SO_FIRST_VERSION);
+        if (EGISSDKSoController.SO_FIRST_VERSION.equals(soVersion)){
             HAS_NEW_SO = false;
         } else{
             HAS_NEW_SO = true;
@@ -263,8 +263,8 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
             egisDCView.setSidesMargin(egisDCViewModel.getSidesMargin());
             // Same key and default as initSoLoadingMethod, so the view gets the version that set
             // HAS_NEW_SO.
-            SharedPreferences settings = context.getSharedPreferences("so_versionfile", Context.MODE_PRIVATE);
-            String soVersion = settings.getString("so_version", "30");
+            SharedPreferences settings = context.getSharedPreferences(EGISSDKSoController.SO_VERSION_FILE, Context.MODE_PRIVATE);
+            String soVersion = settings.getString(EGISSDKSoController.SO_VERSION, EGISSDKSoController.SO_FIRST_VERSION);
             egisDCView.setDCViewCreateConfig(getDeviceId(),thirdPartyInfoModel.getUserToken(), getTimeStamp(),partnerCode,soVersion);
             egisDCView.setGenerateTSCCreateCallback(callback);
             // The view is created and started before it replaces any previous entry for the same
@@ -349,7 +349,7 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
     public void onRefresh(int status, long offsetTime) {
         DebugLog.v("tsc","EGISTSCSDK onRefresh  回调 start--- ");
         // Only status 1 counts as success. The offset is kept in memory and in preferences.
-        if(status == 1){
+        if(status == EGISTSCNtpSync.OnRefreshListener.SUCCEED){
             DebugLog.v("tsc","EGISTSCSDK onRefresh  成功1   ");
             setTimeStamp(offsetTime);
             saveDifferTimeByFile(offsetTime);

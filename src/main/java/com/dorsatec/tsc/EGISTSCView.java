@@ -232,7 +232,7 @@ public class EGISTSCView implements Handler.Callback {
 
         if (barcodeCreated) {
             try {
-                bitmap = barcodeManager.generate(1, encodeVal,
+                bitmap = barcodeManager.generate(BarcodeManager.CODETYPE_BARCODE, encodeVal,
                         DensityUtil.dip2px(context, barCodeWith), DensityUtil.dip2px(context, barCodeHeight), sidesMargin);
             } catch (GenerateCodeException e) {
                 e.printStackTrace();
@@ -248,7 +248,7 @@ public class EGISTSCView implements Handler.Callback {
         if (qrcodeCreated) {
             int qrCodeDimension = DensityUtil.dip2px(context, qrCodeSize);
             try {
-                bitmap2 = barcodeManager.generate(0, encodeVal,
+                bitmap2 = barcodeManager.generate(BarcodeManager.CODETYPE_QR, encodeVal,
                         qrCodeDimension, qrCodeDimension, sidesMargin);
             } catch (GenerateCodeException e) {
                 e.printStackTrace();
