@@ -215,7 +215,7 @@ public class PriderexDidSdk implements Handler.Callback {
 			// sdk内存中没有did、score则从local查
 			if (null == deviceId || null == score) {
 				String localDeviceId = LocalStore.getValue(context.getContext(), LocalStore.deviceIdKey);
-				String localScore = LocalStore.getValue(context.getContext(), "repScore");
+				String localScore = LocalStore.getValue(context.getContext(), LocalStore.scoreKey);
 				if (!TextUtils.isEmpty(localDeviceId) && !TextUtils.isEmpty(localScore)) {
 					deviceId = localDeviceId;
 					score = localScore;

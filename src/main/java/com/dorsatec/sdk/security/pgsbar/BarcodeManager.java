@@ -234,9 +234,9 @@ public class BarcodeManager
 			return;
 		}
 		// Does nothing when there is no camera, torch is already on, or torch is not supported.
-		if (("torch".equals(parameters.getFlashMode())) || (!(flashModes.contains("torch"))))
+		if ((Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())) || (!(flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH))))
 			return;
-		parameters.setFlashMode("torch");
+		parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 		camera.setParameters(parameters);
 	}
 
@@ -254,9 +254,9 @@ public class BarcodeManager
 			return;
 		}
 		// Does nothing when there is no camera, flash is already off, or off is not a listed mode.
-		if (("off".equals(flashMode)) || (!(flashModes.contains("off"))))
+		if ((Camera.Parameters.FLASH_MODE_OFF.equals(flashMode)) || (!(flashModes.contains(Camera.Parameters.FLASH_MODE_OFF))))
 			return;
-		parameters.setFlashMode("off");
+		parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		camera.setParameters(parameters);
 	}
 }

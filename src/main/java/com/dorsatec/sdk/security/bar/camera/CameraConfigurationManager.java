@@ -34,7 +34,7 @@ final class CameraConfigurationManager {
       this.previewFormat = parameters.getPreviewFormat();
       this.previewFormatString = parameters.get("preview-format");
       Log.d(TAG, "Default preview format: " + this.previewFormat + '/' + this.previewFormatString);
-      WindowManager manager = (WindowManager)this.context.getSystemService("window");
+      WindowManager manager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
       Display display = manager.getDefaultDisplay();
       this.screenResolution = new Point(display.getWidth(), display.getHeight());
       Log.d(TAG, "Screen resolution: " + this.screenResolution);
@@ -74,9 +74,9 @@ final class CameraConfigurationManager {
          // With the front-light preference on, torch is preferred over on. If no listed mode is
          // supported, the flash mode is left as the camera had it.
          if (PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("preferences_front_light", false)) {
-            mode = findSettableValue(parameters.getSupportedFlashModes(), new String[]{"torch", "on"});
+            mode = findSettableValue(parameters.getSupportedFlashModes(), new String[]{Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_ON});
          } else {
-            mode = findSettableValue(parameters.getSupportedFlashModes(), "off");
+            mode = findSettableValue(parameters.getSupportedFlashModes(), Camera.Parameters.FLASH_MODE_OFF);
          }
 
          if (mode != null) {
@@ -84,7 +84,7 @@ final class CameraConfigurationManager {
          }
 
          // Auto is preferred over macro. If neither is supported, the focus mode stays unchanged.
-         mode = findSettableValue(parameters.getSupportedFocusModes(), "auto", "macro");
+         mode = findSettableValue(parameters.getSupportedFocusModes(), Camera.Parameters.FOCUS_MODE_AUTO, Camera.Parameters.FOCUS_MODE_MACRO);
          if (mode != null) {
             parameters.setFocusMode(mode);
          }
@@ -156,7 +156,7 @@ final class CameraConfigurationManager {
       for(int i = 0; i < sizes.length; ++i) {
          String size = sizes[i].trim();
          // Entries without the separator, or with unparsable numbers, are logged and skipped.
-         int separator = size.indexOf(120);
+         int separator = size.indexOf('x');
          if (separator < 0) {
             Log.w(TAG, "Bad preview-size: " + size);
          } else {

@@ -234,7 +234,7 @@ public class FormRequestWithJSONResult extends Request<JSONObject> {
 	 */
 	protected static String encodeBase64WithoutLinefeed(byte binaryData[])
 			throws UnsupportedEncodingException {
-		byte[] encoded = Base64.encode(binaryData, 2);
+		byte[] encoded = Base64.encode(binaryData, android.util.Base64.NO_WRAP);
 		String encodedString = new String(encoded, "UTF-8");
 		return encodedString;
 	}
