@@ -45,9 +45,9 @@ public class FormRequestWithJSONResult extends Request<JSONObject> {
 	private String token = "";
 	private boolean needAuth = false;
 
-	public void setNeedAES(boolean flg, String srvStatus) {
-		needAES = flg;
-		key = srvStatus;
+	public void setNeedAES(boolean needAES, String key) {
+		this.needAES = needAES;
+		this.key = key;
 	}
 
 
@@ -103,9 +103,9 @@ public class FormRequestWithJSONResult extends Request<JSONObject> {
 				String json = new String(response.data,
 						HttpHeaderParser.parseCharset(response.headers));
 				json = SMUtil.sm4Decrypt(json, key);
-				BigInteger b2 = new BigInteger(json, 16);
-				byte[] dp = b2.toByteArray();
-				json = new String(dp, "UTF-8");
+				BigInteger hexValue = new BigInteger(json, 16);
+				byte[] bytes = hexValue.toByteArray();
+				json = new String(bytes, "UTF-8");
 				Log.i(TAG, "response decrypted");
 				needAES = false;
 				return  Response.success(new JSONObject(json),HttpHeaderParser.parseCacheHeaders(response));
@@ -120,9 +120,9 @@ public class FormRequestWithJSONResult extends Request<JSONObject> {
 		} catch (UnsupportedEncodingException e) {
 			needAES = false;
 			return Response.error(new ParseError(e));
-		} catch (JSONException je) {
+		} catch (JSONException e) {
 			needAES = false;
-			return Response.error(new ParseError(je));
+			return Response.error(new ParseError(e));
 		}
 	}
 
@@ -147,15 +147,15 @@ public class FormRequestWithJSONResult extends Request<JSONObject> {
 				Log.i(TAG, "mMap keys= " + mMap.keySet());
 				HashMap<String, String> map = null;
 				if(needAES) {
-					map = (HashMap<String, String>)encodeMapParameters(mMap, getParamsEncoding());
+					map = encodeMapParameters(mMap, getParamsEncoding());
 				} else{
 					map = new HashMap<String,String>(mMap);
 				}
 
 				sig = getSig(getAppkey(), date, map);
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
-				System.out.println("UnsupportedEncodingException" + e1);
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				System.out.println("UnsupportedEncodingException" + e);
 			}
 			String headerValue = getAppId() + ":" + sig;
 			hMap.put("x-hmac-auth-signature", headerValue);
@@ -201,13 +201,13 @@ public class FormRequestWithJSONResult extends Request<JSONObject> {
 		Iterator<String> it = ls.iterator();
 		List<String> sortList = new ArrayList<String>();
 		while(it.hasNext()) {
-			String str1 = it.next();
-			sortList.add(str1);
+			String name = it.next();
+			sortList.add(name);
 		}
 		Collections.sort(sortList); // 排序
 
 		for(int i = 0; i < totalNum; i++) {
-			String mapInfo = (String) sortList.get(i);
+			String mapInfo = sortList.get(i);
 			if (i == totalNum - 1) {
 				str = str + mapInfo + "=" + map.get(mapInfo);
 			} else {
@@ -247,9 +247,9 @@ public class FormRequestWithJSONResult extends Request<JSONObject> {
 
 		try {
 			map = new HashMap<String, String>(map);
-			sig = getSig(appKey,date+"",map);
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+			sig = getSig(appKey,date,map);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		String headerValue = appId + ":" + sig;
 		headers[1] = "x-hmac-auth-signature:" + headerValue;
