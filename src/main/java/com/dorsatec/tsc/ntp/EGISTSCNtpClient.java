@@ -39,8 +39,8 @@ public final class EGISTSCNtpClient extends DatagramSocketClient {
         DatagramPacket sendPacket = message.getDatagramPacket();
         sendPacket.setAddress(host);
         sendPacket.setPort(port);
-        NtpV3Packet recMeaage = new NtpV3Impl();
-        DatagramPacket receivePacket = recMeaage.getDatagramPacket();
+        NtpV3Packet recMessage = new NtpV3Impl();
+        DatagramPacket receivePacket = recMessage.getDatagramPacket();
         message.setTransmitTime(TimeStamp.getCurrentTime());
 
         if (isAuth) {
@@ -56,7 +56,7 @@ public final class EGISTSCNtpClient extends DatagramSocketClient {
         _socket_.send(sendPacket);
         _socket_.receive(receivePacket);
         long now = System.currentTimeMillis();
-        TimeInfo timeInfo = new TimeInfo(recMeaage, now, false);
+        TimeInfo timeInfo = new TimeInfo(recMessage, now, false);
         return timeInfo;
     }
 
@@ -72,8 +72,8 @@ public final class EGISTSCNtpClient extends DatagramSocketClient {
         return sign;
     }
 
-    public final byte[] addByte(byte[] sendPacketData, String username) {
-        byte[] b = username.getBytes();
+    public final byte[] addByte(byte[] sendPacketData, String authentication) {
+        byte[] b = authentication.getBytes();
         byte[] listBytes = new byte[(sendPacketData.length + b.length)];
         for (int i = 0, t = 0; i < listBytes.length; i++) {
             if (i <= sendPacketData.length - 1) {

@@ -117,9 +117,9 @@ public class EGISTSCNtpSync implements Handler.Callback {
                 result = true;
                 handler.sendEmptyMessageDelayed(1, animationDelay);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
-            DebugLog.e("tsc", "EGISTSCNtpSync query 异常Exception e1.getMessage()= " + e1.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            DebugLog.e("tsc", "EGISTSCNtpSync query 异常Exception e.getMessage()= " + e.getMessage());
             synchronized (this) {
                 failedTimes++;
                 checkFailed();
@@ -135,8 +135,8 @@ public class EGISTSCNtpSync implements Handler.Callback {
         }
     }
 
-    private synchronized void closeSysnClients() {
-        DebugLog.i("tsc", "EGISTSCNtpSync closeSysnClients start ");
+    private synchronized void closeSyncClients() {
+        DebugLog.i("tsc", "EGISTSCNtpSync closeSyncClients start ");
         if (clients != null && clients.size() != 0) {
             for (EGISTSCNtpClient client : clients) {
                 if (client != null) {
@@ -149,7 +149,7 @@ public class EGISTSCNtpSync implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        closeSysnClients();
+        closeSyncClients();
         if (msg.what == -1) {
             if (onRefreshListener != null)
                 onRefreshListener.onRefresh(OnRefreshListener.FAILED, 0);
