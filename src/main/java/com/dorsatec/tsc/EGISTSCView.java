@@ -30,13 +30,13 @@ public class EGISTSCView implements Handler.Callback {
     private boolean barcodeCreated;
     private boolean qrcodeCreated;
     private boolean digitalCreated;
-    private float barCodeWith = 300;
+    private float barCodeWidth = 300;
     private float barCodeHeight = 150;
     private float qrCodeSize = 200;
     private int sidesMargin;
 
-    private Bitmap bitmap;
-    private Bitmap bitmap2;
+    private Bitmap barcodeBitmap;
+    private Bitmap qrcodeBitmap;
     private String codeType;
     private long differTime;
 
@@ -104,7 +104,7 @@ public class EGISTSCView implements Handler.Callback {
                     case TscConstants.TYPE_BAR_CODE:
                         createBarcodeView();
                         if (model.getBarcodeWith() > 0)
-                            barCodeWith = model.getBarcodeWith();
+                            barCodeWidth = model.getBarcodeWith();
                         if (model.getBarcodeHeight() > 0)
                             barCodeHeight = model.getBarcodeHeight();
                         break;
@@ -215,14 +215,14 @@ public class EGISTSCView implements Handler.Callback {
     }
 
     private void refresh() {
-        if (null != bitmap && !bitmap.isRecycled()) {
-            bitmap.recycle();
-            bitmap = null;
+        if (null != barcodeBitmap && !barcodeBitmap.isRecycled()) {
+            barcodeBitmap.recycle();
+            barcodeBitmap = null;
         }
 
-        if (null != bitmap2 && !bitmap2.isRecycled()) {
-            bitmap2.recycle();
-            bitmap2 = null;
+        if (null != qrcodeBitmap && !qrcodeBitmap.isRecycled()) {
+            qrcodeBitmap.recycle();
+            qrcodeBitmap = null;
         }
 
         differTime = EGISTSCSDK.getInstance(context).getDifferTime();
@@ -232,15 +232,15 @@ public class EGISTSCView implements Handler.Callback {
 
         if (barcodeCreated) {
             try {
-                bitmap = barcodeManager.generate(BarcodeManager.CODETYPE_BARCODE, encodeVal,
-                        DensityUtil.dip2px(context, barCodeWith), DensityUtil.dip2px(context, barCodeHeight), sidesMargin);
+                barcodeBitmap = barcodeManager.generate(BarcodeManager.CODETYPE_BARCODE, encodeVal,
+                        DensityUtil.dip2px(context, barCodeWidth), DensityUtil.dip2px(context, barCodeHeight), sidesMargin);
             } catch (GenerateCodeException e) {
                 e.printStackTrace();
             }
             EGISTSCModel model = new EGISTSCModel();
             model.setType(TscConstants.TYPE_BAR_CODE);
             model.setTscCode(encodeVal);
-            model.setTscBitmap(bitmap);
+            model.setTscBitmap(barcodeBitmap);
             if (generateTSCCreateCallback != null)
                 generateTSCCreateCallback.createTSCBarCode(model);
         }
@@ -248,7 +248,7 @@ public class EGISTSCView implements Handler.Callback {
         if (qrcodeCreated) {
             int qrCodeDimension = DensityUtil.dip2px(context, qrCodeSize);
             try {
-                bitmap2 = barcodeManager.generate(BarcodeManager.CODETYPE_QR, encodeVal,
+                qrcodeBitmap = barcodeManager.generate(BarcodeManager.CODETYPE_QR, encodeVal,
                         qrCodeDimension, qrCodeDimension, sidesMargin);
             } catch (GenerateCodeException e) {
                 e.printStackTrace();
@@ -256,7 +256,7 @@ public class EGISTSCView implements Handler.Callback {
             EGISTSCModel model = new EGISTSCModel();
             model.setType(TscConstants.TYPE_QR_CODE);
             model.setTscCode(encodeVal);
-            model.setTscBitmap(bitmap2);
+            model.setTscBitmap(qrcodeBitmap);
             if (generateTSCCreateCallback != null)
                 generateTSCCreateCallback.createTSCQrCode(model);
         }
@@ -277,14 +277,14 @@ public class EGISTSCView implements Handler.Callback {
     }
 
     public void recycle() {
-        if (null != bitmap && !bitmap.isRecycled()) {
-            bitmap.recycle();
-            bitmap = null;
+        if (null != barcodeBitmap && !barcodeBitmap.isRecycled()) {
+            barcodeBitmap.recycle();
+            barcodeBitmap = null;
         }
 
-        if (null != bitmap2 && !bitmap2.isRecycled()) {
-            bitmap2.recycle();
-            bitmap2 = null;
+        if (null != qrcodeBitmap && !qrcodeBitmap.isRecycled()) {
+            qrcodeBitmap.recycle();
+            qrcodeBitmap = null;
         }
     }
 
