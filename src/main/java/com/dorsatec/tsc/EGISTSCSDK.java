@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * sync.
  */
 public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefreshListener{
-    private static EGISTSCSDK EGISDynamicCodeSDK;
+    private static EGISTSCSDK instance;
     private static String sdkVersion = "4.6.23";
     private static final String SO_DIR = "so";
     /**
@@ -67,16 +67,16 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
      * refreshes the SDK id from the session context's appId.
      */
     public static EGISTSCSDK getInstance(Context context){
-        if(EGISDynamicCodeSDK ==null) {
-            EGISDynamicCodeSDK = new EGISTSCSDK();
-            EGISDynamicCodeSDK.setSDKId(EGISSessionManagerHelper.getEgisContext().getAppId());
-            EGISDynamicCodeSDK.setContext(context);
+        if(instance ==null) {
+            instance = new EGISTSCSDK();
+            instance.setSDKId(EGISSessionManagerHelper.getEgisContext().getAppId());
+            instance.setContext(context);
         }
-        if(null == EGISDynamicCodeSDK.getContext()){
-            EGISDynamicCodeSDK.setContext(context);
+        if(null == instance.getContext()){
+            instance.setContext(context);
         }
-        EGISDynamicCodeSDK.setSDKId(EGISSessionManagerHelper.getEgisContext().getAppId());
-        return EGISDynamicCodeSDK;
+        instance.setSDKId(EGISSessionManagerHelper.getEgisContext().getAppId());
+        return instance;
     }
 
     public static String getVersion(){

@@ -90,7 +90,7 @@ public class TscSdkTest {
     /** The SDKs are process-wide singletons; each test starts from none. */
     /** The TSC and device-id SDKs are process-wide singletons; each test starts from none. */
     public static void resetSingletons() throws Exception {
-        set(EGISTSCSDK.class, "EGISDynamicCodeSDK", null);
+        set(EGISTSCSDK.class, "instance", null);
         set(EGISTSCSessionManager.class, "sessionManager", null);
         set(EGISSDKSoController.class, "pgsSDKSoController", null);
         set(EGISTSCNtpSync.class, "egisTSCNtpSync", null);

@@ -71,8 +71,7 @@ public class EGISTSCBaseSDK extends AbstractTSCSDK {
 	}
 
 	protected boolean checkDidInited() {
-		return EGISTSCSessionManager.getInstance().getDeviceId(context) == null ? false
-				: true;
+		return EGISTSCSessionManager.getInstance().getDeviceId(context) != null;
 	}
 
 	protected boolean isThisCodeTypeLogined(String codeType) {

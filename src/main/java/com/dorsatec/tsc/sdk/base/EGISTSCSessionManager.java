@@ -111,7 +111,7 @@ public class EGISTSCSessionManager {
 	/**
 	 * Clears the app keys and drops the singleton. The next getInstance starts with empty state.
 	 */
-	protected void recycleIntance() {
+	protected void recycleInstance() {
 		sessionManager.getAppKeys().clear();
 		sessionManager = null;
 
