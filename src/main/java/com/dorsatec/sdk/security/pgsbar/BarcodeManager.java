@@ -38,7 +38,7 @@ public class BarcodeManager
 	private Camera camera = null;
 	private int cameraIndex = -1;
 
-	private AutoFocusManager afm;
+	private AutoFocusManager autoFocusManager;
 
 	private CameraPreview cameraPreview;
 
@@ -54,8 +54,8 @@ public class BarcodeManager
 	Camera.PreviewCallback previewCallBack = new Camera.PreviewCallback() {
 		@Override
 		public void onPreviewFrame(byte[] data, Camera camera) {
-			if (afm == null) {
-				afm = new AutoFocusManager(context, camera);
+			if (autoFocusManager == null) {
+				autoFocusManager = new AutoFocusManager(context, camera);
 			}
 			Camera.Size size = camera.getParameters().getPreviewSize();
 			if (size == null) {
@@ -147,9 +147,9 @@ public class BarcodeManager
 	 */
 	public void stopCamera() {		
 		Log.d("Priderex.barcode", "stopCamera");
-		if (afm != null) {
-			afm.stop();
-			afm = null;
+		if (autoFocusManager != null) {
+			autoFocusManager.stop();
+			autoFocusManager = null;
 		}
 		if (camera != null) {
 			camera.setPreviewCallback(null);
@@ -200,7 +200,7 @@ public class BarcodeManager
 
 			map.put(EncodeHintType.MARGIN, margin);
 
-			return CommonUtil.convetrtBitMap(writer.encode(contents, BarcodeFormat.CODE_128, width, height, map));
+			return CommonUtil.convertBitMap(writer.encode(contents, BarcodeFormat.CODE_128, width, height, map));
 
 		} catch (Exception e) {
 			throw new GenerateCodeException(e);
@@ -215,7 +215,7 @@ public class BarcodeManager
 			// Only QR output sets a character set; the Code 128 path passes just the margin.
 			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			hints.put(EncodeHintType.MARGIN, Integer.valueOf(margin));
-			return CommonUtil.convetrtBitMap(writer.encode(contents, BarcodeFormat.QR_CODE, width, height, hints));
+			return CommonUtil.convertBitMap(writer.encode(contents, BarcodeFormat.QR_CODE, width, height, hints));
 		} catch (Exception e) {
 			throw new GenerateCodeException(e);
 		}

@@ -9,7 +9,7 @@ public class CommonUtil {
 	/**
 	 * A black pixel for each set bit, white elsewhere.
 	 */
-	public static Bitmap convetrtBitMap(BitMatrix matrix) {
+	public static Bitmap convertBitMap(BitMatrix matrix) {
 		int width = matrix.getWidth();
 		int height = matrix.getHeight();
 		int[] pixels = new int[width * height];
