@@ -144,9 +144,9 @@ public class SMUtil {
 
         System.out.println("pubkey: "+pubkey);
         System.out.println(pubkey);
-        String result = gmc.SM2_Sign("F852E443AAF8F62075CAB770F991498E78AF44D68609370C6E8EC25D5F931947".toString(),prvkey);
+        String result = gmc.SM2_Sign("F852E443AAF8F62075CAB770F991498E78AF44D68609370C6E8EC25D5F931947",prvkey);
             System.out.println(result);
-                 int valresult = gmc.SM2_Verify("F852E443AAF8F62075CAB770F991498E78AF44D68609370C6E8EC25D5F931947".toString(),pubkey,result);
+                 int valresult = gmc.SM2_Verify("F852E443AAF8F62075CAB770F991498E78AF44D68609370C6E8EC25D5F931947",pubkey,result);
 
         if (valresult == 1) {
             return true;
@@ -166,9 +166,9 @@ public class SMUtil {
 
         System.out.println("pubkey: "+pubkey);
         System.out.println(pubkey);
-        String result = gmc.SM2_Sign("F852E443AAF8F62075CAB770F991498E78AF44D68609370C6E8EC25D5F931947".toString(),prvkey);
+        String result = gmc.SM2_Sign("F852E443AAF8F62075CAB770F991498E78AF44D68609370C6E8EC25D5F931947",prvkey);
         System.out.println(result);
-           int valresult = gmc.SM2_Verify("F852E443AAF8F62075CAB770F991498E78AF44D68609370C6E8EC25D5F931947".toString(),pubkey,result);
+           int valresult = gmc.SM2_Verify("F852E443AAF8F62075CAB770F991498E78AF44D68609370C6E8EC25D5F931947",pubkey,result);
 
         if (valresult == 1) {
             return true;
@@ -194,8 +194,7 @@ public class SMUtil {
     public static String sm4Decrypt(String encryptData, String symKey) {
         String key = symKey.substring(0,32);
         String iv = symKey.substring(32);
-               String temp=    new GMCryptoTSC().SM4_Decrypt_CBC(encryptData, key, iv);
-         return temp;
+         return new GMCryptoTSC().SM4_Decrypt_CBC(encryptData, key, iv);
     }
 
     /**
