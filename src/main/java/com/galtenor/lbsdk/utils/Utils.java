@@ -35,8 +35,7 @@ public class Utils {
         }
 
         try {
-            Class<?> clazz = null;
-            clazz = Class.forName("com.galtenor.kxqp.platform.gameplugin.ApplicationProxy");
+            Class<?> clazz = Class.forName("com.galtenor.kxqp.platform.gameplugin.ApplicationProxy");
             if (clazz != null) {
                 return true;
             }

@@ -313,10 +313,10 @@ public class PriderexDidSdk implements Handler.Callback {
 	}
 
 
-	public String encrypted(String arg) {
+	public String encrypted(String text) {
 		// Uses the platform default charset for the bytes. Returns "" if the UTF-8 conversion
 		// fails.
-		byte[] result = NativeStoreStrategy.encrypted(arg.getBytes(), arg.getBytes().length);
+		byte[] result = NativeStoreStrategy.encrypted(text.getBytes(), text.getBytes().length);
 		try {
 			return new String(CipherUtil.encode(result),"UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -324,13 +324,13 @@ public class PriderexDidSdk implements Handler.Callback {
 		}
 	}
 
-	public String decrypted(String arg) {
+	public String decrypted(String text) {
 		// Returns "" on any decoding or decryption failure.
 		String result = "";
 		try {
-			byte[] newarg = arg.getBytes();
-			newarg = CipherUtil.decode(newarg);
-			result = new String(NativeStoreStrategy.dencrypted(newarg, newarg.length));
+			byte[] bytes = text.getBytes();
+			bytes = CipherUtil.decode(bytes);
+			result = new String(NativeStoreStrategy.decrypted(bytes, bytes.length));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -16,7 +16,7 @@ public class NativeStoreStrategy {
 		return crypt(Cipher.ENCRYPT_MODE, data, length);
 	}
 
-	public static byte[] dencrypted(byte[] data, int length) {
+	public static byte[] decrypted(byte[] data, int length) {
 		return crypt(Cipher.DECRYPT_MODE, data, length);
 	}
 
