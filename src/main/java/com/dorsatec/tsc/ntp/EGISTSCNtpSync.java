@@ -24,9 +24,9 @@ public class EGISTSCNtpSync implements Handler.Callback {
     private static EGISTSCNtpSync egisTSCNtpSync;
     private List<EGISTSCNtpClient> clients;
 
-    private int conns = 0;
+    private int hostCount = 0;
     private int failedTimes = 0;
-    private boolean result = false;
+    private boolean answered = false;
 
     private Handler handler;
 
@@ -43,9 +43,9 @@ public class EGISTSCNtpSync implements Handler.Callback {
             throws IOException, SocketException {
         handler = new Handler(this);
         // A later query on the same instance starts from nothing.
-        result = false;
+        answered = false;
         info = null;
-        conns = 0;
+        hostCount = 0;
         failedTimes = 0;
         DebugLog.i("tsc", "EGISTSCNtpSync queryTime models.size()= " + (models != null ? models.size() : 0));
 
@@ -55,7 +55,7 @@ public class EGISTSCNtpSync implements Handler.Callback {
             // Every host is counted before any thread starts, so FAILED waits for all of them.
             for (EGISTSCNtpConfigModel config : models) {
                 if (!TextUtils.isEmpty(config.getEGISTSCTimeSynchronizeHostURL()))
-                    conns++;
+                    hostCount++;
             }
             for (int i = 0; i < models.size(); i++) {
                 final EGISTSCNtpConfigModel config = models.get(i);
@@ -110,11 +110,11 @@ public class EGISTSCNtpSync implements Handler.Callback {
             DebugLog.i("tsc", "EGISTSCNtpSync query ing 2... ");
             synchronized (this) {
                 DebugLog.i("tsc", "EGISTSCNtpSync query synchronized start ");
-                if (result) {
+                if (answered) {
                     return;
                 }
                 info = tempInfo;
-                result = true;
+                answered = true;
                 handler.sendEmptyMessageDelayed(1, animationDelay);
             }
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class EGISTSCNtpSync implements Handler.Callback {
 
     private void checkFailed() {
         DebugLog.i("tsc", "EGISTSCNtpSync checkFailed start ");
-        if (failedTimes >= conns && info == null) {
+        if (failedTimes >= hostCount && info == null) {
             handler.sendEmptyMessageDelayed(-1, animationDelay);
         }
     }
