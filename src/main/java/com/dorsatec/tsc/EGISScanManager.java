@@ -137,7 +137,7 @@ public class EGISScanManager implements Handler.Callback {
         Pattern pat = Pattern.compile("[0-9]*");
 
         // 转化后的码
-        if (length == 23 && pat.matcher(result).matches()) {
+        if (length == EGISTSCSDK.TSC_LENGTH && pat.matcher(result).matches()) {
             String time = EGISTSCSDK.getInstance(null).getCurrentTimeByOffset();
             validText = result.substring(3) + time;
         } else {

@@ -49,7 +49,7 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
     /**
      * Length of a valid encoded value: all digits, 3 for tspVal and 20 for the rest.
      */
-    private static final int TSC_LENGTH = 23;
+    static final int TSC_LENGTH = 23;
     public static final int TIME_CHECK_TEXT = 0;
     public static final int TIME_CHECK_BUTTON = 1;
     public static final int TIME_CHECK_IMAGE = 2;
@@ -208,12 +208,11 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
         if(super.isThisCodeTypeLogined(codeType)){
             createEgisDCView(codeType,egisDCViewModel,callback);
         }else{
-            final EGISTSCSDK sdk = this;
             login(codeType,appID, appKey, new EGISActionCallback() {
 
                 @Override
                 public void actionSucceed(EGISMessage success) {
-                    sdk.createEgisDCView(codeType,egisDCViewModel,callback);
+                    createEgisDCView(codeType,egisDCViewModel,callback);
                 }
 
                 @Override
