@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class EGISScanManagerController extends EGISTSCSDKBaseController {
 
 	private static final String qrcodeSecurityvalidateUrl = "/rest/authority/qrcodeSecurityvalidate";
-	private static final String getScanHistory = "/rest/authority/getScanHistory";
+	private static final String getScanHistoryUrl = "/rest/authority/getScanHistory";
 
 
 	/**
@@ -154,7 +154,7 @@ public class EGISScanManagerController extends EGISTSCSDKBaseController {
 		params.put("isBefore",isBefore);
 		params.put("pageSize",pageSize);
 		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST,
-				baseUrl + getScanHistory, params, null,
+				baseUrl + getScanHistoryUrl, params, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject json) {
