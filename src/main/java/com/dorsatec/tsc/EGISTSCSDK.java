@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * sync.
  */
 public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefreshListener{
-    private static EGISTSCSDK EGISDynamicCodeSDK;
+    private static EGISTSCSDK instance;
     private static String sdkVersion = "4.6.23";
     private static final String SO_DIR = "so";
     /**
@@ -49,7 +49,7 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
     /**
      * Length of a valid encoded value: all digits, 3 for tspVal and 20 for the rest.
      */
-    private static final int TSC_LENGTH = 23;
+    static final int TSC_LENGTH = 23;
     public static final int TIME_CHECK_TEXT = 0;
     public static final int TIME_CHECK_BUTTON = 1;
     public static final int TIME_CHECK_IMAGE = 2;
@@ -67,16 +67,16 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
      * refreshes the SDK id from the session context's appId.
      */
     public static EGISTSCSDK getInstance(Context context){
-        if(EGISDynamicCodeSDK ==null) {
-            EGISDynamicCodeSDK = new EGISTSCSDK();
-            EGISDynamicCodeSDK.setSDKId(EGISSessionManagerHelper.getEgisContext().getAppId());
-            EGISDynamicCodeSDK.setContext(context);
+        if(instance ==null) {
+            instance = new EGISTSCSDK();
+            instance.setSDKId(EGISSessionManagerHelper.getEgisContext().getAppId());
+            instance.setContext(context);
         }
-        if(null == EGISDynamicCodeSDK.getContext()){
-            EGISDynamicCodeSDK.setContext(context);
+        if(null == instance.getContext()){
+            instance.setContext(context);
         }
-        EGISDynamicCodeSDK.setSDKId(EGISSessionManagerHelper.getEgisContext().getAppId());
-        return EGISDynamicCodeSDK;
+        instance.setSDKId(EGISSessionManagerHelper.getEgisContext().getAppId());
+        return instance;
     }
 
     public static String getVersion(){
@@ -86,9 +86,9 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
     public void initSoLoadingMethod(){
         // Same preference that createEgisDCView passes on. An absent so_version counts as "30", so
         // HAS_NEW_SO stays false until another version is stored.
-        SharedPreferences settings = context.getSharedPreferences("so_versionfile", Context.MODE_PRIVATE);
-        String soVersion = settings.getString("so_version", "30");
-        if ("30".equals(soVersion)){
+        SharedPreferences settings = context.getSharedPreferences(EGISSDKSoController.SO_VERSION_FILE, Context.MODE_PRIVATE);
+        String soVersion = settings.getString(EGISSDKSoController.SO_VERSION, EGISSDKSoController.SO_FIRST_VERSION);
+        if (EGISSDKSoController.SO_FIRST_VERSION.equals(soVersion)){
             HAS_NEW_SO = false;
         } else{
             HAS_NEW_SO = true;
@@ -177,20 +177,20 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
     }
 
     @Override
-    public void login(String userID, String partnerCode, String userToken, EGISActionCallback callback){
+    public void login(String codeType, String externalId, String account, EGISActionCallback callback){
         // The algorithm update check starts before login and is not awaited. Its outcome only
         // closes its own request queue.
         checkSoFile(context,null);
-        super.login(userID,partnerCode,userToken,callback);
+        super.login(codeType,externalId,account,callback);
     }
 
     /**
      * Same steps as login, but calls the base login directly.
      */
-    public void preGenerate(String userID, String partnerCode, String userToken, EGISActionCallback callback) {
+    public void preGenerate(String codeType, String externalId, String account, EGISActionCallback callback) {
         DebugLog.v("tsc","EGISTSCSDK preGenerate ");
         checkSoFile(context,null);
-        super.login(userID,partnerCode,userToken,callback);
+        super.login(codeType,externalId,account,callback);
     }
 
 
@@ -208,12 +208,11 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
         if(super.isThisCodeTypeLogined(codeType)){
             createEgisDCView(codeType,egisDCViewModel,callback);
         }else{
-            final EGISTSCSDK sdk = this;
             login(codeType,appID, appKey, new EGISActionCallback() {
 
                 @Override
                 public void actionSucceed(EGISMessage success) {
-                    sdk.createEgisDCView(codeType,egisDCViewModel,callback);
+                    createEgisDCView(codeType,egisDCViewModel,callback);
                 }
 
                 @Override
@@ -263,8 +262,8 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
             egisDCView.setSidesMargin(egisDCViewModel.getSidesMargin());
             // Same key and default as initSoLoadingMethod, so the view gets the version that set
             // HAS_NEW_SO.
-            SharedPreferences settings = context.getSharedPreferences("so_versionfile", Context.MODE_PRIVATE);
-            String soVersion = settings.getString("so_version", "30");
+            SharedPreferences settings = context.getSharedPreferences(EGISSDKSoController.SO_VERSION_FILE, Context.MODE_PRIVATE);
+            String soVersion = settings.getString(EGISSDKSoController.SO_VERSION, EGISSDKSoController.SO_FIRST_VERSION);
             egisDCView.setDCViewCreateConfig(getDeviceId(),thirdPartyInfoModel.getUserToken(), getTimeStamp(),partnerCode,soVersion);
             egisDCView.setGenerateTSCCreateCallback(callback);
             // The view is created and started before it replaces any previous entry for the same
@@ -349,7 +348,7 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
     public void onRefresh(int status, long offsetTime) {
         DebugLog.v("tsc","EGISTSCSDK onRefresh  回调 start--- ");
         // Only status 1 counts as success. The offset is kept in memory and in preferences.
-        if(status == 1){
+        if(status == EGISTSCNtpSync.OnRefreshListener.SUCCEED){
             DebugLog.v("tsc","EGISTSCSDK onRefresh  成功1   ");
             setTimeStamp(offsetTime);
             saveDifferTimeByFile(offsetTime);
@@ -441,5 +440,26 @@ public class EGISTSCSDK extends EGISTSCBaseSDK implements EGISTSCNtpSync.OnRefre
         public void checkTimeFinish(EGISCheckTimeResultModel result);
 
         public void checkTimeStart();
+    }
+
+    /**
+     * Releases the so controller's request queue once an update check ends, whatever the outcome.
+     */
+    private static final class SoQueueReleaser implements EGISActionCallback {
+        private EGISSDKSoController controller;
+
+        SoQueueReleaser(EGISSDKSoController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void actionSucceed(EGISMessage success) {
+            this.controller.destroyRequestQueue();
+        }
+
+        @Override
+        public void actionFailed(EGISMessage error) {
+            this.controller.destroyRequestQueue();
+        }
     }
 }

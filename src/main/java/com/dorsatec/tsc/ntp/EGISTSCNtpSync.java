@@ -24,9 +24,9 @@ public class EGISTSCNtpSync implements Handler.Callback {
     private static EGISTSCNtpSync egisTSCNtpSync;
     private List<EGISTSCNtpClient> clients;
 
-    private int conns = 0;
+    private int hostCount = 0;
     private int failedTimes = 0;
-    private boolean result = false;
+    private boolean answered = false;
 
     private Handler handler;
 
@@ -43,9 +43,9 @@ public class EGISTSCNtpSync implements Handler.Callback {
             throws IOException, SocketException {
         handler = new Handler(this);
         // A later query on the same instance starts from nothing.
-        result = false;
+        answered = false;
         info = null;
-        conns = 0;
+        hostCount = 0;
         failedTimes = 0;
         DebugLog.i("tsc", "EGISTSCNtpSync queryTime models.size()= " + (models != null ? models.size() : 0));
 
@@ -55,7 +55,7 @@ public class EGISTSCNtpSync implements Handler.Callback {
             // Every host is counted before any thread starts, so FAILED waits for all of them.
             for (EGISTSCNtpConfigModel config : models) {
                 if (!TextUtils.isEmpty(config.getEGISTSCTimeSynchronizeHostURL()))
-                    conns++;
+                    hostCount++;
             }
             for (int i = 0; i < models.size(); i++) {
                 final EGISTSCNtpConfigModel config = models.get(i);
@@ -110,16 +110,16 @@ public class EGISTSCNtpSync implements Handler.Callback {
             DebugLog.i("tsc", "EGISTSCNtpSync query ing 2... ");
             synchronized (this) {
                 DebugLog.i("tsc", "EGISTSCNtpSync query synchronized start ");
-                if (result) {
+                if (answered) {
                     return;
                 }
                 info = tempInfo;
-                result = true;
+                answered = true;
                 handler.sendEmptyMessageDelayed(1, animationDelay);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
-            DebugLog.e("tsc", "EGISTSCNtpSync query 异常Exception e1.getMessage()= " + e1.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            DebugLog.e("tsc", "EGISTSCNtpSync query 异常Exception e.getMessage()= " + e.getMessage());
             synchronized (this) {
                 failedTimes++;
                 checkFailed();
@@ -130,13 +130,13 @@ public class EGISTSCNtpSync implements Handler.Callback {
 
     private void checkFailed() {
         DebugLog.i("tsc", "EGISTSCNtpSync checkFailed start ");
-        if (failedTimes >= conns && info == null) {
+        if (failedTimes >= hostCount && info == null) {
             handler.sendEmptyMessageDelayed(-1, animationDelay);
         }
     }
 
-    private synchronized void closeSysnClients() {
-        DebugLog.i("tsc", "EGISTSCNtpSync closeSysnClients start ");
+    private synchronized void closeSyncClients() {
+        DebugLog.i("tsc", "EGISTSCNtpSync closeSyncClients start ");
         if (clients != null && clients.size() != 0) {
             for (EGISTSCNtpClient client : clients) {
                 if (client != null) {
@@ -149,7 +149,7 @@ public class EGISTSCNtpSync implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        closeSysnClients();
+        closeSyncClients();
         if (msg.what == -1) {
             if (onRefreshListener != null)
                 onRefreshListener.onRefresh(OnRefreshListener.FAILED, 0);
