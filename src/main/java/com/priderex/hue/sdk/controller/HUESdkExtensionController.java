@@ -170,8 +170,8 @@ public class HUESdkExtensionController extends HUEBaseController{
 			// this controller use it.
 			FormRequestWithJSONResult preAuthRequest = new FormRequestWithJSONResult(
 					1, AppConstants.DEFAULT_URL + "/preAuth",
-					pMap, extraKvs, new HUESdkExtensionController$3(this),
-					new HUESdkExtensionController$4(this));
+					pMap, extraKvs, new PreAuthResponseListener(this),
+					new PreAuthErrorListener(this));
 			
 			// Every request here gets auth from APP_ID, APP_KEY and the global TOKEN, plus an AES
 			// key made from the same id and key. Both are set before addRequest queues it.
@@ -224,8 +224,8 @@ public class HUESdkExtensionController extends HUEBaseController{
 			DebugLog.i("huesdk", "HUESdkExtensionController settingGesture");
 			FormRequestWithJSONResult settingGestureRequest = new FormRequestWithJSONResult(
 					1, AppConstants.DEFAULT_URL + "/setGesture", pMap,
-					extraKvs, new HUESdkExtensionController$1(this, errorType, device_id, key),
-					new HUESdkExtensionController$2(this));
+					extraKvs, new SetGestureResponseListener(this, errorType, device_id, key),
+					new SetGestureErrorListener(this));
 			settingGestureRequest.setNeedAuth(true,
 					AppConstants.APP_ID, AppConstants.APP_KEY,
 					HUEGlobalVariables.TOKEN);
@@ -265,8 +265,8 @@ public class HUESdkExtensionController extends HUEBaseController{
 
 			FormRequestWithJSONResult dcCodeAuthRequest = new FormRequestWithJSONResult(
 					1, AppConstants.DEFAULT_URL + "/dcCodeAuth",
-					pMap, extraKvs, new HUESdkExtensionController$5(this),
-					new HUESdkExtensionController$6(this));
+					pMap, extraKvs, new DcCodeAuthResponseListener(this),
+					new DcCodeAuthErrorListener(this));
 
 			dcCodeAuthRequest.setNeedAuth(true,
 					AppConstants.APP_ID, AppConstants.APP_KEY,

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Success listener for /preAuth. A response without "status", or a status "0" without "data",
  * sends nothing.
  */
-final class HUESdkExtensionController$3 implements Response.Listener<JSONObject> {
+final class PreAuthResponseListener implements Response.Listener<JSONObject> {
 	private HUESdkExtensionController controller;
 
-	HUESdkExtensionController$3 (HUESdkExtensionController controller) {
+	PreAuthResponseListener(HUESdkExtensionController controller) {
 		this.controller = controller;
 	}
 	@Override

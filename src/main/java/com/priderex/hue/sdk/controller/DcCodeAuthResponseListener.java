@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Success listener for /dcCodeAuth. It follows the /preAuth listener's rules, but the model also
  * carries the response "message".
  */
-final class HUESdkExtensionController$5 implements Response.Listener<JSONObject> {
+final class DcCodeAuthResponseListener implements Response.Listener<JSONObject> {
 	private HUESdkExtensionController controller;
 
-	HUESdkExtensionController$5 (HUESdkExtensionController controller) {
+	DcCodeAuthResponseListener(HUESdkExtensionController controller) {
 		this.controller = controller;
 	}
 	@Override

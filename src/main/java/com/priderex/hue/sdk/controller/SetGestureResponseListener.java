@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Success listener for /setGesture. resultCode is the integer parsed from args[8], token is
  * args[7] and key is the raw args[8] string.
  */
-final class HUESdkExtensionController$1 implements Response.Listener<JSONObject> {
+final class SetGestureResponseListener implements Response.Listener<JSONObject> {
 	private HUESdkExtensionController controller;
 	private int resultCode;
 	private String key;
 	private String token;
 
-	HUESdkExtensionController$1 (HUESdkExtensionController controller, int resultCode, String token, String key) {
+	SetGestureResponseListener(HUESdkExtensionController controller, int resultCode, String token, String key) {
 		this.controller = controller;
 		this.resultCode = resultCode;
 		this.token = token;

@@ -10,10 +10,10 @@ import com.android.volley.VolleyError;
  * Network or server failure on /setGesture. It reports arg1 -1, with obj set to the text of the
  * "error_network_or_server_exception" string resource.
  */
-final class HUESdkExtensionController$2 implements Response.ErrorListener {
+final class SetGestureErrorListener implements Response.ErrorListener {
 	private HUESdkExtensionController controller;
 
-	HUESdkExtensionController$2(HUESdkExtensionController controller) {
+	SetGestureErrorListener(HUESdkExtensionController controller) {
 		this.controller = controller;
 	}
 	@Override

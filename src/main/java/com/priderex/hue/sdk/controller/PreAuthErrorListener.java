@@ -7,19 +7,19 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Network or server failure on /dcCodeAuth. It reports arg1 -1, with obj set to the text of the
+ * Network or server failure on /preAuth. It reports arg1 -1, with obj set to the text of the
  * "error_network_or_server_exception" string resource.
  */
-final class HUESdkExtensionController$6 implements Response.ErrorListener {
+final class PreAuthErrorListener implements Response.ErrorListener {
 	private HUESdkExtensionController controller;
 
-	HUESdkExtensionController$6(HUESdkExtensionController controller) {
+	PreAuthErrorListener(HUESdkExtensionController controller) {
 		this.controller = controller;
 	}
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		Message message = controller.obtainMessage();
-		message.what = HUESdkExtensionController.ACTION_DCCODE_AUTH;
+		message.what = HUESdkExtensionController.ACTION_QURE_PREAUTH;
 		message.arg1 = -1;
 		message.obj = controller.context
 				.getString(ResourceUtil
