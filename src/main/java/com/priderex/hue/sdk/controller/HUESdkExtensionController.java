@@ -71,9 +71,6 @@ public class HUESdkExtensionController extends HUEBaseController{
 		// Any other action falls through the switch, so no request is queued and the callback gets
 		// no message.
 		// The device queries (200-205, 207) send form fields rather than requestData.
-		HashMap<String, String> param = pMap;
-		HashMap<String, String> headParam = extraKvs;
-		Object[] obj = args;
 		String systemNo = "";
 		String systemAccount = "";
 		String deviceId = "";
@@ -81,89 +78,89 @@ public class HUESdkExtensionController extends HUEBaseController{
 		switch (action) {
             case ACTION_OBTAIN_ACCOUNTS_BY_DEVICE:
 
-                // Order is this device's id, the device asked about; a shorter obj array throws
+                // Order is this device's id, the device asked about; a shorter args array throws
                 // ArrayIndexOutOfBoundsException here, before any request is built.
-                deviceId = (String) obj[1];
+                deviceId = (String) args[1];
                 systemNo = HUEGlobalVariables.systemNo;
-                param.put("deviceId", deviceId);
-                param.put("systemNo", systemNo);
-                getAccountsByDevice(param, headParam);
+                pMap.put("deviceId", deviceId);
+                pMap.put("systemNo", systemNo);
+                getAccountsByDevice(pMap, extraKvs);
                 break;
 
             case ACTION_QURE_DEVICE_ALIAS:
-                deviceId = (String) obj[2];
+                deviceId = (String) args[2];
                 systemNo = HUEGlobalVariables.systemNo;
-                param.put("deviceId", deviceId);
-                param.put("systemNo", systemNo);
-                getAliasInfo(param, headParam);
+                pMap.put("deviceId", deviceId);
+                pMap.put("systemNo", systemNo);
+                getAliasInfo(pMap, extraKvs);
                 break;
 
             case ACTION_OBTAIN_DEVICES_BY_ACCOUNT:
                 // Order is deviceId, systemAccount; the account's devices are asked for, so only
                 // the account is sent, with the SDK's system number.
                 systemNo = HUEGlobalVariables.systemNo;
-                systemAccount = (String) obj[1];
-                param.put("systemNo", systemNo);
-                param.put("systemAccount", systemAccount);
-                getDevicesByAccount(param, headParam);
+                systemAccount = (String) args[1];
+                pMap.put("systemNo", systemNo);
+                pMap.put("systemAccount", systemAccount);
+                getDevicesByAccount(pMap, extraKvs);
                 break;
 
             case ACTION_IS_DEVICE_BINDED:
-                // Order is deviceId, systemNo, systemAccount, so obj needs at least three entries.
-                deviceId = (String) obj[0];
-                systemNo = (String) obj[1];
-                systemAccount = (String) obj[2];
-                param.put("systemNo", systemNo);
-                param.put("systemAccount", systemAccount);
-                param.put("deviceId", deviceId);
-                isDeviceBinded(param, headParam);
+                // Order is deviceId, systemNo, systemAccount, so args needs at least three entries.
+                deviceId = (String) args[0];
+                systemNo = (String) args[1];
+                systemAccount = (String) args[2];
+                pMap.put("systemNo", systemNo);
+                pMap.put("systemAccount", systemAccount);
+                pMap.put("deviceId", deviceId);
+                isDeviceBinded(pMap, extraKvs);
                 break;
 
             case ACTION_SET_DEVICE_DEFAULT:
-                deviceId = (String) obj[0];
-                systemNo = (String) obj[1];
-                systemAccount = (String) obj[2];
-                param.put("systemNo", systemNo);
-                param.put("systemAccount", systemAccount);
-                param.put("deviceId", deviceId);
-                setThisDeviceDefault(param, headParam);
+                deviceId = (String) args[0];
+                systemNo = (String) args[1];
+                systemAccount = (String) args[2];
+                pMap.put("systemNo", systemNo);
+                pMap.put("systemAccount", systemAccount);
+                pMap.put("deviceId", deviceId);
+                setThisDeviceDefault(pMap, extraKvs);
                 break;
 
             // Order is this device's id, alias, the device renamed.
             case ACTION_UPDATE_DEVICE_ALIAS:
-                deviceId = (String) obj[2];
-                alias = (String) obj[1];
+                deviceId = (String) args[2];
+                alias = (String) args[1];
                 systemNo = HUEGlobalVariables.systemNo;
 
-                param.put("deviceId", deviceId);
-                param.put("alias", alias);
-                param.put("systemNo", systemNo);
-                updateDeviceAlias(param, headParam);
+                pMap.put("deviceId", deviceId);
+                pMap.put("alias", alias);
+                pMap.put("systemNo", systemNo);
+                updateDeviceAlias(pMap, extraKvs);
                 break;
 
             case ACTION_OBTAIN_AUTH_HIS:
                 // Order is deviceId, systemAccount, pageIndex, pageSize (the last two ints).
-                deviceId = (String) obj[0];
-                systemAccount = (String) obj[1];
-                param.put("deviceId", deviceId);
-                param.put("systemNo", HUEGlobalVariables.systemNo);
-                param.put("systemAccount", systemAccount);
-                param.put("pageIndex", String.valueOf(obj[2]));
-                param.put("pageSize", String.valueOf(obj[3]));
-                getAuthHis(param, headParam);
+                deviceId = (String) args[0];
+                systemAccount = (String) args[1];
+                pMap.put("deviceId", deviceId);
+                pMap.put("systemNo", HUEGlobalVariables.systemNo);
+                pMap.put("systemAccount", systemAccount);
+                pMap.put("pageIndex", String.valueOf(args[2]));
+                pMap.put("pageSize", String.valueOf(args[3]));
+                getAuthHis(pMap, extraKvs);
                 break;
 			//获取预授权信息
 		case ACTION_QURE_PREAUTH:
 			// args[0] is sent as "token". The JSON goes into pMap under "requestData" and replaces
 			// any earlier value.
-			String with_deviceId = (String) args[0];
-			JSONObject ss = new JSONObject();
+			String preAuthToken = (String) args[0];
+			JSONObject preAuthObj = new JSONObject();
 			try {
-				ss.put("token", with_deviceId);
+				preAuthObj.put("token", preAuthToken);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			pMap.put("requestData", ss.toString());
+			pMap.put("requestData", preAuthObj.toString());
 			
 			DebugLog.i("huesdk", "HUESdkExtensionController preAuth");
 			// Method 1 is POST in Volley's Request.Method numbering, and all three requests in
@@ -187,13 +184,13 @@ public class HUESdkExtensionController extends HUEBaseController{
 		    String publicKey = (String) args[2];
 		    String encPrivateKey = (String) args[3];
 		    String salt = (String) args[4];
-		    String pub_key = (String) args[5];
+		    String encPublicKey = (String) args[5];
 		    String isReset = (String) args[6];
-		    String device_id = (String) args[7];
+		    String gestureToken = (String) args[7];
 		    // args[8] must be a decimal integer string, or NumberFormatException is thrown before
 		    // anything is queued. The listener uses it to pick the reported status and also keeps
 		    // the raw string as the key.
-		    final int  errorType = Integer.valueOf((String) args[8]);
+		    final int  resultCode = Integer.valueOf((String) args[8]);
 		    String key=(String) args[8];
 		    
 			pMap.put("isReset", isReset);
@@ -201,7 +198,7 @@ public class HUESdkExtensionController extends HUEBaseController{
 			DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkExtensionController.ACTION_GESTURE_SETTING isNeedRequest= false");
 			
 			DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkExtensionController.ACTION_GESTURE_SETTING isNeedRequest=false ");
-			JSONObject jSONObject = new JSONObject();
+			JSONObject gestureObj = new JSONObject();
 			try {
 
 				final PriderexDidSdk pds = PriderexDidSdk.getInstance();
@@ -210,21 +207,21 @@ public class HUESdkExtensionController extends HUEBaseController{
 				}
 				// The token comes from args[7], the same value the success listener puts in the
 				// model.
-				jSONObject.put("token", device_id);
-				jSONObject.put("publicKey", publicKey);
-				jSONObject.put("encPrivateKey", encPrivateKey);
-				jSONObject.put("encPublicKey", pub_key);
-				jSONObject.put("salt", salt);
+				gestureObj.put("token", gestureToken);
+				gestureObj.put("publicKey", publicKey);
+				gestureObj.put("encPrivateKey", encPrivateKey);
+				gestureObj.put("encPublicKey", encPublicKey);
+				gestureObj.put("salt", salt);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
-			pMap.put("requestData", jSONObject.toString());
+			pMap.put("requestData", gestureObj.toString());
 
 			DebugLog.i("huesdk", "HUESdkExtensionController settingGesture");
 			FormRequestWithJSONResult settingGestureRequest = new FormRequestWithJSONResult(
 					1, AppConstants.DEFAULT_URL + "/setGesture", pMap,
-					extraKvs, new SetGestureResponseListener(this, errorType, device_id, key),
+					extraKvs, new SetGestureResponseListener(this, resultCode, gestureToken, key),
 					new SetGestureErrorListener(this));
 			settingGestureRequest.setNeedAuth(true,
 					AppConstants.APP_ID, AppConstants.APP_KEY,
@@ -251,12 +248,12 @@ public class HUESdkExtensionController extends HUEBaseController{
 			break;
 		case ACTION_DCCODE_AUTH:
 			// args[0] is sent as "token" and args[1] as "dcCode".
-			final String isToken = (String) args[0];
+			final String dcCodeToken = (String) args[0];
 			final String dcCode = (String) args[1];
 
 			JSONObject dcCodeObj = new JSONObject();
 			try {
-				dcCodeObj.put("token", isToken);
+				dcCodeObj.put("token", dcCodeToken);
 				dcCodeObj.put("dcCode", dcCode);
 			} catch (JSONException e) {
 				e.printStackTrace();
