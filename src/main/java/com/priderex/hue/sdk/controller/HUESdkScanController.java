@@ -58,27 +58,27 @@ public class HUESdkScanController extends HUEBaseController {
             case XAPM_SCANAUTH:
 
                 // args[0], the scan result, is sent as "dcCode" and args[1] as "token".
-                final String result = (String) args[0];
-                String with_deviceId = (String) args[1];
+                final String dcCode = (String) args[0];
+                String token = (String) args[1];
                 JSONObject joString = new JSONObject();
                 try {
-                    joString.put("dcCode", result);
-                    joString.put("token", with_deviceId);
+                    joString.put("dcCode", dcCode);
+                    joString.put("token", token);
                     // If put throws, pMap keeps whatever "requestData" it already held.
                     pMap.put("requestData", joString.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 DebugLog.i("huesdk", tag + " scanAuth");
-                FormRequestWithJSONResult bindAccountRequest = new FormRequestWithJSONResult(1,
+                FormRequestWithJSONResult scanAuthRequest = new FormRequestWithJSONResult(1,
                         AppConstants.DEFAULT_URL + "/scanAuth", pMap, extraKvs, new ScanAuthResponseListener(this),
                         new ScanAuthErrorListener(this));
 
                 // Auth and AES are set up the same way as in HUESdkExtensionController, before the
                 // request is queued.
-                bindAccountRequest.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
-                bindAccountRequest.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
-                addRequest(bindAccountRequest);
+                scanAuthRequest.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
+                scanAuthRequest.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
+                addRequest(scanAuthRequest);
                 break;
         }
     }
