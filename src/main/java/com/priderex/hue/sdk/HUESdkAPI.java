@@ -16,10 +16,10 @@ public class HUESdkAPI extends HUEBaseSdk
    * The first caller's context is kept. Later calls return the same instance and ignore their
    * argument.
    */
-  public static HUESdkAPI getInstance(Context paramContext)
+  public static HUESdkAPI getInstance(Context context)
   {
     if (instance == null)
-      instance = new HUESdkAPI(paramContext);
+      instance = new HUESdkAPI(context);
     return instance;
   }
 
@@ -29,9 +29,9 @@ public class HUESdkAPI extends HUEBaseSdk
     instance = null;
   }
 
-  private HUESdkAPI(Context paramContext)
+  private HUESdkAPI(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   public Context getContext()
@@ -39,15 +39,14 @@ public class HUESdkAPI extends HUEBaseSdk
     return this.context;
   }
 
-  public void setContext(Context paramContext)
+  public void setContext(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    int what = paramMessage.what;
     // No message is handled here. Returning false passes every message on to the Handler.
     return false;
   }

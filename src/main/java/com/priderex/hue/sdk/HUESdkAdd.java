@@ -23,85 +23,85 @@ public class HUESdkAdd
    */
   public static String getAppId()
   {
-    String str = HUEGlobalVariables.appId;
-    DebugLog.i("huesdk", logTag + " getAppId appId= " + str);
-    return str;
+    String appId = HUEGlobalVariables.appId;
+    DebugLog.i("huesdk", logTag + " getAppId appId= " + appId);
+    return appId;
   }
 
-  static void setAppId(String paramString)
+  static void setAppId(String appId)
   {
-    HUEGlobalVariables.appId = paramString;
+    HUEGlobalVariables.appId = appId;
   }
 
   public static String getAppKey()
   {
-    String str = HUEGlobalVariables.appKey;
+    String appKey = HUEGlobalVariables.appKey;
     // the key itself is not written to the log
     DebugLog.i("huesdk", logTag + " getAppId appKey= ***");
-    return str;
+    return appKey;
   }
 
-  static void setAppKey(String paramString)
+  static void setAppKey(String appKey)
   {
-    HUEGlobalVariables.appKey = paramString;
+    HUEGlobalVariables.appKey = appKey;
   }
 
   public static String getSystemNo()
   {
-    String str = HUEGlobalVariables.systemNo;
-    DebugLog.i("huesdk", logTag + " getSystemNo systemNo= " + str);
-    return str;
+    String systemNo = HUEGlobalVariables.systemNo;
+    DebugLog.i("huesdk", logTag + " getSystemNo systemNo= " + systemNo);
+    return systemNo;
   }
 
-  static void setSystemNo(String paramString)
+  static void setSystemNo(String systemNo)
   {
-    HUEGlobalVariables.systemNo = paramString;
+    HUEGlobalVariables.systemNo = systemNo;
   }
 
   public static String getAccount()
   {
-    String str = HUEGlobalVariables.account;
-    DebugLog.e("huesdk", logTag + " getAccount account= " + str);
-    return str;
+    String account = HUEGlobalVariables.account;
+    DebugLog.e("huesdk", logTag + " getAccount account= " + account);
+    return account;
   }
 
-  static void setAccount(String paramString)
+  static void setAccount(String account)
   {
-    HUEGlobalVariables.account = paramString;
+    HUEGlobalVariables.account = account;
   }
 
   public static String getAccountName()
   {
-    String str = HUEGlobalVariables.accountName;
-    DebugLog.e("huesdk", logTag + " getAccount accountName= " + str);
-    return str;
+    String accountName = HUEGlobalVariables.accountName;
+    DebugLog.e("huesdk", logTag + " getAccount accountName= " + accountName);
+    return accountName;
   }
 
-  static void setAccountName(String paramString)
+  static void setAccountName(String accountName)
   {
-    HUEGlobalVariables.accountName = paramString;
+    HUEGlobalVariables.accountName = accountName;
   }
 
   public static String getAppPkName()
   {
-    String str = HUEGlobalVariables.appPkName;
-    DebugLog.i("huesdk", logTag + " getAppPkName appPkName= " + str);
-    return str;
+    String appPkName = HUEGlobalVariables.appPkName;
+    DebugLog.i("huesdk", logTag + " getAppPkName appPkName= " + appPkName);
+    return appPkName;
   }
 
-  static void setPackageName(String paramString)
+  static void setPackageName(String appPkName)
   {
-    HUEGlobalVariables.appPkName = paramString;
+    HUEGlobalVariables.appPkName = appPkName;
   }
 
-  public void showProgress(Context paramContext, boolean paramBoolean)
+  public void showProgress(Context context, boolean cancelable)
   {
     // The dialog is created once with the first context and then reused. The cancelable flag is
     // applied again on every call.
     if (this.progressDialog == null)
-      this.progressDialog = new HUESimpleProgressDialog(paramContext, ResourceUtil.getStyleId(paramContext, "HUE_PIN_Dialog"));
+      this.progressDialog = new HUESimpleProgressDialog(context, ResourceUtil.getStyleId(context, "HUE_PIN_Dialog"));
     this.progressDialog.setCanceledOnTouchOutside(false);
-    this.progressDialog.setCancelable(paramBoolean);
+    this.progressDialog.setCancelable(cancelable);
     // The isShowing check keeps repeated calls from showing the dialog twice.
     if (!this.progressDialog.isShowing())
       this.progressDialog.show();
@@ -116,73 +116,73 @@ public class HUESdkAdd
     this.progressDialog = null;
   }
 
-  static void gotoCheckGesturePage(Context paramContext, SIDInstructionModel paramSIDInstructionModel)
+  static void gotoCheckGesturePage(Context context, SIDInstructionModel model)
   {
     DebugLog.d("huesdk", logTag + " gotoCheckGesturePage ");
     // The stored private key for the current system and account is deleted before the gesture
     // check page opens.
     HUEPinUtils.deletePrivateKey(getSystemNo(), getAccount());
-    Intent localIntent = new Intent();
-    localIntent.setClass(paramContext, SIDGestureConfirmPasswordActivity.class);
-    localIntent.putExtra("data", paramSIDInstructionModel);
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context passed in may
+    Intent intent = new Intent();
+    intent.setClass(context, SIDGestureConfirmPasswordActivity.class);
+    intent.putExtra("data", model);
+    // FLAG_ACTIVITY_NEW_TASK is needed because the context passed in may
     // not be an Activity.
-    localIntent.setFlags(268435456);
-    paramContext.startActivity(localIntent);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
   }
 
-  static void startResetGesture(Context paramContext, HUEBindAccountTransModel paramHUEBindAccountTransModel)
+  static void startResetGesture(Context context, HUEBindAccountTransModel transModel)
   {
     DebugLog.d("huesdk", logTag + " gotoSetGesturePage ");
-    String str1 = getAccount();
+    String account = getAccount();
     // The stored key is removed before a new gesture password is set.
-    HUEPinUtils.deletePrivateKey(getSystemNo(), str1);
-    Intent localIntent = new Intent();
-    localIntent.setClass(paramContext, SIDGestureSetPasswordActivity.class);
-    localIntent.putExtra("data", paramHUEBindAccountTransModel);
+    HUEPinUtils.deletePrivateKey(getSystemNo(), account);
+    Intent intent = new Intent();
+    intent.setClass(context, SIDGestureSetPasswordActivity.class);
+    intent.putExtra("data", transModel);
     // dataSetting 4 marks this entry to the set-password page. The service dialog uses 2.
-    localIntent.putExtra("dataSetting", 4);
+    intent.putExtra("dataSetting", 4);
     // Accounts longer than 7 characters are cut for the hint. "abcdefghij" becomes "abcdefg...",
     // while a 7-character account stays as it is.
-    String str2 = str1.length() > 7 ? str1.substring(0, 7) + "..." : str1;
-    localIntent.putExtra("tip", paramContext.getString(ResourceUtil.getStringId(paramContext, "pgs_hue_gesture_check_hint_set_password")) + str2 + paramContext.getString(ResourceUtil.getStringId(paramContext, "pgs_hue_gesture_check_hint_reset_password2")));
-    localIntent.setFlags(268435456);
-    paramContext.startActivity(localIntent);
+    String shownAccount = account.length() > 7 ? account.substring(0, 7) + "..." : account;
+    intent.putExtra("tip", context.getString(ResourceUtil.getStringId(context, "pgs_hue_gesture_check_hint_set_password")) + shownAccount + context.getString(ResourceUtil.getStringId(context, "pgs_hue_gesture_check_hint_reset_password2")));
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
   }
 
-  static void showSetGestureDialog(Context paramContext, SIDInstructionModel paramSIDInstructionModel)
+  static void showSetGestureDialog(Context context, SIDInstructionModel model)
   {
     DebugLog.i("huesdk", logTag + " showHUEServiceDialog  ");
-    Intent localIntent = new Intent();
-    localIntent.setClass(paramContext, HUEServiceDialogActivity.class);
-    localIntent.putExtra("data", paramSIDInstructionModel);
-    localIntent.setFlags(268435456);
-    paramContext.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(context, HUEServiceDialogActivity.class);
+    intent.putExtra("data", model);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
   }
 
-  static void startGestureAuth(Context paramContext, String paramString, SIDInstructionModel paramSIDInstructionModel)
+  static void startGestureAuth(Context context, String scenarioId, SIDInstructionModel model)
   {
-    DebugLog.i("huesdk", logTag + " showCommitDialogTransfer  scenarioIdSDK= " + paramString);
-    // paramString must not be null. Only "transfer" and "scanTransfer" overwrite the scenario id,
+    DebugLog.i("huesdk", logTag + " showCommitDialogTransfer  scenarioIdSDK= " + scenarioId);
+    // scenarioId must not be null. Only "transfer" and "scanTransfer" overwrite the scenario id,
     // and any other value leaves the model's own id.
-    if (paramString.equals("transfer"))
-      paramSIDInstructionModel.setScenarioId("transfer");
-    else if (paramString.equals("scanTransfer"))
-      paramSIDInstructionModel.setScenarioId("scanTransfer");
-    Intent localIntent = new Intent();
-    localIntent.setClass(paramContext, HUEDialogActivity.class);
-    localIntent.putExtra("data", paramSIDInstructionModel);
-    localIntent.setFlags(268435456);
-    paramContext.startActivity(localIntent);
+    if (scenarioId.equals("transfer"))
+      model.setScenarioId("transfer");
+    else if (scenarioId.equals("scanTransfer"))
+      model.setScenarioId("scanTransfer");
+    Intent intent = new Intent();
+    intent.setClass(context, HUEDialogActivity.class);
+    intent.putExtra("data", model);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
   }
 
-  static void onTscValidateFailed(Context paramContext, HUETSCValidateTransModel paramHUETSCValidateTransModel)
+  static void onTscValidateFailed(Context context, HUETSCValidateTransModel transModel)
   {
     DebugLog.i("huesdk", logTag + " showSendAgainDialog  ");
-    Intent localIntent = new Intent();
-    localIntent.setClass(paramContext, HUEValidateFailedDialogActivity.class);
-    localIntent.putExtra("data", paramHUETSCValidateTransModel);
-    localIntent.setFlags(268435456);
-    paramContext.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(context, HUEValidateFailedDialogActivity.class);
+    intent.putExtra("data", transModel);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
   }
 }
