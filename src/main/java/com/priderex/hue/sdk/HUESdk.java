@@ -222,7 +222,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             }
         }
         HUESdkController controller = new HUESdkController(context, this, getmRequestQueue());
-        controller.doRequest(100, HUESignUtils.getSignFingerprintByPackageName(context, context.getPackageName()), systemNo);
+        controller.doRequest(HUESdkController.ACTION_GET_CONFIG, HUESignUtils.getSignFingerprintByPackageName(context, context.getPackageName()), systemNo);
         DebugLog.i("huesdk", "HUESdk initSDK");
     }
 
@@ -534,7 +534,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             e.printStackTrace();
         }
         String needAuthFlag = needAuth ? "Y" : "N";
-        controller.doRequest(208, systemNo, account, pk, privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), encodeedpk, needAuthFlag);
+        controller.doRequest(HUESdkExtensionController.ACTION_PIN_SETTING, systemNo, account, pk, privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), encodeedpk, needAuthFlag);
 
     }
 
@@ -578,7 +578,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         tscLoginAgain(HUESdkAdd.getAccount(), new HUECallBack() {
             @Override
             public void actionSucceed(HUEMessage pgsMessage) {
-                new HUESdkAPMController(context, HUESdk.this, getmRequestQueue()).doRequest(80637, HUESdkAdd.getAccount(), accountName, appid, scenarioIdSDK);
+                new HUESdkAPMController(context, HUESdk.this, getmRequestQueue()).doRequest(HUESdkAPMController.XAPM_REGISTER_CHANGEGESTURE, HUESdkAdd.getAccount(), accountName, appid, scenarioIdSDK);
             }
 
             @Override
@@ -636,7 +636,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             push = "";
         }
         HUESdkController controller = new HUESdkController(context, HUESdk.this, getmRequestQueue());
-        controller.doRequest(102, HUEGlobalVariables.TOKEN, account, push);
+        controller.doRequest(HUESdkController.ACTION_GET_PUSH_INFO, HUEGlobalVariables.TOKEN, account, push);
     }
 
     final void startAuth(final String token, String account, final HUECallBack callBack) {
@@ -746,7 +746,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         hueTSCValidateTransModel.setToken(token);
         hueTSCValidateTransModel.setFactor(factor);
         hueTSCValidateTransModel.setSystemAccount(systemAccount);
-        controller.doRequest(107, TSCCode, HUEDeviceUtil.getDeviceId(), hueTSCValidateTransModel);
+        controller.doRequest(HUESdkController.ACTION_SEND_VALIDATE_TSC, TSCCode, HUEDeviceUtil.getDeviceId(), hueTSCValidateTransModel);
     }
 
     public void sendVaildate4Scan(TSCCodeValidateModel tscCodeValidateModel, HUECallBack callBack) {
@@ -772,7 +772,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         hueTSCValidateTransModel.setToken(token);
         hueTSCValidateTransModel.setFactor("SCAN");
         hueTSCValidateTransModel.setSystemAccount(systemAccount);
-        controller.doRequest(300, TSCCode, HUEDeviceUtil.getDeviceId(), hueTSCValidateTransModel);
+        controller.doRequest(HUESdkController.ACTION_SEND_VALIDATE_SCAN, TSCCode, HUEDeviceUtil.getDeviceId(), hueTSCValidateTransModel);
     }
 
     public void decoding(String data, String systemNo, HUECallBack callBack) {
@@ -787,7 +787,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             // 附加按时间偏移修正后的时间
             data = data + EGISTSCSDK.getInstance(context).getCurrentTimeByOffset();
             HUESdkController controller = new HUESdkController(context, this, getmRequestQueue());
-            controller.doRequest(108, data, systemNo);
+            controller.doRequest(HUESdkController.ACTION_CODE_VALIDATE, data, systemNo);
         } else {
             String message = context.getString(ResourceUtil.getStringId(context, "error_tsc_unsupport_code"));
             failWithMessage(callBack, message);
@@ -819,7 +819,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         }
         DebugLog.i("huesdk", "HUESdk validateToken operationCode= " + operationCode);
         HUESdkController controller = new HUESdkController(context, this, getmRequestQueue());
-        controller.doRequest(115, operationCode);
+        controller.doRequest(HUESdkController.ACTION_CODE_VALIDATE_TYPE, operationCode);
     }
 
     /**
@@ -1293,7 +1293,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
     public boolean handleMessage(Message msg) {
         HUEMessage pgsMessage;
         switch (msg.what) {
-            case 100:
+            case HUESdkController.ACTION_GET_CONFIG:
                 DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkController.ACTION_GET_CONFIG status= " + msg.arg1);
                 if (msg.arg1 == 1) {
                     DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkController.ACTION_GET_CONFIG hasConfig= " + hasConfig);
@@ -1311,7 +1311,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     ToastUtil.showToast(context, "getConfig:apk签名信息校验失败，请检查是否在HUE服务器上配置您的签名证书keystore的数字签名");
                 }
                 break;
-            case 103:
+            case HUESdkController.ACTION_USER_BIND:
                 DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkController.ACTION_USER_BIND status= " + msg.arg1);
                 if (msg.arg1 == 1) {
                     DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkController.ACTION_USER_BIND DECODETYPE= " + decodeType);
@@ -1335,7 +1335,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(userBindCallBack, message);
                 }
                 break;
-            case 108:
+            case HUESdkController.ACTION_CODE_VALIDATE:
                 DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkController.ACTION_CODE_VALIDATE");
                 if (msg.arg1 == 1) {
                     TSCCodeValidateModel tscCodeValidateModel = (TSCCodeValidateModel) msg.obj;
@@ -1361,7 +1361,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
 
                 break;
 
-            case 300:
+            case HUESdkController.ACTION_SEND_VALIDATE_SCAN:
                 DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkController.ACTION_SEND_VALIDATE_SCAN");
                 if (msg.arg1 == 1) {
                     HUETSCValidateTransModel hueTSCValidateTransModelOfScan = (HUETSCValidateTransModel) msg.obj;
@@ -1392,7 +1392,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
 
                 }
                 break;
-            case 107:
+            case HUESdkController.ACTION_SEND_VALIDATE_TSC:
                 DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkController.ACTION_SEND_VALIDATE_TSC");
                 if (msg.arg1 == 1) {
                     HUETSCValidateTransModel tscValidateTransModel = (HUETSCValidateTransModel) msg.obj;
@@ -1428,7 +1428,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     HUESdkAdd.onTscValidateFailed(context, tscValidateTransModel);
                 }
                 break;
-            case 101:
+            case HUESdkController.ACTION_PUSH_BIND:
                 DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkController.ACTION_PUSH_BIND");
                 if (msg.arg1 == 1) {
                     DebugLog.i("hue sdk push", "push bind succeed");
@@ -1441,7 +1441,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     }
                 }
                 break;
-            case 102:
+            case HUESdkController.ACTION_GET_PUSH_INFO:
                 DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkController.ACTION_GET_PUSH_INFO" + " msg.arg1= " + msg.arg1);
                 if (msg.arg1 == 1) {
                     HUEPushInfoModel sidPushInfoTransModel = (HUEPushInfoModel) msg.obj;
@@ -1529,7 +1529,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
 
                 break;
 
-            case 110:
+            case HUESdkController.ACTION_GET_CHALLENGECODE:
                 DebugLog.i("huesdk", logTag + " handleMessage HUESdkAPMController.ACTION_GET_CHALLENGECODE msg.arg1= " + msg.arg1);
                 if (msg.arg1 == 1) {
                     HUEChallengeCodeModel sidChallengeCodeModel = (HUEChallengeCodeModel) msg.obj;
@@ -1548,7 +1548,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(challengeCodeCallBack, message);
                 }
                 break;
-            case 117:
+            case HUESdkController.ACTION_GET_USERKEY:
                 DebugLog.i("huesdk", logTag + " handleMessage HUESdkController.ACTION_GET_USERKEY msg.arg1= " + msg.arg1);
                 if (msg.arg1 == 1) {
                     HUEChallengeCodeModel pgsChallengeCodeModel = (HUEChallengeCodeModel) msg.obj;
@@ -1568,7 +1568,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(userKeyCallBack, message);
                 }
                 break;
-            case 118:
+            case HUESdkController.ACTION_TXN_GET_PRIVATEKEY:
                 DebugLog.i("huesdk", logTag + " HUESdkController.ACTION_TXN_GET_PRIVATEKEY");
                 if (msg.arg1 == 1) {
                     HUEChallengeCodeModel pgsChallengeCodeModel = (HUEChallengeCodeModel) msg.obj;
@@ -1588,7 +1588,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(txnPrivateKeyCallBack, message);
                 }
                 break;
-            case 80635:
+            case HUESdkAPMController.XAPM_REGISTER_UNBIND:
                 DebugLog.i("huesdk", logTag + " handlemessage XAPM_REGISTER_UNBIND msg.arg1= " + msg.arg1);
                 if (msg.arg1 == 1) {
                     String tscCode = (String) msg.obj;
@@ -1603,7 +1603,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(registerUnBindCallBack, message);
                 }
                 break;
-            case 105:
+            case HUESdkController.ACTION_CONFIRM_VALIDATE:
                 DebugLog.i("huesdk", logTag + " handleMessage HUESdkController.ACTION_CONFIRM_VALIDATE msg.arg1= " + msg.arg1);
                 HUEConfirmBroadcastModel hueConfirmBroadcastModel = (HUEConfirmBroadcastModel) msg.obj;
                 if (msg.arg1 == 1) {
@@ -1622,7 +1622,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(confirmCallBack, data);
                 }
                 break;
-            case 211:
+            case HUESdkExtensionController.ACTION_DCCODE_AUTH:
 
                 DebugLog.i("huesdk", logTag + " handleMessage HUESdkExtensionController.ACTION_DCCODE_AUTH msg.arg1= " + msg.arg1);
                 if (msg.arg1 == 1) {
@@ -1648,7 +1648,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(dcCodeAuthCallBack, data);
                 }
                 break;
-            case 80636:
+            case HUESdkAPMController.XAPM_UNBIND:
                 DebugLog.i("huesdk", logTag + " HUESdkAPMController.XAPM_UNBIND msg.arg1= " + msg.arg1);
                 if (msg.arg1 == 1) {
                     HUEMessage pgsMessage1 = new HUEMessage();
@@ -1669,7 +1669,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 }
                 break;
 
-            case 80637:
+            case HUESdkAPMController.XAPM_REGISTER_CHANGEGESTURE:
                 DebugLog.i("huesdk", "HUESdk handlemessage XAPM_REGISTER_CHANGEGESTURE msg.arg1= " + msg.arg1);
                 if (msg.arg1 == 1) {
                     final String tscCode = (String) msg.obj;
@@ -1705,7 +1705,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 80639:
+            case HUESdkAPMController.XAPM_REBIND:
                 DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkAPMController.XAPM_REBIND");
                 if (msg.arg1 == 1) {
 
@@ -1724,7 +1724,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(reBindCallBack, message);
                 }
                 break;
-            case 116:
+            case HUESdkController.ACTION_GESTURE_VALIDATE:
                 DebugLog.i("huesdk", logTag + " HUESdkAPMController.ACTION_GESTURE_VALIDATE msg.arg1= " + msg.arg1);
                 HUEConfirmBroadcastModel hueConfirmBroadcastModels = (HUEConfirmBroadcastModel) msg.obj;
                 if (msg.arg1 == 1) {
@@ -1746,7 +1746,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(gestureValidateCallBack, message);
                 }
                 break;
-            case 80638:
+            case HUESdkAPMController.ACTION_GESTURE_CHANGE:
                 DebugLog.i("huesdk", logTag + " handleMessage HUESdkAPMController.ACTION_GESTURE_CHANGE msg.arg1= " + msg.arg1);
                 if (msg.arg1 == 1) {
                     HUEMessage pgsMessage1 = new HUEMessage();
@@ -1769,7 +1769,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     }
                 }
                 break;
-            case 126:
+            case HUESdkController.ACTION_GESTURE_VALIDATEANDCALLBACK:
                 DebugLog.i("huesdk", logTag + " HUESdkAPMController.ACTION_GESTURE_VALIDATEANDCALLBACK msg.arg1= " + msg.arg1);
                 HUEConfirmBroadcastModel hueConfirmBroadcastModels2 = (HUEConfirmBroadcastModel) msg.obj;
                 if (msg.arg1 == 1) {
@@ -1788,7 +1788,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(gestureValidateAndCallBack, message);
                 }
                 break;
-            case 210:
+            case HUESdkExtensionController.ACTION_GESTURE_SETTING:
                 // 保存秘钥相关信息
                 DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkExtensionController.ACTION_GESTURE_SETTING msg.arg1= " + msg.arg1);
                 if (msg.arg1 == 1) {
@@ -1829,7 +1829,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 }
                 break;
 
-            case 208:
+            case HUESdkExtensionController.ACTION_PIN_SETTING:
                 DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkExtensionController.ACTION_PIN_SETTING");
                 if (msg.arg1 == 1) {
                     Intent intent = new Intent();
@@ -1850,7 +1850,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 115:
+            case HUESdkController.ACTION_CODE_VALIDATE_TYPE:
                 DebugLog.i("huesdk", "HUESdk handleMessage  HUESdkController.ACTION_CODE_VALIDATE_TYPE msg.arg1= " + msg.arg1);
 
                 if (msg.arg1 == 1) {
@@ -1913,7 +1913,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 }
 
                 break;
-            case 206:
+            case HUESdkExtensionController.ACTION_QURE_PREAUTH:
                 DebugLog.i("huesdk", logTag + " handleMessage HUESdkExtensionController.ACTION_QURE_PREAUTH msg.arg1= " + msg.arg1);
                 if (msg.arg1 == 1) {
                     HUEMessage pgsMessage1 = new HUEMessage();
@@ -1938,7 +1938,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(preAuthCallBack, data);
                 }
                 break;
-            case 603333:
+            case CheckBindController.CHECK_IS_BIND:
                 DebugLog.i("huesdk", logTag + " handleMessage CheckBindController.CHECK_IS_BIND msg.arg1= " + msg.arg1);
                 DebugLog.i("huesdk", logTag + " handleMessage CheckBindController.CHECK_IS_BIND msg.obj= " + msg.obj);
                 if (msg.arg1 == 3004) {
@@ -1972,7 +1972,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     deliverSucceed(checkIsBindCallBack, pgsMessage);
                 }
                 break;
-            case 603335:
+            case CheckBindController.AUTH_CODEGET:
                 DebugLog.i("hue", logTag + "handleMessage CheckBindController.AUTH_CODEGET msg.arg1= " + msg.arg1);
                 DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEGET TIMEOUT==== " + (msg.arg1 == 10013));
                 if (msg.arg1 == 1) {
@@ -1991,7 +1991,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(authCodeGetCallBack, message);
                 }
                 break;
-            case 603336:
+            case CheckBindController.AUTH_CODEVERIFY:
                 DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEVERIFY msg.arg1= " + msg.arg1);
                 DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEVERIFY msg.arg1= " + (msg.arg1 == 10013));
                 if (msg.arg1 == 1) {
@@ -2011,7 +2011,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 }
 
                 break;
-            case 603337:
+            case CheckBindController.AUTH_CODEGETV2:
                 DebugLog.i("hue", logTag + "handleMessage CheckBindController.AUTH_CODEGETV2 msg.arg1= " + msg.arg1);
                 DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEGETV2 TIMEOUT==== " + (msg.arg1 == 10013));
                 if (msg.arg1 == 1) {
@@ -2030,7 +2030,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(authCodeGetV2CallBack, message);
                 }
                 break;
-            case 603338:
+            case CheckBindController.AUTH_CODEVERIFYV2:
                 DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEVERIFYV2 msg.arg1= " + msg.arg1);
                 DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEVERIFYV2 msg.arg1= " + (msg.arg1 == 10013));
                 if (msg.arg1 == 1) {
@@ -2049,7 +2049,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                     failWithMessage(authCodeVerifyV2CallBack, message);
                 }
                 break;
-            case 603334:
+            case CheckBindController.PROCESS_CHANGE:
                 DebugLog.i("hue", logTag + " handleMessage CheckBindController.PROCESS_CHANGE msg.arg1= " + msg.arg1);
 
                 if (msg.arg1 == 1) {
@@ -2113,7 +2113,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 return false;
             }
         }, getmRequestQueue());
-        controller.doRequest(200, deviceId, myAccount);
+        controller.doRequest(HUESdkExtensionController.ACTION_OBTAIN_DEVICES_BY_ACCOUNT, deviceId, myAccount);
     }
 
     /**
@@ -2161,7 +2161,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 return false;
             }
         }, getmRequestQueue());
-        controller.doRequest(201, HUEDeviceUtil.getDeviceId(), deviceId);
+        controller.doRequest(HUESdkExtensionController.ACTION_OBTAIN_ACCOUNTS_BY_DEVICE, HUEDeviceUtil.getDeviceId(), deviceId);
     }
 
     @Override
@@ -2206,7 +2206,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 return false;
             }
         }, getmRequestQueue());
-        controller.doRequest(202, HUEDeviceUtil.getDeviceId(), myAccount, deviceId);
+        controller.doRequest(HUESdkExtensionController.ACTION_QURE_DEVICE_ALIAS, HUEDeviceUtil.getDeviceId(), myAccount, deviceId);
     }
 
     @Override
@@ -2255,7 +2255,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 return false;
             }
         }, getmRequestQueue());
-        controller.doRequest(205, HUEDeviceUtil.getDeviceId(), alias, deviceId);
+        controller.doRequest(HUESdkExtensionController.ACTION_UPDATE_DEVICE_ALIAS, HUEDeviceUtil.getDeviceId(), alias, deviceId);
     }
 
     @Override
@@ -2301,7 +2301,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 return false;
             }
         }, getmRequestQueue());
-        controller.doRequest(207, deviceId, myAccount, pageIndex, pageSize);
+        controller.doRequest(HUESdkExtensionController.ACTION_OBTAIN_AUTH_HIS, deviceId, myAccount, pageIndex, pageSize);
     }
 
     public void checkIsBind(final HUECallBack callBack) {
@@ -2316,7 +2316,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         CheckBindController checkBindController = new CheckBindController(context, this, getmRequestQueue());
-        checkBindController.doRequest(603333, accountName, appId, deviceId);
+        checkBindController.doRequest(CheckBindController.CHECK_IS_BIND, accountName, appId, deviceId);
     }
 
     /**
@@ -2336,7 +2336,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         CheckBindController processChangeController = new CheckBindController(context, this, getmRequestQueue());
-        processChangeController.doRequest(603334, token, processParam);
+        processChangeController.doRequest(CheckBindController.PROCESS_CHANGE, token, processParam);
     }
 
     /**
@@ -2356,7 +2356,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         CheckBindController authCodeGetController = new CheckBindController(context, this, getmRequestQueue());
-        authCodeGetController.doRequest(603335, token, accountName, deviceId, appId);
+        authCodeGetController.doRequest(CheckBindController.AUTH_CODEGET, token, accountName, deviceId, appId);
     }
 
     final void authCodeGetV2(String token, HUECallBack callBack) {
@@ -2369,7 +2369,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         CheckBindController authCodeGetController = new CheckBindController(context, this, getmRequestQueue());
-        authCodeGetController.doRequest(603337, token);
+        authCodeGetController.doRequest(CheckBindController.AUTH_CODEGETV2, token);
     }
 
     /**
@@ -2388,7 +2388,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         CheckBindController authCodeVerifyController = new CheckBindController(context, this, getmRequestQueue());
-        authCodeVerifyController.doRequest(603336, token, authCode);
+        authCodeVerifyController.doRequest(CheckBindController.AUTH_CODEVERIFY, token, authCode);
     }
 
     final void authCodeVerifyV2(String token, String authCode, HUECallBack callBack) {
@@ -2401,7 +2401,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         CheckBindController authCodeVerifyController = new CheckBindController(context, this, getmRequestQueue());
-        authCodeVerifyController.doRequest(603338, token, authCode);
+        authCodeVerifyController.doRequest(CheckBindController.AUTH_CODEVERIFYV2, token, authCode);
     }
 
     final void bindDevice(String token, HUECallBack callBack) {
@@ -2414,7 +2414,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         HUESdkController bindController = new HUESdkController(context, this, getmRequestQueue());
-        bindController.doRequest(103, token, HUEDeviceUtil.getDeviceName());
+        bindController.doRequest(HUESdkController.ACTION_USER_BIND, token, HUEDeviceUtil.getDeviceName());
     }
 
     final void getChallengeCode(String scenarioId, String token, String device, String account, HUECallBack callBack) {
@@ -2436,10 +2436,10 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         DebugLog.i("huesdk", logTag + " getChallengeCodeAPI  currentPinVersion= " + currentPinVersion);
         if (HUEPinUtils.hasThisPrivateKey(HUESdkAdd.getSystemNo(), account)) {
             DebugLog.i("huesdk", logTag + " getChallengeCodeAPI getChallengeCode2");
-            controller.doRequest(110, token, device, account, "N", currentPinVersion);
+            controller.doRequest(HUESdkController.ACTION_GET_CHALLENGECODE, token, device, account, "N", currentPinVersion);
         } else {
             DebugLog.i("huesdk", logTag + " getChallengeCodeAPI getChallengeCode1");
-            controller.doRequest(110, token, device, account, "Y", currentPinVersion);
+            controller.doRequest(HUESdkController.ACTION_GET_CHALLENGECODE, token, device, account, "Y", currentPinVersion);
         }
 
     }
@@ -2456,7 +2456,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         HUESdkController controller = new HUESdkController(context, this, getmRequestQueue());
         HUEPinUtils.getPinVersion(HUESdkAdd.getSystemNo(), HUESdkAdd.getAccount());
         if (!HUEPinUtils.hasThisPrivateKey(HUESdkAdd.getSystemNo(), account)) {
-            controller.doRequest(117, token, tscCode);
+            controller.doRequest(HUESdkController.ACTION_GET_USERKEY, token, tscCode);
         }
     }
 
@@ -2473,7 +2473,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         HUESdkController controller = new HUESdkController(context, this, getmRequestQueue());
         HUEPinUtils.getPinVersion(HUESdkAdd.getSystemNo(), HUESdkAdd.getAccount());
         if (!HUEPinUtils.hasThisPrivateKey(HUESdkAdd.getSystemNo(), account)) {
-            controller.doRequest(118, token);
+            controller.doRequest(HUESdkController.ACTION_TXN_GET_PRIVATEKEY, token);
         }
     }
 
@@ -2515,7 +2515,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         } catch (Exception e) {
             e.printStackTrace();
         }
-        changeGestureController.doRequest(80638, AppConstants.APP_ID, account, pk, privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), encodeedpk, "Y", token, "20003", dcCode);
+        changeGestureController.doRequest(HUESdkAPMController.ACTION_GESTURE_CHANGE, AppConstants.APP_ID, account, pk, privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), encodeedpk, "Y", token, "20003", dcCode);
     }
 
     /**
@@ -2534,7 +2534,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         HUESdkAPMController controller = new HUESdkAPMController(context, this, getmRequestQueue());
-        controller.doRequest(80636, token, HUEDeviceUtil.getDeviceId());
+        controller.doRequest(HUESdkAPMController.XAPM_UNBIND, token, HUEDeviceUtil.getDeviceId());
     }
 
     final void validateGesture(String token, String systemName, String account, String pin, String asyncToken, HUECallBack callBack) {
@@ -2551,7 +2551,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             digitalInfo = "null";
         }
         HUESdkController controller = new HUESdkController(context, this, getmRequestQueue());
-        controller.doRequest(116, token, getTSC(), digitalInfo);
+        controller.doRequest(HUESdkController.ACTION_GESTURE_VALIDATE, token, getTSC(), digitalInfo);
     }
 
     final void reBind(String token, HUECallBack callBack) {
@@ -2567,7 +2567,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         String deviceId = HUEDeviceUtil.getDeviceId();
         String deviceName = HUEDeviceUtil.getDeviceName();
         HUESdkAPMController controller = new HUESdkAPMController(context, this, getmRequestQueue());
-        controller.doRequest(80639, token, deviceId, deviceName);
+        controller.doRequest(HUESdkAPMController.XAPM_REBIND, token, deviceId, deviceName);
     }
 
     /**
@@ -2616,7 +2616,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         } else {
             pin_auth = "N";
         }
-        controller.doRequest(210, AppConstants.APP_ID, account, pk, privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), encodeedpk, pin_auth, token, String.valueOf(status), "gesture");
+        controller.doRequest(HUESdkExtensionController.ACTION_GESTURE_SETTING, AppConstants.APP_ID, account, pk, privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), encodeedpk, pin_auth, token, String.valueOf(status), "gesture");
 
     }
 
@@ -2630,7 +2630,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         HUESdkController controller = new HUESdkController(context, this, getmRequestQueue());
-        controller.doRequest(105, dccode, authCode, validateFactor);
+        controller.doRequest(HUESdkController.ACTION_CONFIRM_VALIDATE, dccode, authCode, validateFactor);
     }
 
     /**
@@ -2656,7 +2656,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             digitalInfo = "null";
         }
         HUESdkController controller = new HUESdkController(context, this, getmRequestQueue());
-        controller.doRequest(126, token, getTSC(), digitalInfo);
+        controller.doRequest(HUESdkController.ACTION_GESTURE_VALIDATEANDCALLBACK, token, getTSC(), digitalInfo);
     }
 
     final void preAuth(String token, HUECallBack callBack) {
@@ -2669,7 +2669,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         HUESdkExtensionController controller = new HUESdkExtensionController(context, this, getmRequestQueue());
-        controller.doRequest(206, token);
+        controller.doRequest(HUESdkExtensionController.ACTION_QURE_PREAUTH, token);
     }
 
     final void dcCodeAuth(String tscCode, String systemName, HUECallBack callBack) {
@@ -2682,7 +2682,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         HUESdkExtensionController controller = new HUESdkExtensionController(context, this, getmRequestQueue());
-        controller.doRequest(211, tscCode, getTSC());
+        controller.doRequest(HUESdkExtensionController.ACTION_DCCODE_AUTH, tscCode, getTSC());
     }
 
     private void registerUnBind(String account, String appId, String deviceId, String scenarioId, final HUECallBack callBack) {
@@ -2700,7 +2700,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         DebugLog.i("huesdk", logTag + " registerUnBindAPI");
         registerUnBindCallBack = registerCallBack;
         if (initialized) {
-            new HUESdkAPMController(context, this, getmRequestQueue()).doRequest(80635, account, HUESdkAdd.getAccountName(), appId, scenarioId);
+            new HUESdkAPMController(context, this, getmRequestQueue()).doRequest(HUESdkAPMController.XAPM_REGISTER_UNBIND, account, HUESdkAdd.getAccountName(), appId, scenarioId);
             return;
         }
         failWithMessage(registerCallBack, HUESDKInitStatus.getStatusString(context, initStatus));
@@ -2711,7 +2711,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         HUEGlobalVariables.TOKEN = token;
         pushCallBack = callBack;
         if (initialized) {
-            new HUESdkController(context, this, getmRequestQueue()).doRequest(102, token);
+            new HUESdkController(context, this, getmRequestQueue()).doRequest(HUESdkController.ACTION_GET_PUSH_INFO, token);
             return;
         }
         failWithMessage(callBack, HUESDKInitStatus.getStatusString(context, initStatus));
@@ -2729,7 +2729,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 }
                 return false;
             }
-        }, getmRequestQueue()).doRequest(90801, dcCode, HUEGlobalVariables.TOKEN);
+        }, getmRequestQueue()).doRequest(HUESdkScanController.XAPM_SCANAUTH, dcCode, HUEGlobalVariables.TOKEN);
     }
 
     private void authContext2(String token, HUECallBack callBack) {
@@ -2758,7 +2758,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 }
                 return false;
             }
-        }, getmRequestQueue()).doRequest(90801, dcCode, HUEGlobalVariables.TOKEN);
+        }, getmRequestQueue()).doRequest(HUESdkScanController.XAPM_SCANAUTH, dcCode, HUEGlobalVariables.TOKEN);
     }
 
     private void authContextNOSetGesture(String token, HUECallBack callBack) {
