@@ -9,6 +9,7 @@ import com.priderex.hue.sdk.base.HUEBaseController;
 import com.priderex.hue.sdk.common.AppConstants;
 import com.priderex.hue.sdk.common.HUEGlobalVariables;
 import com.priderex.hue.sdk.utils.DebugLog;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -95,7 +96,7 @@ public class CheckBindController extends HUEBaseController {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			FormRequestWithJSONResult isBindRequest = new FormRequestWithJSONResult(1,
+			FormRequestWithJSONResult isBindRequest = new FormRequestWithJSONResult(Request.Method.POST,
 					AppConstants.DEFAULT_URL + "/isBind", params, headers, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject json) {
@@ -192,7 +193,7 @@ public class CheckBindController extends HUEBaseController {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			FormRequestWithJSONResult processRequest = new FormRequestWithJSONResult(1,
+			FormRequestWithJSONResult processRequest = new FormRequestWithJSONResult(Request.Method.POST,
 					AppConstants.DEFAULT_URL + "/processChange", params, headers, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject json) {
@@ -264,7 +265,7 @@ public class CheckBindController extends HUEBaseController {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			FormRequestWithJSONResult codeGet = new FormRequestWithJSONResult(1,
+			FormRequestWithJSONResult codeGet = new FormRequestWithJSONResult(Request.Method.POST,
 					AppConstants.DEFAULT_URL + "/authCodeGet", params, headers, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject json) {
@@ -333,7 +334,7 @@ public class CheckBindController extends HUEBaseController {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			FormRequestWithJSONResult codeVerify = new FormRequestWithJSONResult(1,
+			FormRequestWithJSONResult codeVerify = new FormRequestWithJSONResult(Request.Method.POST,
 					AppConstants.DEFAULT_URL + "/authCodeVerify", params, headers,
 					new Response.Listener<JSONObject>() {
 						@Override
@@ -401,7 +402,7 @@ public class CheckBindController extends HUEBaseController {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			FormRequestWithJSONResult codeGetV2 = new FormRequestWithJSONResult(1,
+			FormRequestWithJSONResult codeGetV2 = new FormRequestWithJSONResult(Request.Method.POST,
 					AppConstants.DEFAULT_URL + "/authCodeGetV2", params, headers, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject json) {
@@ -470,7 +471,7 @@ public class CheckBindController extends HUEBaseController {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			FormRequestWithJSONResult codeVerifyV2 = new FormRequestWithJSONResult(1,
+			FormRequestWithJSONResult codeVerifyV2 = new FormRequestWithJSONResult(Request.Method.POST,
 					AppConstants.DEFAULT_URL + "/authCodeVerifyV2", params, headers,
 					new Response.Listener<JSONObject>() {
 						@Override

@@ -10,6 +10,7 @@ import com.priderex.hue.sdk.common.AppConstants;
 import com.priderex.hue.sdk.common.HUEGlobalVariables;
 import com.priderex.hue.sdk.utils.DebugLog;
 import com.priderex.hue.sdk.utils.HUEDeviceUtil;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -79,7 +80,7 @@ public class HUESdkAPMController extends HUEBaseController {
 
 				// Method code 1 is Volley's POST. BIND, TRANSFER, UNBIND and CHANGEGESTURE all
 				// post to "/register" and differ only in scenarioId.
-				FormRequestWithJSONResult xApmRegisterBindRequest = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/register", commParams,
+				FormRequestWithJSONResult xApmRegisterBindRequest = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/register", commParams,
 						securityParams, new Listener<JSONObject>() {
 
 					@Override
@@ -171,7 +172,7 @@ public class HUESdkAPMController extends HUEBaseController {
 				}
 				DebugLog.i("huesdk", "HUESdkAPMController registerTRANSFER");
 
-				FormRequestWithJSONResult xApmRegisterTransferRequest = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/register", commParams,
+				FormRequestWithJSONResult xApmRegisterTransferRequest = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/register", commParams,
 						securityParams, new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -251,7 +252,7 @@ public class HUESdkAPMController extends HUEBaseController {
 
 				DebugLog.i("huesdk", "HUESdkAPMController registerUnBind");
 
-				FormRequestWithJSONResult xApmUnBindRequest = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/register", commParams,
+				FormRequestWithJSONResult xApmUnBindRequest = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/register", commParams,
 						securityParams, new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -328,7 +329,7 @@ public class HUESdkAPMController extends HUEBaseController {
 				DebugLog.i("huesdk", "HUESdkAPMController unBind");
 
 				// Success obj is the server's "message", not a token.
-				FormRequestWithJSONResult xApmFrogetUnbindRequest = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/unbind", commParams,
+				FormRequestWithJSONResult xApmFrogetUnbindRequest = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/unbind", commParams,
 						securityParams, new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -403,7 +404,7 @@ public class HUESdkAPMController extends HUEBaseController {
 
 				DebugLog.i("huesdk", "HUESdkAPMController registerChangeGesture");
 
-				FormRequestWithJSONResult xApmRegisterChangeGestureRequest = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/register",
+				FormRequestWithJSONResult xApmRegisterChangeGestureRequest = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/register",
 						commParams, securityParams, new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -498,7 +499,7 @@ public class HUESdkAPMController extends HUEBaseController {
 
 				// Posts to "/changeGesture". Only "status" and "message" from the reply are passed
 				// on.
-				FormRequestWithJSONResult xApmChangeGestureRequest = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/changeGesture",
+				FormRequestWithJSONResult xApmChangeGestureRequest = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/changeGesture",
 						commParams, securityParams, new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -574,7 +575,7 @@ public class HUESdkAPMController extends HUEBaseController {
 				DebugLog.i("huesdk", "HUESdkAPMController reBind");
 				DebugLog.i("huesdk", "HUESdkAPMController reBind AppConstants.DEFAULT_URL= " + AppConstants.DEFAULT_URL);
 
-				FormRequestWithJSONResult xApmRebindRequest = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/rebind", commParams,
+				FormRequestWithJSONResult xApmRebindRequest = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/rebind", commParams,
 						securityParams, new Listener<JSONObject>() {
 
 					@Override

@@ -15,6 +15,7 @@ import com.priderex.hue.sdk.common.HUEGlobalVariables;
 import com.priderex.hue.sdk.model.HUEConfirmBroadcastModel;
 import com.priderex.hue.sdk.model.HUETSCValidateTransModel;
 import com.priderex.hue.sdk.utils.DebugLog;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.priderex.tsc.sdk.net.volley.toolbox.FormRequestWithJSONResult;
 import com.priderex.tsc.sdk.net.volley.toolbox.PGSAES;
@@ -186,7 +187,7 @@ public class HUESdkController extends HUEBaseController {
 		// Targets DEFAULT_URL_CLOUD, not DEFAULT_URL, because this request's response is what sets
 		// DEFAULT_URL. Every other request reads DEFAULT_URL when it is built, so requests built
 		// before a successful config use the earlier value.
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL_CLOUD + "/config/android", params, headParams,
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL_CLOUD + "/config/android", params, headParams,
 				new GetConfigResponseListener(this), new GetConfigErrorListener(this));
 		// Auth and AES are both set before addRequest so that the queued request carries them.
 		// Every request in this class uses the same app id and key.
@@ -213,7 +214,7 @@ public class HUESdkController extends HUEBaseController {
 		// becomes "{}".
 		params.put("requestData", js.toString());
 		DebugLog.i("huesdk", "HUESdkController getInstructionList");
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/echo", params, headParams,
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/echo", params, headParams,
 				new GetInstructionListResponseListener(this), new GetInstructionListErrorListener(this));
 		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 		request.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
@@ -246,7 +247,7 @@ public class HUESdkController extends HUEBaseController {
 		// The token is also written into the caller's header map and stays there after this call.
 		headParams.put("token", token);
 		DebugLog.i("huesdk", "HUESdkController quickBind start");
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/bind", params, headParams,
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/bind", params, headParams,
 				new QuickBindResponseListener(this), new QuickBindErrorListener(this));
 		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 		request.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
@@ -278,7 +279,7 @@ public class HUESdkController extends HUEBaseController {
 		}
 		params.put("data", js.toString());
 		DebugLog.i("huesdk", "HUESdkController sendValidate");
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/v3/validateTSC",
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/v3/validateTSC",
 				params, headParams, new SendValidateResponseListener(this, HUETSCValidateTransModel), new SendValidateErrorListener(this,
 						HUETSCValidateTransModel));
 		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
@@ -310,7 +311,7 @@ public class HUESdkController extends HUEBaseController {
 		}
 		params.put("data", js.toString());
 		DebugLog.i("huesdk", "HUESdkController sendScanValidate");
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/v3/validateDcCode",
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/v3/validateDcCode",
 				params, headParams, new SendScanValidateResponseListener(this, HUETSCValidateTransModel), new SendScanValidateErrorListener(
 						this, HUETSCValidateTransModel));
 		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
@@ -339,7 +340,7 @@ public class HUESdkController extends HUEBaseController {
 			e.printStackTrace();
 		}
 		params.put("requestData", js.toString());
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.TSC_CODE_VALIDATE_NEW_URL, params,
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.TSC_CODE_VALIDATE_NEW_URL, params,
 				headParams, new ValidateCodeResponseListener(this, type, systemAccount), new ValidateCodeErrorListener(this));
 		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 		request.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
@@ -366,7 +367,7 @@ public class HUESdkController extends HUEBaseController {
 			e.printStackTrace();
 		}
 		params.put("requestData", js.toString());
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.TSC_CODE_VALIDATE_NEW_URL, params,
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.TSC_CODE_VALIDATE_NEW_URL, params,
 				headParams, new ValidateCodeTypeResponseListener(this, type), new ValidateCodeTypeErrorListener(this));
 		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 		request.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
@@ -392,7 +393,7 @@ public class HUESdkController extends HUEBaseController {
 		}
 		params.put("requestData", js.toString());
 		DebugLog.i("huesdk", "HUESdkController hueConfirm");
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/confirm", params,
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/confirm", params,
 				headParams, new HueConfirmResponseListener(this, token), new HueConfirmErrorListener(this, token));
 		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 		request.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
@@ -416,7 +417,7 @@ public class HUESdkController extends HUEBaseController {
 		}
 		params.put("requestData", js.toString());
 		DebugLog.i("huesdk", "HUESdkController getUserKey");
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/getPrivateKey", params,
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/getPrivateKey", params,
 				headParams, new GetUserKeyResponseListener(this), new GetUserKeyErrorListener(this));
 		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 		request.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
@@ -444,7 +445,7 @@ public class HUESdkController extends HUEBaseController {
 		DebugLog.i("huesdk", "HUESdkController txnGetPrivateKey URL= "+AppConstants.DEFAULT_URL + "/txnGetPrivateKey");
 		DebugLog.i("huesdk", "HUESdkController txnGetPrivateKey params= "+params.toString());
 		DebugLog.i("huesdk", "HUESdkController txnGetPrivateKey headParams= "+headParams.toString());
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/txnGetPrivateKey", params,
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/txnGetPrivateKey", params,
 				headParams, new TxnGetPrivateKeyResponseListener(this), new TxnGetPrivateKeyErrorListener(this));
 		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 		request.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
@@ -468,7 +469,7 @@ public class HUESdkController extends HUEBaseController {
 		}
 		params.put("requestData", js.toString());
 		DebugLog.i("huesdk", "HUESdkController getChallengecode");
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/getChallengeCode", params,
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/getChallengeCode", params,
 				headParams, new GetChallengeCodeResponseListener(this), new GetChallengeCodeErrorListener(this));
 		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 		request.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
@@ -493,7 +494,7 @@ public class HUESdkController extends HUEBaseController {
 		}
 		params.put("requestData", js.toString());
 		DebugLog.i("huesdk", "HUESdkController validateGesture");
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/validateGesture", params,
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/validateGesture", params,
 				headParams, new ValidateGestureResponseListener(this, token), new ValidateGestureErrorListener(this, token));
 		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
 		request.setNeedAES(true, PGSAES.generateKey(AppConstants.APP_ID, AppConstants.APP_KEY));
@@ -520,7 +521,7 @@ public class HUESdkController extends HUEBaseController {
 		}
 		params.put("requestData", js.toString());
 		DebugLog.i("huesdk", "HUESdkController validateGestureAndCallback");
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/validateGestureCallBack",
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/validateGestureCallBack",
 				params, headParams, new ValidateGestureCallbackResponseListener(this, token), new ValidateGestureCallbackErrorListener(this,
 						token));
 		request.setNeedAuth(true, AppConstants.APP_ID, AppConstants.APP_KEY, HUEGlobalVariables.TOKEN);
@@ -549,7 +550,7 @@ public class HUESdkController extends HUEBaseController {
 		}
 		params.put("requestData", js.toString());
 		DebugLog.i("huesdk", "HUESdkController validatePin");
-		FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/validateGestureCallBack",
+		FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/validateGestureCallBack",
 				params, headParams, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {

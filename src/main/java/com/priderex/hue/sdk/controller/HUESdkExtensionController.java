@@ -15,6 +15,7 @@ import com.priderex.hue.sdk.model.HUEBindDeviceInfoModel;
 import com.priderex.hue.sdk.model.HUEDeviceInfoModel;
 import com.priderex.hue.sdk.model.HUEPinResetModel;
 import com.priderex.hue.sdk.utils.DebugLog;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.priderex.tsc.sdk.net.volley.toolbox.FormRequestWithJSONResult;
 import com.priderex.tsc.sdk.net.volley.toolbox.PGSAES;
@@ -163,10 +164,8 @@ public class HUESdkExtensionController extends HUEBaseController{
 			pMap.put("requestData", preAuthObj.toString());
 			
 			DebugLog.i("huesdk", "HUESdkExtensionController preAuth");
-			// Method 1 is POST in Volley's Request.Method numbering, and all three requests in
-			// this controller use it.
 			FormRequestWithJSONResult preAuthRequest = new FormRequestWithJSONResult(
-					1, AppConstants.DEFAULT_URL + "/preAuth",
+					Request.Method.POST, AppConstants.DEFAULT_URL + "/preAuth",
 					pMap, extraKvs, new PreAuthResponseListener(this),
 					new PreAuthErrorListener(this));
 			
@@ -220,7 +219,7 @@ public class HUESdkExtensionController extends HUEBaseController{
 
 			DebugLog.i("huesdk", "HUESdkExtensionController settingGesture");
 			FormRequestWithJSONResult settingGestureRequest = new FormRequestWithJSONResult(
-					1, AppConstants.DEFAULT_URL + "/setGesture", pMap,
+					Request.Method.POST, AppConstants.DEFAULT_URL + "/setGesture", pMap,
 					extraKvs, new SetGestureResponseListener(this, resultCode, gestureToken, key),
 					new SetGestureErrorListener(this));
 			settingGestureRequest.setNeedAuth(true,
@@ -261,7 +260,7 @@ public class HUESdkExtensionController extends HUEBaseController{
 			pMap.put("requestData", dcCodeObj.toString());
 
 			FormRequestWithJSONResult dcCodeAuthRequest = new FormRequestWithJSONResult(
-					1, AppConstants.DEFAULT_URL + "/dcCodeAuth",
+					Request.Method.POST, AppConstants.DEFAULT_URL + "/dcCodeAuth",
 					pMap, extraKvs, new DcCodeAuthResponseListener(this),
 					new DcCodeAuthErrorListener(this));
 
@@ -285,7 +284,7 @@ public class HUESdkExtensionController extends HUEBaseController{
         // Every handler posts a Message whose what is the action code. arg1 is 1 on success, -1
         // when the server sent a non-"0" status or the network call failed, and -3 when the reply
         // could not be read as expected.
-        FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/v1/getRefDevicesByAccount", param,
+        FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/v1/getRefDevicesByAccount", param,
                 headParam,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -358,7 +357,7 @@ public class HUESdkExtensionController extends HUEBaseController{
      * @param headParam
      */
     private void getAccountsByDevice(HashMap<String, String> param, HashMap<String, String> headParam) {
-        FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL_CLOUD + "/v1/listByDevice", param,
+        FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL_CLOUD + "/v1/listByDevice", param,
                 headParam,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -436,7 +435,7 @@ public class HUESdkExtensionController extends HUEBaseController{
      * @param headParam
      */
     private void getAliasInfo(HashMap<String, String> param, HashMap<String, String> headParam) {
-        FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL_CLOUD + "/v1/getDeviceAlias", param,
+        FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL_CLOUD + "/v1/getDeviceAlias", param,
                 headParam,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -503,7 +502,7 @@ public class HUESdkExtensionController extends HUEBaseController{
      * @param headParam
      */
     private void isDeviceBinded(HashMap<String, String> param, HashMap<String, String> headParam) {
-        FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/v1/isBound", param,
+        FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/v1/isBound", param,
                 headParam,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -586,7 +585,7 @@ public class HUESdkExtensionController extends HUEBaseController{
      * @param headParam
      */
     private void setThisDeviceDefault(HashMap<String, String> param, HashMap<String, String> headParam) {
-        FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/rest/account/setDefaultDevice", param,
+        FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/rest/account/setDefaultDevice", param,
                 headParam,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -646,7 +645,7 @@ public class HUESdkExtensionController extends HUEBaseController{
      * @param headParam
      */
     private void updateDeviceAlias(HashMap<String, String> param, HashMap<String, String> headParam) {
-        FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL_CLOUD + "/v1/modifyDeviceAlias", param,
+        FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL_CLOUD + "/v1/modifyDeviceAlias", param,
                 headParam,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -708,7 +707,7 @@ public class HUESdkExtensionController extends HUEBaseController{
      * @param headParam
      */
     private void settingPin(HashMap<String, String> param, HashMap<String, String> headParam) {
-        FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/setGesture", param,
+        FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/setGesture", param,
                 headParam,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -760,7 +759,7 @@ public class HUESdkExtensionController extends HUEBaseController{
      * @param headParam
      */
     private void getAuthHis(HashMap<String, String> param, HashMap<String, String> headParam) {
-        FormRequestWithJSONResult request = new FormRequestWithJSONResult(1, AppConstants.DEFAULT_URL + "/v1/getAuthHis", param,
+        FormRequestWithJSONResult request = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/v1/getAuthHis", param,
                 headParam,
                 new Response.Listener<JSONObject>() {
                     @Override

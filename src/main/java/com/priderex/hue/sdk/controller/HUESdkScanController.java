@@ -8,6 +8,7 @@ import com.priderex.hue.sdk.base.HUEBaseController;
 import com.priderex.hue.sdk.common.AppConstants;
 import com.priderex.hue.sdk.common.HUEGlobalVariables;
 import com.priderex.hue.sdk.utils.DebugLog;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -70,7 +71,7 @@ public class HUESdkScanController extends HUEBaseController {
                     e.printStackTrace();
                 }
                 DebugLog.i("huesdk", tag + " scanAuth");
-                FormRequestWithJSONResult scanAuthRequest = new FormRequestWithJSONResult(1,
+                FormRequestWithJSONResult scanAuthRequest = new FormRequestWithJSONResult(Request.Method.POST,
                         AppConstants.DEFAULT_URL + "/scanAuth", pMap, extraKvs, new ScanAuthResponseListener(this),
                         new ScanAuthErrorListener(this));
 
