@@ -179,27 +179,27 @@ public class HUEBindAccountModel implements Serializable {
 		
 		// onlineStatus, loginTime, autoId, systemSynStatus and toastMessage are not compared. Two
 		// models that differ only in those fields count as equal.
-		String s1 = model1.getSystemLogoUrl();
-		String s2 = model1.getSystemAccount();
-		String s3 = model1.getSystemName();
-		String s4 = model1.getSystemNo();
-		String s5 = model1.getSystemUrl();
-		String s7 = model1.getSystemType();
-		String s8 = model1.getSystemCompanyName();
-		boolean ishas = false;
+		String logoUrl = model1.getSystemLogoUrl();
+		String account = model1.getSystemAccount();
+		String name = model1.getSystemName();
+		String systemNo = model1.getSystemNo();
+		String url = model1.getSystemUrl();
+		String type = model1.getSystemType();
+		String companyName = model1.getSystemCompanyName();
+		boolean same = false;
 		try {
-			if (Objects.equals(s1, model2.getSystemLogoUrl())
-					&& Objects.equals(s2, model2.getSystemAccount())
-					&& Objects.equals(s3, model2.getSystemName())
-					&& Objects.equals(s4, model2.getSystemNo())
-					&& Objects.equals(s5, model2.getSystemUrl())
-					&& Objects.equals(s7, model2.getSystemType())) {
-				ishas = Objects.equals(s8, model2.getSystemCompanyName());
+			if (Objects.equals(logoUrl, model2.getSystemLogoUrl())
+					&& Objects.equals(account, model2.getSystemAccount())
+					&& Objects.equals(name, model2.getSystemName())
+					&& Objects.equals(systemNo, model2.getSystemNo())
+					&& Objects.equals(url, model2.getSystemUrl())
+					&& Objects.equals(type, model2.getSystemType())) {
+				same = Objects.equals(companyName, model2.getSystemCompanyName());
 			}
 		} catch (Exception e) {
-			ishas = true;
+			same = true;
 		}
-		return ishas;
+		return same;
 	}
 
 	public static long getSerialversionuid() {
