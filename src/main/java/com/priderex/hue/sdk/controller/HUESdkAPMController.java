@@ -57,17 +57,17 @@ public class HUESdkAPMController extends HUEBaseController {
 
 		switch (action) {
 			case XAPM_REGISTER_BIND:
-				// BIND and TRANSFER read appid from args[0] and masterId from args[2]. UNBIND and
+				// BIND and TRANSFER read appId from args[0] and account from args[2]. UNBIND and
 				// CHANGEGESTURE use a different order: account, name, appId, scenarioId in
 				// args[0..3].
-				String appid = (String) args[0];
-				String masterId = (String) args[2];
+				String appId = (String) args[0];
+				String account = (String) args[2];
 
 				JSONObject jsonObjectBind = new JSONObject();
 				try {
-					jsonObjectBind.put("account", masterId);
+					jsonObjectBind.put("account", account);
 					jsonObjectBind.put("accountName", "zhangsan");
-					jsonObjectBind.put("appId", appid);
+					jsonObjectBind.put("appId", appId);
 					jsonObjectBind.put("scenarioId", "bind");
 					// If put() throws, requestData is not written. Any earlier value in commParams
 					// then stays and is sent.
@@ -78,8 +78,7 @@ public class HUESdkAPMController extends HUEBaseController {
 
 				DebugLog.i("huesdk", "HUESdkAPMController registerBindToken");
 
-				// Method code 1 is Volley's POST. BIND, TRANSFER, UNBIND and CHANGEGESTURE all
-				// post to "/register" and differ only in scenarioId.
+				// BIND, TRANSFER, UNBIND and CHANGEGESTURE all post to "/register" and differ only in scenarioId.
 				FormRequestWithJSONResult xApmRegisterBindRequest = new FormRequestWithJSONResult(Request.Method.POST, AppConstants.DEFAULT_URL + "/register", commParams,
 						securityParams, new Listener<JSONObject>() {
 
@@ -155,14 +154,14 @@ public class HUESdkAPMController extends HUEBaseController {
 				addRequest(xApmRegisterBindRequest);
 				break;
 			case XAPM_REGISTER_TRANSFER:
-				String appid2 = (String) args[0];
-				String masterId2 = (String) args[2];
+				String transferAppId = (String) args[0];
+				String transferAccount = (String) args[2];
 
 				JSONObject jsonObjectTransfer = new JSONObject();
 				try {
-					jsonObjectTransfer.put("account", masterId2);
+					jsonObjectTransfer.put("account", transferAccount);
 					jsonObjectTransfer.put("accountName", "zhangsan");
-					jsonObjectTransfer.put("appId", appid2);
+					jsonObjectTransfer.put("appId", transferAppId);
 					jsonObjectTransfer.put("scenarioId", "transfer");
 					jsonObjectTransfer.put("businessInfo", "业务信息");
 					jsonObjectTransfer.put("description", "业务描述");
@@ -232,19 +231,19 @@ public class HUESdkAPMController extends HUEBaseController {
 			case XAPM_REGISTER_UNBIND:
 				// Argument order here: args[0] account, args[1] account name, args[2] appId,
 				// args[3] scenarioId.
-				String masterId3 = (String) args[0];
-				String masterName = (String) args[1];
-				String appid3 = (String) args[2];
-				String transactionId = (String) args[3];
+				String unbindAccount = (String) args[0];
+				String unbindAccountName = (String) args[1];
+				String unbindAppId = (String) args[2];
+				String unbindScenarioId = (String) args[3];
 
 				JSONObject jsonObjectUnBind = new JSONObject();
 				try {
-					jsonObjectUnBind.put("account", masterId3);
-					jsonObjectUnBind.put("accountName", masterName);
-					jsonObjectUnBind.put("appId", appid3);
+					jsonObjectUnBind.put("account", unbindAccount);
+					jsonObjectUnBind.put("accountName", unbindAccountName);
+					jsonObjectUnBind.put("appId", unbindAppId);
 					// scenarioId comes from the caller here, unlike BIND and TRANSFER, which use
 					// fixed values.
-					jsonObjectUnBind.put("scenarioId", transactionId);
+					jsonObjectUnBind.put("scenarioId", unbindScenarioId);
 					commParams.put("requestData", jsonObjectUnBind.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -313,12 +312,12 @@ public class HUESdkAPMController extends HUEBaseController {
 			case XAPM_UNBIND:
 				// args[0] is the token and args[1] the device id. Together they form the whole
 				// requestData for "/unbind".
-				String token4 = (String) args[0];
+				String token = (String) args[0];
 				String deviceId = (String) args[1];
 
 				JSONObject jsonObjectFrogetUnBind = new JSONObject();
 				try {
-					jsonObjectFrogetUnBind.put("token", token4);
+					jsonObjectFrogetUnBind.put("token", token);
 					jsonObjectFrogetUnBind.put("deviceId", deviceId);
 					commParams.put("requestData", jsonObjectFrogetUnBind.toString());
 				} catch (JSONException e) {
@@ -386,17 +385,17 @@ public class HUESdkAPMController extends HUEBaseController {
 				addRequest(xApmFrogetUnbindRequest);
 				break;
 			case XAPM_REGISTER_CHANGEGESTURE:
-				String masterId5 = (String) args[0];
-				String masterName5 = (String) args[1];
-				String appid5 = (String) args[2];
-				String transactionId5 = (String) args[3];
+				String changeGestureAccount = (String) args[0];
+				String changeGestureAccountName = (String) args[1];
+				String changeGestureAppId = (String) args[2];
+				String changeGestureScenarioId = (String) args[3];
 
 				JSONObject jsonObjectRegisterChangeGesture = new JSONObject();
 				try {
-					jsonObjectRegisterChangeGesture.put("account", masterId5);
-					jsonObjectRegisterChangeGesture.put("accountName", masterName5);
-					jsonObjectRegisterChangeGesture.put("appId", appid5);
-					jsonObjectRegisterChangeGesture.put("scenarioId", transactionId5);
+					jsonObjectRegisterChangeGesture.put("account", changeGestureAccount);
+					jsonObjectRegisterChangeGesture.put("accountName", changeGestureAccountName);
+					jsonObjectRegisterChangeGesture.put("appId", changeGestureAppId);
+					jsonObjectRegisterChangeGesture.put("scenarioId", changeGestureScenarioId);
 					commParams.put("requestData", jsonObjectRegisterChangeGesture.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -509,7 +508,6 @@ public class HUESdkAPMController extends HUEBaseController {
 								if ("0".equals(response.getString("status"))) {
 									Message msg = obtainMessage();
 									String successMessage = response.getString("message");
-									String masterId = response.optString("status");
 									msg.what = ACTION_GESTURE_CHANGE;
 									msg.arg1 = 1;
 									msg.obj = successMessage;
@@ -558,14 +556,14 @@ public class HUESdkAPMController extends HUEBaseController {
 			case XAPM_REBIND:
 				// args[0] token, args[1] device id, args[2] device name. All three go into
 				// requestData for "/rebind".
-				String token6 = (String) args[0];
-				String deviceId6 = (String) args[1];
+				String rebindToken = (String) args[0];
+				String rebindDeviceId = (String) args[1];
 				String deviceName = (String) args[2];
 
 				JSONObject jsonObjectRebind = new JSONObject();
 				try {
-					jsonObjectRebind.put("token", token6);
-					jsonObjectRebind.put("deviceId", deviceId6);
+					jsonObjectRebind.put("token", rebindToken);
+					jsonObjectRebind.put("deviceId", rebindDeviceId);
 					jsonObjectRebind.put("deviceName", deviceName);
 					commParams.put("requestData", jsonObjectRebind.toString());
 				} catch (JSONException e) {
