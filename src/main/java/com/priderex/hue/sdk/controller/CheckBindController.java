@@ -185,11 +185,11 @@ public class CheckBindController extends HUEBaseController {
 			// extra holds token and code, in that order.
 			String token = (String) extra[0];
 			String code = (String) extra[1];
-			JSONObject params1 = new JSONObject();
+			JSONObject processChangeData = new JSONObject();
 			try {
-				params1.put("token", token);
-				params1.put("code", code);
-				params.put("requestData", params1.toString());
+				processChangeData.put("token", token);
+				processChangeData.put("code", code);
+				params.put("requestData", processChangeData.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -255,13 +255,13 @@ public class CheckBindController extends HUEBaseController {
 			String codeGetPhone = (String) extra[1];
 			String codeGetDeviceId = (String) extra[2];
 			String authType = (String) extra[3];
-			JSONObject params2 = new JSONObject();
+			JSONObject codeGetData = new JSONObject();
 			try {
-				params2.put("token", codeGetToken);
-				params2.put("phone", codeGetPhone);
-				params2.put("deviceId", codeGetDeviceId);
-				params2.put("authType", authType);
-				params.put("requestData", params2.toString());
+				codeGetData.put("token", codeGetToken);
+				codeGetData.put("phone", codeGetPhone);
+				codeGetData.put("deviceId", codeGetDeviceId);
+				codeGetData.put("authType", authType);
+				params.put("requestData", codeGetData.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -326,11 +326,11 @@ public class CheckBindController extends HUEBaseController {
 			// extra holds token and code, in that order.
 			String codeVerifyToken = (String) extra[0];
 			String codeVerifyCode = (String) extra[1];
-			JSONObject params3 = new JSONObject();
+			JSONObject codeVerifyData = new JSONObject();
 			try {
-				params3.put("token", codeVerifyToken);
-				params3.put("code", codeVerifyCode);
-				params.put("requestData", params3.toString());
+				codeVerifyData.put("token", codeVerifyToken);
+				codeVerifyData.put("code", codeVerifyCode);
+				params.put("requestData", codeVerifyData.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -395,10 +395,10 @@ public class CheckBindController extends HUEBaseController {
 		case AUTH_CODEGETV2:
 			// extra holds only the token.
 			String codeGetV2Token = (String) extra[0];
-			JSONObject params4 = new JSONObject();
+			JSONObject codeGetV2Data = new JSONObject();
 			try {
-				params4.put("token", codeGetV2Token);
-				params.put("requestData", params4.toString());
+				codeGetV2Data.put("token", codeGetV2Token);
+				params.put("requestData", codeGetV2Data.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -463,11 +463,11 @@ public class CheckBindController extends HUEBaseController {
 			// extra holds token and code, in that order.
 			String codeVerifyV2Token = (String) extra[0];
 			String codeVerifyV2Code = (String) extra[1];
-			JSONObject params5 = new JSONObject();
+			JSONObject codeVerifyV2Data = new JSONObject();
 			try {
-				params5.put("token", codeVerifyV2Token);
-				params5.put("code", codeVerifyV2Code);
-				params.put("requestData", params5.toString());
+				codeVerifyV2Data.put("token", codeVerifyV2Token);
+				codeVerifyV2Data.put("code", codeVerifyV2Code);
+				params.put("requestData", codeVerifyV2Data.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
