@@ -16,7 +16,7 @@ final class GetChallengeCodeErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		Message message = controller.obtainMessage();
-		message.what = 110;
+		message.what = HUESdkController.ACTION_GET_CHALLENGECODE;
 		message.arg1 = -1;
 		// obj is the VolleyError message, which may be null, rather than localized text.
 		message.obj = error.getMessage();

@@ -30,17 +30,17 @@ final class GetChallengeCodeResponseListener implements Response.Listener<JSONOb
 			String status = jsonObject.optString("status");
 			if ("0".equals(status)) {
 				HUEChallengeCodeModel model = HUEChallengeCodeModel.JSONTObject(jsonObject.optJSONObject("data"));
-				message.what = 110;
+				message.what = HUESdkController.ACTION_GET_CHALLENGECODE;
 				message.arg1 = 1;
 				message.obj = model;
 			}else {
-				message.what = 110;
+				message.what = HUESdkController.ACTION_GET_CHALLENGECODE;
 				message.arg1 = -3;
 			}
 			controller.sendMessage(message);
 		} catch (Exception e) {
 			Message message = controller.obtainMessage();
-			message.what = 110;
+			message.what = HUESdkController.ACTION_GET_CHALLENGECODE;
 			message.arg1 = -3;
 			controller.sendMessage(message);
 			e.printStackTrace();

@@ -20,7 +20,7 @@ final class GetConfigErrorListener implements Response.ErrorListener {
 		// Any transport or server error is posted as what=100 with arg1 -1 and localized text
 		// looked up by resource name.
 		Message message = controller.obtainMessage();
-		message.what = 100;
+		message.what = HUESdkController.ACTION_GET_CONFIG;
 		message.arg1 = -1;
 		message.obj = controller.context.getString(ResourceUtil.getStringId(controller.context, "error_network_or_server_exception"));
 		controller.sendMessage(message);

@@ -51,7 +51,7 @@ final class GetConfigResponseListener implements Response.Listener<JSONObject> {
 						// With status 0 but no "data", the config is saved but no message is
 						// posted.
 						message = controller.obtainMessage();
-						message.what = 100;
+						message.what = HUESdkController.ACTION_GET_CONFIG;
 						message.arg1 = 1;
 						controller.sendMessage(message);
 					}
@@ -59,7 +59,7 @@ final class GetConfigResponseListener implements Response.Listener<JSONObject> {
 					if (jsonObject.has("message")) {
 						String messages = jsonObject.getString("message");
 						message = controller.obtainMessage();
-						message.what = 100;
+						message.what = HUESdkController.ACTION_GET_CONFIG;
 						message.arg1 = -2;
 						message.obj = messages;
 						controller.sendMessage(message);
@@ -68,7 +68,7 @@ final class GetConfigResponseListener implements Response.Listener<JSONObject> {
 					if (jsonObject.has("message")) {
 						String messages = jsonObject.getString("message");
 						message = controller.obtainMessage();
-						message.what = 100;
+						message.what = HUESdkController.ACTION_GET_CONFIG;
 						// Any other status is a failure, -1 with the server's message.
 						message.arg1 = -1;
 						message.obj = messages;
@@ -77,7 +77,7 @@ final class GetConfigResponseListener implements Response.Listener<JSONObject> {
 				}
 			} catch (JSONException e) {
 				Message message = controller.obtainMessage();
-				message.what = 100;
+				message.what = HUESdkController.ACTION_GET_CONFIG;
 				message.arg1 = -3;
 				controller.sendMessage(message);
 				e.printStackTrace();

@@ -61,7 +61,7 @@ final class GetInstructionListResponseListener implements Response.Listener<JSON
 							HUEPushInfoModel.setsIDInstructionModels(sIDInstructionModels);
 						}
 						message = controller.obtainMessage();
-						message.what = 102;
+						message.what = HUESdkController.ACTION_GET_PUSH_INFO;
 						message.arg1 = 1;
 						message.obj = HUEPushInfoModel;
 						controller.sendMessage(message);
@@ -71,7 +71,7 @@ final class GetInstructionListResponseListener implements Response.Listener<JSON
 					if (jsonObject.has("message")) {
 						String datas = jsonObject.getString("message");
 						message = controller.obtainMessage();
-						message.what = 102;
+						message.what = HUESdkController.ACTION_GET_PUSH_INFO;
 						message.arg1 = -1;
 						message.obj = datas;
 						controller.sendMessage(message);
@@ -79,7 +79,7 @@ final class GetInstructionListResponseListener implements Response.Listener<JSON
 				}
 			} catch (JSONException e) {
 				Message message = controller.obtainMessage();
-				message.what = 102;
+				message.what = HUESdkController.ACTION_GET_PUSH_INFO;
 				message.arg1 = -3;
 				controller.sendMessage(message);
 				e.printStackTrace();

@@ -31,22 +31,22 @@ final class GetUserKeyResponseListener implements Response.Listener<JSONObject> 
 			String status = jsonObject.optString("status");
 			if ("0".equals(status)) {
 				HUEChallengeCodeModel model = HUEChallengeCodeModel.JSONTObject(jsonObject.optJSONObject("data"));
-				message.what = 117;
+				message.what = HUESdkController.ACTION_GET_USERKEY;
 				message.arg1 = 1;
 				message.obj = model;
 			} else if ("3003".equals(status)) {
 				String datas = jsonObject.optString("message");
-				message.what = 117;
+				message.what = HUESdkController.ACTION_GET_USERKEY;
 				message.arg1 = -1;
 				message.obj = datas;
 			} else {
-				message.what = 117;
+				message.what = HUESdkController.ACTION_GET_USERKEY;
 				message.arg1 = -3;
 			}
 			controller.sendMessage(message);
 		} catch (Exception e) {
 			Message message = controller.obtainMessage();
-			message.what = 117;
+			message.what = HUESdkController.ACTION_GET_USERKEY;
 			message.arg1 = -3;
 			controller.sendMessage(message);
 			e.printStackTrace();

@@ -55,8 +55,7 @@ public class HUESdkController extends HUEBaseController {
 	public static final int TSC_VALIDATE_CANAGAIN = 1;
 	public static final int TSC_VALIDATE_CAN_NOT_AGAIN = 2;
 	/**
-	 * Each ACTION_ value is also the Message.what that the matching listeners post as a literal.
-	 * Changing a value here without changing those literals separates a request from its result.
+	 * Each ACTION_ value is also the Message.what that the matching listeners post.
 	 */
 	public static final int ACTION_GET_CONFIG = 100;
 	public static final int ACTION_PUSH_BIND = 101;

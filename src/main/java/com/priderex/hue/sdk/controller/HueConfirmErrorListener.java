@@ -28,7 +28,7 @@ final class HueConfirmErrorListener implements Response.ErrorListener {
         HUEConfirmBroadcastModel.setMessage(controller.context.getString(ResourceUtil.getStringId(
             controller.context, "error_network_or_server_exception")));
         Message message = controller.obtainMessage();
-        message.what = 105;
+        message.what = HUESdkController.ACTION_CONFIRM_VALIDATE;
         message.arg1 = -3;
         message.obj = HUEConfirmBroadcastModel;
         controller.sendMessage(message);

@@ -52,7 +52,7 @@ final class HueConfirmResponseListener implements Response.Listener<JSONObject> 
                 }
             }
             Message message = controller.obtainMessage();
-            message.what = 105;
+            message.what = HUESdkController.ACTION_CONFIRM_VALIDATE;
             message.arg1 = 1;
             message.obj = HUEConfirmBroadcastModel;
             controller.sendMessage(message);
@@ -61,7 +61,7 @@ final class HueConfirmResponseListener implements Response.Listener<JSONObject> 
             HUEConfirmBroadcastModel.setToken(token);
             HUEConfirmBroadcastModel.setStatus(-10000);
             Message message = controller.obtainMessage();
-            message.what = 105;
+            message.what = HUESdkController.ACTION_CONFIRM_VALIDATE;
             message.arg1 = -3;
             message.obj = HUEConfirmBroadcastModel;
             controller.sendMessage(message);

@@ -19,7 +19,7 @@ final class QuickBindErrorListener implements Response.ErrorListener {
         // Transport errors are posted with arg1 -1 and localized text, not the VolleyError
         // message.
         Message message = controller.obtainMessage();
-        message.what = 103;
+        message.what = HUESdkController.ACTION_USER_BIND;
         message.arg1 = -1;
         message.obj = controller.context.getString(ResourceUtil.getStringId(controller.context, "error_network_or_server_exception"));
         controller.sendMessage(message);

@@ -30,7 +30,7 @@ final class QuickBindResponseListener implements Response.Listener<JSONObject> {
 					// the "message" text, or "" if that is absent.
 					if (jsonObject.has("data")) {
 						message = controller.obtainMessage();
-						message.what = 103;
+						message.what = HUESdkController.ACTION_USER_BIND;
 						message.arg1 = 1;
 						String datas = jsonObject.optString("message");
 						message.obj = datas;
@@ -41,7 +41,7 @@ final class QuickBindResponseListener implements Response.Listener<JSONObject> {
 					if (jsonObject.has("message")) {
 						String datas = jsonObject.getString("message");
 						message = controller.obtainMessage();
-						message.what = 103;
+						message.what = HUESdkController.ACTION_USER_BIND;
 						message.arg1 = -1;
 						message.obj = datas;
 						controller.sendMessage(message);
@@ -49,7 +49,7 @@ final class QuickBindResponseListener implements Response.Listener<JSONObject> {
 				}
 			} catch (JSONException e) {
 				Message message = controller.obtainMessage();
-				message.what = 103;
+				message.what = HUESdkController.ACTION_USER_BIND;
 				message.arg1 = -3;
 				controller.sendMessage(message);
 				e.printStackTrace();

@@ -22,7 +22,7 @@ final class SendScanValidateErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		Message message = controller.obtainMessage();
-		message.what = 300;
+		message.what = HUESdkController.ACTION_SEND_VALIDATE_SCAN;
 		message.arg1 = -1;
 		// Sets the message on the same model instance passed to sendScanValidate and returns it as
 		// obj.

@@ -71,7 +71,7 @@ final class SendScanValidateResponseListener implements Response.Listener<JSONOb
 				// posted back.
 				HUETSCValidateTransModel.setHueConfirmBroadcastModel(huConfirmBroadcastModel);
 				Message message = controller.obtainMessage();
-				message.what = 300;
+				message.what = HUESdkController.ACTION_SEND_VALIDATE_SCAN;
 				message.arg1 = 1;
 				message.obj = HUETSCValidateTransModel;
 				controller.sendMessage(message);
@@ -79,7 +79,7 @@ final class SendScanValidateResponseListener implements Response.Listener<JSONOb
 				// On a parse failure the trans model is posted with arg1 -3, and no broadcast
 				// model is attached by this call.
 				Message message = controller.obtainMessage();
-				message.what = 300;
+				message.what = HUESdkController.ACTION_SEND_VALIDATE_SCAN;
 				message.obj = HUETSCValidateTransModel;
 				message.arg1 = -3;
 				controller.sendMessage(message);

@@ -23,7 +23,7 @@ final class SendValidateErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		Message message = controller.obtainMessage();
-		message.what = 107;
+		message.what = HUESdkController.ACTION_SEND_VALIDATE_TSC;
 		message.arg1 = -1;
 		// Sets the message on the same model instance that was passed to sendValidate. The
 		// caller's object is therefore changed in place and comes back as obj.

@@ -73,7 +73,7 @@ final class SendValidateResponseListener implements Response.Listener<JSONObject
                 // posted back.
                 HUETSCValidateTransModel.setHueConfirmBroadcastModel(huConfirmBroadcastModel);
                 Message message = controller.obtainMessage();
-                message.what = 107;
+                message.what = HUESdkController.ACTION_SEND_VALIDATE_TSC;
                 message.arg1 = 1;
                 message.obj = HUETSCValidateTransModel;
                 controller.sendMessage(message);
@@ -81,7 +81,7 @@ final class SendValidateResponseListener implements Response.Listener<JSONObject
                 // On a parse failure the trans model is posted with arg1 -3, and no broadcast
                 // model is attached by this call.
                 Message message = controller.obtainMessage();
-                message.what = 107;
+                message.what = HUESdkController.ACTION_SEND_VALIDATE_TSC;
                 message.obj = HUETSCValidateTransModel;
                 message.arg1 = -3;
                 controller.sendMessage(message);

@@ -16,7 +16,7 @@ final class TxnGetPrivateKeyErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		Message message = controller.obtainMessage();
-		message.what = 118;
+		message.what = HUESdkController.ACTION_TXN_GET_PRIVATEKEY;
 		message.arg1 = -1;
 		// obj is the VolleyError message, which may be null, rather than localized text.
 		message.obj = error.getMessage();

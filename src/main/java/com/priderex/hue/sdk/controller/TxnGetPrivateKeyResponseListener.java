@@ -30,17 +30,17 @@ final class TxnGetPrivateKeyResponseListener implements Response.Listener<JSONOb
 			String status = jsonObject.optString("status");
 			if ("0".equals(status)) {
 				HUEChallengeCodeModel model = HUEChallengeCodeModel.JSONTObject(jsonObject.optJSONObject("data"));
-				message.what = 118;
+				message.what = HUESdkController.ACTION_TXN_GET_PRIVATEKEY;
 				message.arg1 = 1;
 				message.obj = model;
 			}  else {
-				message.what = 118;
+				message.what = HUESdkController.ACTION_TXN_GET_PRIVATEKEY;
 				message.arg1 = -3;
 			}
 			controller.sendMessage(message);
 		} catch (Exception e) {
 			Message message = controller.obtainMessage();
-			message.what = 118;
+			message.what = HUESdkController.ACTION_TXN_GET_PRIVATEKEY;
 			message.arg1 = -3;
 			controller.sendMessage(message);
 			e.printStackTrace();

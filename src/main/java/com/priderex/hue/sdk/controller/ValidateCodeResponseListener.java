@@ -60,7 +60,7 @@ final class ValidateCodeResponseListener implements Response.Listener<JSONObject
                                 tSCCodeValidateModel.setServerUrl(split[2]);
                                 tSCCodeValidateModel.setData(split[3]);
                                 Message message = controller.obtainMessage();
-                                message.what = 108;
+                                message.what = HUESdkController.ACTION_CODE_VALIDATE;
                                 message.arg1 = 1;
                                 message.obj = tSCCodeValidateModel;
                                 controller.sendMessage(message);
@@ -69,20 +69,20 @@ final class ValidateCodeResponseListener implements Response.Listener<JSONObject
                                 tSCCodeValidateModel.setServerUrl(split[2]);
                                 tSCCodeValidateModel.setData(split[3]);
                                 Message message = controller.obtainMessage();
-                                message.what = 108;
+                                message.what = HUESdkController.ACTION_CODE_VALIDATE;
                                 message.arg1 = 1;
                                 message.obj = tSCCodeValidateModel;
                                 controller.sendMessage(message);
                             } else {
                                 // Any other type is reported as -200 even though the id decoded.
                                 Message message = controller.obtainMessage();
-                                message.what = 108;
+                                message.what = HUESdkController.ACTION_CODE_VALIDATE;
                                 message.arg1 = HUESdkController.FAILED_TSC_UNSUPPORT_ERROR;
                                 controller.sendMessage(message);
                             }
                         } catch (Exception e) {
                             Message message = controller.obtainMessage();
-                            message.what = 108;
+                            message.what = HUESdkController.ACTION_CODE_VALIDATE;
                             message.arg1 = HUESdkController.FAILED_TSC_UNSUPPORT_ERROR;
                             controller.sendMessage(message);
                             e.printStackTrace();
@@ -94,7 +94,7 @@ final class ValidateCodeResponseListener implements Response.Listener<JSONObject
                     // -3 by the outer catch.
                     String datas = jsonObject.getString("message");
                     Message message = controller.obtainMessage();
-                    message.what = 108;
+                    message.what = HUESdkController.ACTION_CODE_VALIDATE;
                     message.arg1 = -1;
                     message.obj = datas;
                     controller.sendMessage(message);
@@ -102,7 +102,7 @@ final class ValidateCodeResponseListener implements Response.Listener<JSONObject
                 }
             } catch (Exception e) {
                 Message message = controller.obtainMessage();
-                message.what = 108;
+                message.what = HUESdkController.ACTION_CODE_VALIDATE;
                 message.arg1 = -3;
                 controller.sendMessage(message);
                 e.printStackTrace();

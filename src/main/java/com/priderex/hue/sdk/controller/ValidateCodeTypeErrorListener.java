@@ -18,7 +18,7 @@ final class ValidateCodeTypeErrorListener implements Response.ErrorListener {
 	public final void onErrorResponse(VolleyError error) {
 		// Transport errors are posted with arg1 -1 and localized text.
 		Message message = controller.obtainMessage();
-		message.what = 115;
+		message.what = HUESdkController.ACTION_CODE_VALIDATE_TYPE;
 		message.arg1 = -1;
 		message.obj = controller.context.getString(ResourceUtil.getStringId(controller.context, "error_network_or_server_exception"));
 		controller.sendMessage(message);

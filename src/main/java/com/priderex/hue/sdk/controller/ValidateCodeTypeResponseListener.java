@@ -42,31 +42,31 @@ final class ValidateCodeTypeResponseListener implements Response.Listener<JSONOb
 							tSCCodeValidateModel.setType(type);
 							if ("005".equals(type)) {
 								Message message = controller.obtainMessage();
-								message.what = 115;
+								message.what = HUESdkController.ACTION_CODE_VALIDATE_TYPE;
 								message.arg1 = 1;
 								message.obj = tSCCodeValidateModel;
 								controller.sendMessage(message);
 							} else if ("000".equals(type)) {
 								Message message = controller.obtainMessage();
-								message.what = 115;
+								message.what = HUESdkController.ACTION_CODE_VALIDATE_TYPE;
 								message.arg1 = 1;
 								message.obj = tSCCodeValidateModel;
 								controller.sendMessage(message);
 							}else if ("001".equals(type)) {
 								Message message = controller.obtainMessage();
-								message.what = 115;
+								message.what = HUESdkController.ACTION_CODE_VALIDATE_TYPE;
 								message.arg1 = 1;
 								message.obj = tSCCodeValidateModel;
 								controller.sendMessage(message);
 							} else {
 								Message message = controller.obtainMessage();
-								message.what = 115;
+								message.what = HUESdkController.ACTION_CODE_VALIDATE_TYPE;
 								message.arg1 = HUESdkController.FAILED_TSC_UNSUPPORT_ERROR;
 								controller.sendMessage(message);
 							}
 						} catch (Exception e) {
 							Message message = controller.obtainMessage();
-							message.what = 115;
+							message.what = HUESdkController.ACTION_CODE_VALIDATE_TYPE;
 							message.arg1 = HUESdkController.FAILED_TSC_UNSUPPORT_ERROR;
 							controller.sendMessage(message);
 							e.printStackTrace();
@@ -78,7 +78,7 @@ final class ValidateCodeTypeResponseListener implements Response.Listener<JSONOb
 					// outer catch.
 					String datas = jsonObject.getString("message");
 					Message message = controller.obtainMessage();
-					message.what = 115;
+					message.what = HUESdkController.ACTION_CODE_VALIDATE_TYPE;
 					message.arg1 = -1;
 					message.obj = datas;
 					controller.sendMessage(message);
@@ -86,7 +86,7 @@ final class ValidateCodeTypeResponseListener implements Response.Listener<JSONOb
 				}
 			} catch (Exception e) {
 				Message message = controller.obtainMessage();
-				message.what = 115;
+				message.what = HUESdkController.ACTION_CODE_VALIDATE_TYPE;
 				message.arg1 = -3;
 				controller.sendMessage(message);
 				e.printStackTrace();

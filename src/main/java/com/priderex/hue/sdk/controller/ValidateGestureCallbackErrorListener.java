@@ -26,7 +26,7 @@ final class ValidateGestureCallbackErrorListener implements Response.ErrorListen
 		HUEConfirmBroadcastModel.setStatus(-10000);
 		HUEConfirmBroadcastModel.setMessage(controller.context.getString(ResourceUtil.getStringId(controller.context, "error_network_or_server_exception")));
 		Message message = controller.obtainMessage();
-		message.what = 126;
+		message.what = HUESdkController.ACTION_GESTURE_VALIDATEANDCALLBACK;
 		message.arg1 = -1;
 		message.obj = HUEConfirmBroadcastModel;
 		controller.sendMessage(message);

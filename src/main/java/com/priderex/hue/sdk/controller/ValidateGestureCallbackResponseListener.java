@@ -49,7 +49,7 @@ final class ValidateGestureCallbackResponseListener implements Response.Listener
 			// with arg1 -3.
 			HUEConfirmBroadcastModel.setMessage(jsonObject.getString("message"));
 			Message message = controller.obtainMessage();
-			message.what = 126;
+			message.what = HUESdkController.ACTION_GESTURE_VALIDATEANDCALLBACK;
 			message.arg1 = 1;
 			message.obj = HUEConfirmBroadcastModel;
 			controller.sendMessage(message);
@@ -59,7 +59,7 @@ final class ValidateGestureCallbackResponseListener implements Response.Listener
 			HUEConfirmBroadcastModel.setStatus(-10000);
 			HUEConfirmBroadcastModel.setMessage(controller.context.getString(ResourceUtil.getStringId(controller.context, "error_network_or_server_exception")));
 			Message message = controller.obtainMessage();
-			message.what = 126;
+			message.what = HUESdkController.ACTION_GESTURE_VALIDATEANDCALLBACK;
 			message.arg1 = -3;
 			message.obj = HUEConfirmBroadcastModel;
 			controller.sendMessage(message);

@@ -26,7 +26,7 @@ final class ValidateGestureErrorListener implements Response.ErrorListener {
 		HUEConfirmBroadcastModel.setStatus(-10000);
 		HUEConfirmBroadcastModel.setMessage(controller.context.getString(ResourceUtil.getStringId(controller.context, "error_network_or_server_exception")));
 		Message message = controller.obtainMessage();
-		message.what = 116;
+		message.what = HUESdkController.ACTION_GESTURE_VALIDATE;
 		message.arg1 = -1;
 		message.obj = HUEConfirmBroadcastModel;
 		controller.sendMessage(message);
