@@ -1974,13 +1974,13 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 break;
             case CheckBindController.AUTH_CODEGET:
                 DebugLog.i("hue", logTag + "handleMessage CheckBindController.AUTH_CODEGET msg.arg1= " + msg.arg1);
-                DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEGET TIMEOUT==== " + (msg.arg1 == 10013));
+                DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEGET TIMEOUT==== " + (msg.arg1 == CheckBindController.TIMEOUT));
                 if (msg.arg1 == 1) {
                     pgsMessage = new HUEMessage();
                     pgsMessage.setMessage((String) msg.obj);
                     pgsMessage.setStatus(0);
                     deliverSucceed(authCodeGetCallBack, pgsMessage);
-                } else if (msg.arg1 == 10013) {
+                } else if (msg.arg1 == CheckBindController.TIMEOUT) {
                     String message = (String) msg.obj;
                     failWithMessage(authCodeGetCallBack, message);
                 } else if (msg.arg1 == 0) {
@@ -1993,13 +1993,13 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 break;
             case CheckBindController.AUTH_CODEVERIFY:
                 DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEVERIFY msg.arg1= " + msg.arg1);
-                DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEVERIFY msg.arg1= " + (msg.arg1 == 10013));
+                DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEVERIFY msg.arg1= " + (msg.arg1 == CheckBindController.TIMEOUT));
                 if (msg.arg1 == 1) {
                     pgsMessage = new HUEMessage();
                     pgsMessage.setMessage((String) msg.obj);
                     pgsMessage.setStatus(0);
                     deliverSucceed(authCodeVerifyCallBack, pgsMessage);
-                } else if (msg.arg1 == 10013) {
+                } else if (msg.arg1 == CheckBindController.TIMEOUT) {
                     String message = (String) msg.obj;
                     failWithMessage(authCodeVerifyCallBack, message);
                 } else if (msg.arg1 == 0) {
@@ -2013,13 +2013,13 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 break;
             case CheckBindController.AUTH_CODEGETV2:
                 DebugLog.i("hue", logTag + "handleMessage CheckBindController.AUTH_CODEGETV2 msg.arg1= " + msg.arg1);
-                DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEGETV2 TIMEOUT==== " + (msg.arg1 == 10013));
+                DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEGETV2 TIMEOUT==== " + (msg.arg1 == CheckBindController.TIMEOUT));
                 if (msg.arg1 == 1) {
                     pgsMessage = new HUEMessage();
                     pgsMessage.setMessage((String) msg.obj);
                     pgsMessage.setStatus(0);
                     deliverSucceed(authCodeGetV2CallBack, pgsMessage);
-                } else if (msg.arg1 == 10013) {
+                } else if (msg.arg1 == CheckBindController.TIMEOUT) {
                     String message = (String) msg.obj;
                     failWithMessage(authCodeGetV2CallBack, message);
                 } else if (msg.arg1 == 0) {
@@ -2032,13 +2032,13 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
                 break;
             case CheckBindController.AUTH_CODEVERIFYV2:
                 DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEVERIFYV2 msg.arg1= " + msg.arg1);
-                DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEVERIFYV2 msg.arg1= " + (msg.arg1 == 10013));
+                DebugLog.i("hue", logTag + " handleMessage CheckBindController.AUTH_CODEVERIFYV2 msg.arg1= " + (msg.arg1 == CheckBindController.TIMEOUT));
                 if (msg.arg1 == 1) {
                     pgsMessage = new HUEMessage();
                     pgsMessage.setMessage((String) msg.obj);
                     pgsMessage.setStatus(0);
                     deliverSucceed(authCodeVerifyV2CallBack, pgsMessage);
-                } else if (msg.arg1 == 10013) {
+                } else if (msg.arg1 == CheckBindController.TIMEOUT) {
                     String message = (String) msg.obj;
                     failWithMessage(authCodeVerifyV2CallBack, message);
                 } else if (msg.arg1 == 0) {
