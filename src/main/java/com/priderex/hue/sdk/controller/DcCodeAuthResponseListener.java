@@ -26,8 +26,7 @@ final class DcCodeAuthResponseListener implements Response.Listener<JSONObject> 
 					if("0".equals(response.getString("status"))) {
 						if (response.has("data")) {
 							JSONObject data = response.getJSONObject("data");
-							PreAuthModel preAuthModel = new PreAuthModel();
-							preAuthModel = PreAuthModel.JSONTObject(data);
+							PreAuthModel preAuthModel = PreAuthModel.JSONTObject(data);
 							// A status "0" response lacking "message" throws here, so no success
 							// is sent and the reply is arg1 -3.
 							preAuthModel.setMessage(response.getString("message"));

@@ -29,8 +29,7 @@ final class PreAuthResponseListener implements Response.Listener<JSONObject> {
 					if("0".equals(response.getString("status"))) {
 						if (response.has("data")) {
 							JSONObject data = response.getJSONObject("data");
-							PreAuthModel preAuthModel = new PreAuthModel();
-							preAuthModel = PreAuthModel.JSONTObject(data);
+							PreAuthModel preAuthModel = PreAuthModel.JSONTObject(data);
 							DebugLog.i("huesdk", "HUESdkExtensionController preAuth onResponse  scenarioId= "+preAuthModel.getScenarioId());
 							DebugLog.i("huesdk", "HUESdkExtensionController preAuth onResponse  txnProcess= "+preAuthModel.getTxnProcess());
 							DebugLog.i("huesdk", "HUESdkExtensionController preAuth onResponse  channel= "+preAuthModel.getChannel());

@@ -85,12 +85,12 @@ public class PreBindModel implements Serializable{
 					
 					if (jsonArrayFactorList.length() > 0) {
 						JSONObject jsonObjectAuthType = jsonArrayFactorList.getJSONObject(0);
-						Iterator<?> keys = jsonObjectAuthType.keys();
+						Iterator<String> keys = jsonObjectAuthType.keys();
 						String authType = "";
 						
 						// An entry with no keys leaves authType as "".
 						if (keys.hasNext()) {
-							authType = (String) keys.next();
+							authType = keys.next();
 						}
 						
 						preBindModel.setAuthType(authType);
