@@ -516,25 +516,25 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         HUESdkExtensionController controller = new HUESdkExtensionController(context, this, getmRequestQueue());
-        String encodeedpk = null;
-        String pk = null;
+        String encPublicKey = null;
+        String publicKey = null;
         try {
-            String[] strings = HUESM2.genKeyPairCpp();
-            pk = strings[1];
-            String hk = strings[0];
-            String[] strings2 = HUEPinUtils.getEncodePrivateKeyAndRandomCPP(hk, pin);
+            String[] keyPair = HUESM2.genKeyPairCpp();
+            publicKey = keyPair[1];
+            String privateKey = keyPair[0];
+            String[] encodedPrivateKeyAndRandom = HUEPinUtils.getEncodePrivateKeyAndRandomCPP(privateKey, pin);
             privateKeySaveModel = new HUEPrivateKeySaveModel();
-            privateKeySaveModel.setEncodeedPrivateKey(strings2[0]);
+            privateKeySaveModel.setEncodeedPrivateKey(encodedPrivateKeyAndRandom[0]);
             privateKeySaveModel.setPin(pin);
-            privateKeySaveModel.setRandom(strings2[1]);
+            privateKeySaveModel.setRandom(encodedPrivateKeyAndRandom[1]);
             privateKeySaveModel.setSystemAccount(account);
             privateKeySaveModel.setSystemNO(systemNo);
-            encodeedpk = HUESM2.encryptByPrivateKeyCpp(pk, hk);
+            encPublicKey = HUESM2.encryptByPrivateKeyCpp(publicKey, privateKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
         String needAuthFlag = needAuth ? "Y" : "N";
-        controller.doRequest(HUESdkExtensionController.ACTION_PIN_SETTING, systemNo, account, pk, privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), encodeedpk, needAuthFlag);
+        controller.doRequest(HUESdkExtensionController.ACTION_PIN_SETTING, systemNo, account, publicKey, privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), encPublicKey, needAuthFlag);
 
     }
 
@@ -2498,24 +2498,24 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         HUESdkAPMController changeGestureController = new HUESdkAPMController(context, this, getmRequestQueue());
-        String encodeedpk = null;
-        String pk = null;
+        String encPublicKey = null;
+        String publicKey = null;
         try {
-            String[] strings = HUESM2.genKeyPairCpp();
-            pk = strings[1];
-            String hk = strings[0];
-            String[] strings2 = HUEPinUtils.getEncodePrivateKeyAndRandomCPP(hk, gesture);
+            String[] keyPair = HUESM2.genKeyPairCpp();
+            publicKey = keyPair[1];
+            String privateKey = keyPair[0];
+            String[] encodedPrivateKeyAndRandom = HUEPinUtils.getEncodePrivateKeyAndRandomCPP(privateKey, gesture);
             privateKeySaveModel = new HUEPrivateKeySaveModel();
-            privateKeySaveModel.setEncodeedPrivateKey(strings2[0]);
+            privateKeySaveModel.setEncodeedPrivateKey(encodedPrivateKeyAndRandom[0]);
             privateKeySaveModel.setPin(gesture);
-            privateKeySaveModel.setRandom(strings2[1]);
+            privateKeySaveModel.setRandom(encodedPrivateKeyAndRandom[1]);
             privateKeySaveModel.setSystemAccount(account);
             privateKeySaveModel.setSystemNO(systemNo);
-            encodeedpk = HUESM2.encryptByPrivateKeyCpp(pk, hk);
+            encPublicKey = HUESM2.encryptByPrivateKeyCpp(publicKey, privateKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        changeGestureController.doRequest(HUESdkAPMController.ACTION_GESTURE_CHANGE, AppConstants.APP_ID, account, pk, privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), encodeedpk, "Y", token, "20003", dcCode);
+        changeGestureController.doRequest(HUESdkAPMController.ACTION_GESTURE_CHANGE, AppConstants.APP_ID, account, publicKey, privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), encPublicKey, "Y", token, "20003", dcCode);
     }
 
     /**
@@ -2591,20 +2591,20 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         HUESdkExtensionController controller = new HUESdkExtensionController(context, this, getmRequestQueue());
-        String encodeedpk = null;
-        String pk = null;
+        String encPublicKey = null;
+        String publicKey = null;
         try {
-            String[] strings = HUESM2.genKeyPairCpp();
-            pk = strings[1];
-            String hk = strings[0];
-            String[] strings2 = HUEPinUtils.getEncodePrivateKeyAndRandomCPP(hk, pin);
+            String[] keyPair = HUESM2.genKeyPairCpp();
+            publicKey = keyPair[1];
+            String privateKey = keyPair[0];
+            String[] encodedPrivateKeyAndRandom = HUEPinUtils.getEncodePrivateKeyAndRandomCPP(privateKey, pin);
             privateKeySaveModel = new HUEPrivateKeySaveModel();
-            privateKeySaveModel.setEncodeedPrivateKey(strings2[0]);
+            privateKeySaveModel.setEncodeedPrivateKey(encodedPrivateKeyAndRandom[0]);
             privateKeySaveModel.setPin(pin);
-            privateKeySaveModel.setRandom(strings2[1]);
+            privateKeySaveModel.setRandom(encodedPrivateKeyAndRandom[1]);
             privateKeySaveModel.setSystemAccount(account);
             privateKeySaveModel.setSystemNO(systemNo);
-            encodeedpk = HUESM2.encryptByPrivateKeyCpp(pk, hk);
+            encPublicKey = HUESM2.encryptByPrivateKeyCpp(publicKey, privateKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2616,7 +2616,7 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         } else {
             pin_auth = "N";
         }
-        controller.doRequest(HUESdkExtensionController.ACTION_GESTURE_SETTING, AppConstants.APP_ID, account, pk, privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), encodeedpk, pin_auth, token, String.valueOf(status), "gesture");
+        controller.doRequest(HUESdkExtensionController.ACTION_GESTURE_SETTING, AppConstants.APP_ID, account, publicKey, privateKeySaveModel.getEncodeedPrivateKey(), privateKeySaveModel.getRandom(), encPublicKey, pin_auth, token, String.valueOf(status), "gesture");
 
     }
 
