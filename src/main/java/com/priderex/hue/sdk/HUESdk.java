@@ -739,14 +739,14 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         DebugLog.i("huesdk", "HUESdk authTSC");
         HUEGlobalVariables.TOKEN = token;
         HUESdkController controller = new HUESdkController(context, this, getmRequestQueue());
-        String TSCCode = getTSC();
+        String tscCode = getTSC();
         HUETSCValidateTransModel hueTSCValidateTransModel = new HUETSCValidateTransModel();
         hueTSCValidateTransModel.setSystemNo(systemNo);
         hueTSCValidateTransModel.setCanSendAgain(canSendAgain);
         hueTSCValidateTransModel.setToken(token);
         hueTSCValidateTransModel.setFactor(factor);
         hueTSCValidateTransModel.setSystemAccount(systemAccount);
-        controller.doRequest(HUESdkController.ACTION_SEND_VALIDATE_TSC, TSCCode, HUEDeviceUtil.getDeviceId(), hueTSCValidateTransModel);
+        controller.doRequest(HUESdkController.ACTION_SEND_VALIDATE_TSC, tscCode, HUEDeviceUtil.getDeviceId(), hueTSCValidateTransModel);
     }
 
     public void sendVaildate4Scan(TSCCodeValidateModel tscCodeValidateModel, HUECallBack callBack) {
@@ -765,14 +765,14 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
         DebugLog.i("huesdk", "HUESdk authScan");
         HUEGlobalVariables.TOKEN = token;
         HUESdkController controller = new HUESdkController(context, this, getmRequestQueue());
-        String TSCCode = getTSC();
+        String tscCode = getTSC();
         HUETSCValidateTransModel hueTSCValidateTransModel = new HUETSCValidateTransModel();
         hueTSCValidateTransModel.setSystemNo(systemNo);
         hueTSCValidateTransModel.setCanSendAgain("");
         hueTSCValidateTransModel.setToken(token);
         hueTSCValidateTransModel.setFactor("SCAN");
         hueTSCValidateTransModel.setSystemAccount(systemAccount);
-        controller.doRequest(HUESdkController.ACTION_SEND_VALIDATE_SCAN, TSCCode, HUEDeviceUtil.getDeviceId(), hueTSCValidateTransModel);
+        controller.doRequest(HUESdkController.ACTION_SEND_VALIDATE_SCAN, tscCode, HUEDeviceUtil.getDeviceId(), hueTSCValidateTransModel);
     }
 
     public void decoding(String data, String systemNo, HUECallBack callBack) {
@@ -797,11 +797,11 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
     /**
      * 扫码后的二维码的判断，转账，绑定，设置手势密码
      *
-     * @param Type
+     * @param type
      * @param token
      * @param callBack
      */
-    public void validateToken(String Type, String token, HUECallBack callBack) {
+    public void validateToken(String type, String token, HUECallBack callBack) {
         DebugLog.i("huesdk", "HUESdk validateToken");
         decodingCallBack = callBack;
         if (!initialized) {
@@ -810,11 +810,11 @@ public class HUESdk extends HUEBaseSdk implements Handler.Callback, HUEExtension
             return;
         }
         String operationCode = "";
-        if (Type.equals("bind")) {
+        if (type.equals("bind")) {
             operationCode = "000" + token;
-        } else if (Type.equals("scanTransfer")) {
+        } else if (type.equals("scanTransfer")) {
             operationCode = "005" + token;
-        } else if (Type.equals("setGesture")) {
+        } else if (type.equals("setGesture")) {
             operationCode = "001" + token;
         }
         DebugLog.i("huesdk", "HUESdk validateToken operationCode= " + operationCode);
