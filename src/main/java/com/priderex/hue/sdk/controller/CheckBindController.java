@@ -9,6 +9,7 @@ import com.priderex.hue.sdk.base.HUEBaseController;
 import com.priderex.hue.sdk.common.AppConstants;
 import com.priderex.hue.sdk.common.HUEGlobalVariables;
 import com.priderex.hue.sdk.utils.DebugLog;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -95,7 +96,7 @@ public class CheckBindController extends HUEBaseController {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			FormRequestWithJSONResult isBindRequest = new FormRequestWithJSONResult(1,
+			FormRequestWithJSONResult isBindRequest = new FormRequestWithJSONResult(Request.Method.POST,
 					AppConstants.DEFAULT_URL + "/isBind", params, headers, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject json) {
@@ -184,15 +185,15 @@ public class CheckBindController extends HUEBaseController {
 			// extra holds token and code, in that order.
 			String token = (String) extra[0];
 			String code = (String) extra[1];
-			JSONObject params1 = new JSONObject();
+			JSONObject processChangeData = new JSONObject();
 			try {
-				params1.put("token", token);
-				params1.put("code", code);
-				params.put("requestData", params1.toString());
+				processChangeData.put("token", token);
+				processChangeData.put("code", code);
+				params.put("requestData", processChangeData.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			FormRequestWithJSONResult processRequest = new FormRequestWithJSONResult(1,
+			FormRequestWithJSONResult processRequest = new FormRequestWithJSONResult(Request.Method.POST,
 					AppConstants.DEFAULT_URL + "/processChange", params, headers, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject json) {
@@ -254,17 +255,17 @@ public class CheckBindController extends HUEBaseController {
 			String codeGetPhone = (String) extra[1];
 			String codeGetDeviceId = (String) extra[2];
 			String authType = (String) extra[3];
-			JSONObject params2 = new JSONObject();
+			JSONObject codeGetData = new JSONObject();
 			try {
-				params2.put("token", codeGetToken);
-				params2.put("phone", codeGetPhone);
-				params2.put("deviceId", codeGetDeviceId);
-				params2.put("authType", authType);
-				params.put("requestData", params2.toString());
+				codeGetData.put("token", codeGetToken);
+				codeGetData.put("phone", codeGetPhone);
+				codeGetData.put("deviceId", codeGetDeviceId);
+				codeGetData.put("authType", authType);
+				params.put("requestData", codeGetData.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			FormRequestWithJSONResult codeGet = new FormRequestWithJSONResult(1,
+			FormRequestWithJSONResult codeGet = new FormRequestWithJSONResult(Request.Method.POST,
 					AppConstants.DEFAULT_URL + "/authCodeGet", params, headers, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject json) {
@@ -325,15 +326,15 @@ public class CheckBindController extends HUEBaseController {
 			// extra holds token and code, in that order.
 			String codeVerifyToken = (String) extra[0];
 			String codeVerifyCode = (String) extra[1];
-			JSONObject params3 = new JSONObject();
+			JSONObject codeVerifyData = new JSONObject();
 			try {
-				params3.put("token", codeVerifyToken);
-				params3.put("code", codeVerifyCode);
-				params.put("requestData", params3.toString());
+				codeVerifyData.put("token", codeVerifyToken);
+				codeVerifyData.put("code", codeVerifyCode);
+				params.put("requestData", codeVerifyData.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			FormRequestWithJSONResult codeVerify = new FormRequestWithJSONResult(1,
+			FormRequestWithJSONResult codeVerify = new FormRequestWithJSONResult(Request.Method.POST,
 					AppConstants.DEFAULT_URL + "/authCodeVerify", params, headers,
 					new Response.Listener<JSONObject>() {
 						@Override
@@ -394,14 +395,14 @@ public class CheckBindController extends HUEBaseController {
 		case AUTH_CODEGETV2:
 			// extra holds only the token.
 			String codeGetV2Token = (String) extra[0];
-			JSONObject params4 = new JSONObject();
+			JSONObject codeGetV2Data = new JSONObject();
 			try {
-				params4.put("token", codeGetV2Token);
-				params.put("requestData", params4.toString());
+				codeGetV2Data.put("token", codeGetV2Token);
+				params.put("requestData", codeGetV2Data.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			FormRequestWithJSONResult codeGetV2 = new FormRequestWithJSONResult(1,
+			FormRequestWithJSONResult codeGetV2 = new FormRequestWithJSONResult(Request.Method.POST,
 					AppConstants.DEFAULT_URL + "/authCodeGetV2", params, headers, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject json) {
@@ -462,15 +463,15 @@ public class CheckBindController extends HUEBaseController {
 			// extra holds token and code, in that order.
 			String codeVerifyV2Token = (String) extra[0];
 			String codeVerifyV2Code = (String) extra[1];
-			JSONObject params5 = new JSONObject();
+			JSONObject codeVerifyV2Data = new JSONObject();
 			try {
-				params5.put("token", codeVerifyV2Token);
-				params5.put("code", codeVerifyV2Code);
-				params.put("requestData", params5.toString());
+				codeVerifyV2Data.put("token", codeVerifyV2Token);
+				codeVerifyV2Data.put("code", codeVerifyV2Code);
+				params.put("requestData", codeVerifyV2Data.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			FormRequestWithJSONResult codeVerifyV2 = new FormRequestWithJSONResult(1,
+			FormRequestWithJSONResult codeVerifyV2 = new FormRequestWithJSONResult(Request.Method.POST,
 					AppConstants.DEFAULT_URL + "/authCodeVerifyV2", params, headers,
 					new Response.Listener<JSONObject>() {
 						@Override

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Success listener for /preAuth. A response without "status", or a status "0" without "data",
  * sends nothing.
  */
-final class HUESdkExtensionController$3 implements Response.Listener<JSONObject> {
+final class PreAuthResponseListener implements Response.Listener<JSONObject> {
 	private HUESdkExtensionController controller;
 
-	HUESdkExtensionController$3 (HUESdkExtensionController controller) {
+	PreAuthResponseListener(HUESdkExtensionController controller) {
 		this.controller = controller;
 	}
 	@Override
@@ -29,8 +29,7 @@ final class HUESdkExtensionController$3 implements Response.Listener<JSONObject>
 					if("0".equals(response.getString("status"))) {
 						if (response.has("data")) {
 							JSONObject data = response.getJSONObject("data");
-							PreAuthModel preAuthModel = new PreAuthModel();
-							preAuthModel = PreAuthModel.JSONTObject(data);
+							PreAuthModel preAuthModel = PreAuthModel.JSONTObject(data);
 							DebugLog.i("huesdk", "HUESdkExtensionController preAuth onResponse  scenarioId= "+preAuthModel.getScenarioId());
 							DebugLog.i("huesdk", "HUESdkExtensionController preAuth onResponse  txnProcess= "+preAuthModel.getTxnProcess());
 							DebugLog.i("huesdk", "HUESdkExtensionController preAuth onResponse  channel= "+preAuthModel.getChannel());
