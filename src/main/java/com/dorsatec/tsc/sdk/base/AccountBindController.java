@@ -90,19 +90,15 @@ final class AccountBindController extends EGISTSCSDKBaseController {
 									if (obtainCallback != null) {
 										obtainCallback.obtainSucceed(userToken);
 									}
-
-								} else if (obtainCallback != null) {
-									obtainCallback.obtainFailed(null);
+									return;
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
-								if (obtainCallback != null) {
-									obtainCallback.obtainFailed(null);
-								}
 							}
 
-						} else if (obtainCallback != null) {
+						}
+						if (obtainCallback != null) {
 							obtainCallback.obtainFailed(null);
 						}
 					}
