@@ -31,7 +31,6 @@ import com.talrenex.wxapi.WxFunc;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
@@ -75,7 +74,7 @@ public class PayInfoWebViewActivity extends Activity {
         typeNum = type;
         if(2==type){
             payCacheUtil.saveValue(json);
-            webView.postUrl(BASEIP + "app/packagePayment/settlementIndex", ("data="+URLEncoder.encode(payCacheUtil.getValue())).getBytes());
+            webView.postUrl(BASEIP + "app/packagePayment/settlementIndex", payCacheUtil.getPostData());
         }else {
             LogUtil.e("支付作用");
             String token = bundle.getString("token"); //交易信息界面所需的token
@@ -91,7 +90,7 @@ public class PayInfoWebViewActivity extends Activity {
                         public void onSuccess(String result) {
                             AppLog.getInstance().log1(result);
                             payCacheUtil.saveValue_Pay(result);
-                            webView.postUrl(BASEIP + "app/apppayment/settlementIndex", ("data="+URLEncoder.encode(payCacheUtil.getValue())).getBytes());
+                            webView.postUrl(BASEIP + "app/apppayment/settlementIndex", payCacheUtil.getPostData());
                         }
 
                         @Override

@@ -14,6 +14,8 @@ import com.talrenex.httpmodel.post_pay_orders;
 
 import org.apache.cordova.LOG;
 
+import java.net.URLEncoder;
+
 /**
  * PayCacheUtil
  * 描述：缓存支付参数的工具类
@@ -102,6 +104,14 @@ public class PayCacheUtil {
         // read this cache but not write or clear it. Returns "" when nothing is stored.
         SharedPreferences sp = context.getSharedPreferences("com_talrenex_cache_PayCacheUtil", Context.MODE_PRIVATE);
         return sp.getString(PAY_CACHE_KEY, "");
+    }
+
+    /**
+     * The cached value as the form body the pay server's pages take: "data=" and the value,
+     * URL-encoded.
+     */
+    public byte[] getPostData() {
+        return ("data=" + URLEncoder.encode(getValue())).getBytes();
     }
 
     //清空缓存

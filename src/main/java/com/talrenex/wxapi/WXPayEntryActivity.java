@@ -22,8 +22,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.net.URLEncoder;
-
 /**
  * Receives WeChat pay results through IWXAPIEventHandler and shows the result page in a WebView.
  * That page calls back through the JS bridge "orderPayInfo".
@@ -157,14 +155,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             	.show();
             	break;
             case BaseResp.ErrCode.ERR_OK:
-            	// On success the activity stays open. The cached pay value is posted (URL-encoded) as "data=..."
+            	// On success the activity stays open. The cached pay value is posted as "data=..."
             	// to the callback path that matches typeNum, and the WebView then shows the
             	// returned page.
             	if(2==PayInfoWebViewActivity.typeNum){
-    				byte[] postData = ("data=" + URLEncoder.encode(new PayCacheUtil(this).getValue())).getBytes();
+    				byte[] postData = new PayCacheUtil(this).getPostData();
 					webView.postUrl(ApplicationHelper.BASEIP + "app/packagePayment/wxCallBack", postData);
     			}else{
-    				byte[] postData = ("data=" + URLEncoder.encode(new PayCacheUtil(this).getValue())).getBytes();
+    				byte[] postData = new PayCacheUtil(this).getPostData();
 					webView.postUrl(ApplicationHelper.BASEIP + "app/apppayment/wxCallBack", postData);
     			}
             	break;
